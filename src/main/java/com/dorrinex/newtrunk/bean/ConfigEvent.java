@@ -1,0 +1,9 @@
+package com.dorrinex.newtrunk.bean;
+
+/**
+ * Holds one base URL. It is null until assigned.
+ */
+public class ConfigEvent {
+    public String baseurl;
+
+}
