@@ -323,6 +323,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 setHomePage();
                 break;
             case R.id.enterprise_layout:
+                setEnterPrisePage();
                 break;
             case R.id.waller_layout:
                 if (TextUtils.isEmpty(BaseApplication.getInstance().getSp().getString("access_token", ""))) {
@@ -355,6 +356,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         selectFragment(mHomeFragment);
         position = 1;
+    }
+
+    private void setEnterPrisePage() {
+        enterPriseText.setTextColor(getResources().getColor(R.color.common_F78C39));
+        currIndex = 1;
+        if (mEnterPriseFragment == null) {
+            mEnterPriseFragment = FragmentFactory.createFragment(2);
+        }
+        selectFragment(mEnterPriseFragment);
+        position = 2;
     }
 
     private void setWallerPage() {
@@ -534,6 +545,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             setWallerPage();
         } else if (mReturningWithResult && postFlag == 4) {
             clearSelection();
+            setEnterPrisePage();
         }
         mReturningWithResult = false;
     }

@@ -59,7 +59,7 @@ public class AddPersonActivity extends BaseActivity {
         setContentView(R.layout.activity_add_person_layout);
         AppManager.getAppManager().addActivity(this);
         AppManager.getAppManager().addTokenActivity(this);
-        initStatusBar();
+        initTitleViews();
         initView();
     }
 
@@ -123,7 +123,7 @@ public class AddPersonActivity extends BaseActivity {
 
     private void initView() {
         StatusBarUtil.setStatusBarTextColor(this);
-        titleTxt.setText("添加人员");
+        titleCenterText.setText("添加人员");
         phoneEdit = (EditText) findViewById(R.id.phone_edit);
         addLayout = (LinearLayout) findViewById(R.id.add_phone_layout);
         addLayout.setOnClickListener(this);
@@ -224,7 +224,7 @@ public class AddPersonActivity extends BaseActivity {
     }
 
     @Override
-    protected int getStatusBarColor() {
+    protected int getLayoutId() {
         // White on API 23 and up, where dark status bar icons are available; otherwise the darker
         // color.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M

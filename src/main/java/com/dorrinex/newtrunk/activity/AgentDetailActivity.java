@@ -338,9 +338,9 @@ public class AgentDetailActivity extends BaseActivity {
             }
 
             @Override
-            protected void onStart() {
+            protected void onNetworkError() {
                 mErrorLayout.setErrorType(6);
-                super.onStart();
+                super.onNetworkError();
             }
         });
     }

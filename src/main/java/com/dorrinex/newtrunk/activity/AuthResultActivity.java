@@ -240,8 +240,8 @@ public class AuthResultActivity extends BaseActivity {
             }
 
             @Override
-            protected void showNetNotice() {
-                super.showNetNotice();
+            protected void onNetworkError() {
+                super.onNetworkError();
                 ToastUtil.showShort(getResources().getString(R.string.net_notify));
                 LoadingDialog.cancelDialogForLoading();
             }

@@ -170,9 +170,9 @@ public class BillDetailActivity extends BaseActivity {
     private void initView() {
         StatusBarUtil.setStatusBarTextColor(this);
         titleCenterText.setText("我的钱包");
-        titleRightButton.setText("银行卡");
-        titleRightButton.setVisibility(View.VISIBLE);
-        titleRightButton.setOnClickListener(view -> {
+        titleRightText.setText("银行卡");
+        titleRightText.setVisibility(View.VISIBLE);
+        titleRightText.setOnClickListener(view -> {
             // The bank-card screen opens only when the realname-auth flag is exactly "2". Any
             // other value, or an empty one, just shows the toast.
             if (!TextUtils.isEmpty(LoginManager.getUserInfo().getRealnameAuth()) && "2".equals(LoginManager.getUserInfo().getRealnameAuth())){

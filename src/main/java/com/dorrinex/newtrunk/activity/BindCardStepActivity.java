@@ -161,8 +161,8 @@ public class BindCardStepActivity extends BaseActivity implements CommonAlertDia
             }
 
             @Override
-            protected void onRequestError() {
-                super.onRequestError();
+            protected void onNetworkError() {
+                super.onNetworkError();
                 ToastUtil.showShort(BindCardStepActivity.this.getResources().getString(R.string.net_notify));
                 LoadingDialog.cancelDialogForLoading();
             }

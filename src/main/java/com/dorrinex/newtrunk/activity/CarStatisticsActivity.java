@@ -77,7 +77,7 @@ public class CarStatisticsActivity extends BaseActivity implements BGARefreshLay
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_statistics_layout);
-        initStatusBar();
+        initTitleViews();
         initView();
     }
 
@@ -103,9 +103,9 @@ public class CarStatisticsActivity extends BaseActivity implements BGARefreshLay
         HttpRequest.get(mURL, params, new MyBaseHttpRequestCallback<BaseResult>() {
 
             @Override
-            protected void onTokenInvalid() {
+            protected void onNetworkError() {
                 mErrorLayout.setErrorType(6);
-                super.onTokenInvalid();
+                super.onNetworkError();
             }
 
             // Runs after both success and failure, so both refresh indicators always stop here.
@@ -172,11 +172,11 @@ public class CarStatisticsActivity extends BaseActivity implements BGARefreshLay
 
     private void initView() {
         StatusBarUtil.setStatusBarTextColor(this);
-        titleTxt.setText("我的车辆");
-        rightTxt.setText("筛选");
-        rightLayout.setVisibility(View.VISIBLE);
-        rightTxt.setVisibility(View.VISIBLE);
-        rightLayout.setOnClickListener(this);
+        titleCenterText.setText("我的车辆");
+        titleRightText.setText("筛选");
+        titleRightLayout.setVisibility(View.VISIBLE);
+        titleRightText.setVisibility(View.VISIBLE);
+        titleRightLayout.setOnClickListener(this);
         vehicleId = getIntent().getStringExtra("vehicleId");
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Locked closed so swiping cannot open it. openDrawer still opens it from the filter
@@ -252,7 +252,7 @@ public class CarStatisticsActivity extends BaseActivity implements BGARefreshLay
     }
 
     @Override
-    protected int getStatusBarColor() {
+    protected int getLayoutId() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 ? getResources().getColor(R.color.common_ffffff) : getResources().getColor(R.color.common_374755);
     }

@@ -176,8 +176,8 @@ public class CompleteResultActivity extends BaseActivity {
         params.addHeader("Authorization", "Bearer " + BaseApplication.getInstance().getSp().getString("access_token", ""));
         HttpRequest.post(SingletonUrl.getInstance().getBaseUrl() + "/order/v1.0/order/save/info", params, new MyBaseHttpRequestCallback<BaseResult>(CompleteResultActivity.this) {
             @Override
-            protected void onNetError() {
-                super.onNetError();
+            protected void onNetworkError() {
+                super.onNetworkError();
                 ToastUtil.showShort(CompleteResultActivity.this.getResources().getString(R.string.net_notify));
                 LoadingDialog.cancelDialogForLoading();
             }

@@ -88,7 +88,7 @@ public class DriverAuthActivity extends BaseActivity {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
     private void initView(){
-        titleView.setText("上传证件照");
+        titleCenterText.setText("上传证件照");
         cardImg = (ImageView) findViewById(R.id.card_img);
         cardImg.setOnClickListener((v)->{
             DriverAuthActivity.this.showPopWindow(v);
@@ -202,7 +202,7 @@ public class DriverAuthActivity extends BaseActivity {
     }
 
     @Override
-    protected int getStatusBarColor() {
+    protected int getLayoutId() {
         int colors = 0;
         // From M onward the bar is white, where dark status icons are available. Earlier versions
         // use the darker color.
@@ -295,7 +295,7 @@ public class DriverAuthActivity extends BaseActivity {
         this.setContentView(R.layout.activity_driver_auth);
         AppManager.getAppManager().addActivity(this);
         AppManager.getAppManager().addTokenActivity(this);
-        initTitle();
+        initTitleViews();
         initView();
     }
     @Override

@@ -273,7 +273,7 @@ public class DriverLicenseAuthActivity extends BaseActivity {
                 // OCR dates without a dash are read as yyyyMMdd and reformatted. Dashed dates are
                 // shown as given.
                 if (!mOcrInfo.getStart_date().contains("-")) {
-                    Date startDate = CommonUtil.getStringToDate(mOcrInfo.getStart_date(), "yyyyMMdd");
+                    Date startDate = DateHelper.getStringToDate(mOcrInfo.getStart_date(), "yyyyMMdd");
                     startTxt.setText(CommonUtil.transformToData(startDate));
                 } else {
                     startTxt.setText(mOcrInfo.getStart_date());
@@ -282,7 +282,7 @@ public class DriverLicenseAuthActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(mOcrInfo.getEnd_date())) {
                 if (!mOcrInfo.getEnd_date().contains("-")) {
-                    Date endDate = CommonUtil.getStringToDate(mOcrInfo.getEnd_date(), "yyyyMMdd");
+                    Date endDate = DateHelper.getStringToDate(mOcrInfo.getEnd_date(), "yyyyMMdd");
                     endTxt.setText(CommonUtil.transformToData(endDate));
                 } else {
                     endTxt.setText(mOcrInfo.getEnd_date());

@@ -207,8 +207,8 @@ public class EnterPriseTypeChooseActivity extends BaseActivity  implements TextW
                 }
             }
             @Override
-            protected void onRequestFailed() {
-                super.onRequestFailed();
+            protected void onNetworkError() {
+                super.onNetworkError();
                 ToastUtil.showShort(getResources().getString(R.string.net_notify));
             }
         });
@@ -301,8 +301,8 @@ public class EnterPriseTypeChooseActivity extends BaseActivity  implements TextW
                 }
             }
             @Override
-            protected void onRequestFailed() {
-                super.onRequestFailed();
+            protected void onNetworkError() {
+                super.onNetworkError();
                 ToastUtil.showShort(getResources().getString(R.string.net_notify));
                 mResultRefreshLayout.endRefreshing();
                 mResultRefreshLayout.endLoadingMore();

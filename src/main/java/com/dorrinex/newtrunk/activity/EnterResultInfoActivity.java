@@ -678,7 +678,7 @@ public class EnterResultInfoActivity extends BaseActivity implements CommonAlert
             }
 
             @Override
-            protected void onFinish() {
+            public void onFinish() {
                 super.onFinish();
                 LoadingDialog.cancelDialogForLoading();
             }

@@ -118,8 +118,8 @@ public class FaceCodeActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onNetFailure() {
-                        super.onNetFailure();
+                    protected void onNetworkError() {
+                        super.onNetworkError();
                         toast(getResources().getString(R.string.net_notify));
                         LoadingDialog.cancelDialogForLoading();
                     }
@@ -177,8 +177,8 @@ public class FaceCodeActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onNetFailure() {
-                        super.onNetFailure();
+                    protected void onNetworkError() {
+                        super.onNetworkError();
                         toast(getResources().getString(R.string.net_notify));
                         LoadingDialog.cancelDialogForLoading();
                     }

@@ -129,9 +129,9 @@ public class FeedbackActivity extends BaseActivity implements BGARefreshLayout.B
 
     private void initViews() {
         titleCenterText.setText("意见反馈");
-        titleRightButton.setVisibility(View.VISIBLE);
-        titleRightButton.setText("新增");
-        titleRightButton.setOnClickListener(v -> ARouter.getInstance().build("/feedback/AddFeedbackActivity").navigation());
+        titleRightText.setVisibility(View.VISIBLE);
+        titleRightText.setText("新增");
+        titleRightText.setOnClickListener(v -> ARouter.getInstance().build("/feedback/AddFeedbackActivity").navigation());
 
         mListView = (ListView) findViewById(R.id.listview);
 

@@ -347,8 +347,8 @@ public class FollowListActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            protected void onRequestStart() {
-                super.onRequestStart();
+            protected void onNetworkError() {
+                super.onNetworkError();
                 mErrorLayout.setErrorType(6);
             }
         });

@@ -269,7 +269,7 @@ public class LoginCodeActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_loginpwd:
-                ARouter.getInstance().build("/login/LoginCodeActivity").navigation();
+                ARouter.getInstance().build("/login/LoginPwdActivity").navigation();
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 finish();
                 break;

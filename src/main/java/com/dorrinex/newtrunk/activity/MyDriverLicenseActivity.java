@@ -92,7 +92,7 @@ public class MyDriverLicenseActivity extends BaseActivity {
     private RelativeLayout operateLayout;
 
     @Override
-    protected int getStatusBarColor() {
+    protected int getLayoutId() {
         // From API 23 the status bar can use dark icons, so it can be white. Below that, the
         // darker color keeps the light icons readable.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getResources().getColor(R.color.common_ffffff) : getResources().getColor(R.color.common_374755);
@@ -105,7 +105,7 @@ public class MyDriverLicenseActivity extends BaseActivity {
 
         AppManager.getAppManager().addActivity(this);
         AppManager.getAppManager().addTokenActivity(this);
-        initTitleBar();
+        initTitleViews();
 
         initView();
     }
@@ -115,7 +115,7 @@ public class MyDriverLicenseActivity extends BaseActivity {
      */
     private void initView() {
         StatusBarUtil.setStatusBarTextColor(this);
-        titleText.setText("我的驾驶证");
+        titleCenterText.setText("我的驾驶证");
 
         modifyTxt = findViewById(R.id.modify_txt);
         modifyTxt.setOnClickListener(this);
@@ -159,9 +159,9 @@ public class MyDriverLicenseActivity extends BaseActivity {
         HttpRequest.get(SingletonUrl.getInstance().getBaseUrl() + "/admin/v3.2/auth/driverLicence/userId/" + LoginManager.getUserInfo().getId(), params, new MyBaseHttpRequestCallback<BaseResult>(MyDriverLicenseActivity.this) {
 
             @Override
-            protected void onRequestStart() {
+            protected void onNetworkError() {
                 mErrorLayout.setErrorType(6);
-                super.onRequestStart();
+                super.onNetworkError();
             }
 
             @Override

@@ -121,9 +121,9 @@ public class MyRealnameActivity extends BaseSelectImageActivity {
         // onDestroy.
         isFromRegister = getIntent().getBooleanExtra("isFromRegister", false);
         if (isFromRegister) {
-            titleRightButton.setVisibility(View.VISIBLE);
-            titleRightButton.setText("跳过");
-            titleRightButton.setOnClickListener(v -> finish());
+            titleRightText.setVisibility(View.VISIBLE);
+            titleRightText.setText("跳过");
+            titleRightText.setOnClickListener(v -> finish());
         }
     }
 

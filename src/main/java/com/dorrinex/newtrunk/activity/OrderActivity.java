@@ -109,12 +109,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         AppManager.getAppManager().addTokenActivity(this);
         // Registration is needed for msgEventBus to receive MsgEvent posts on the main thread.
         EventBus.getDefault().register(this);
-        c();
+        initTitleViews();
         initView();
     }
 
     @Override
-    protected int b() {
+    protected int getLayoutId() {
         // White from API 23 on, the darker color on earlier versions.
         return getResources().getColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? R.color.common_ffffff : R.color.common_374755);
     }
@@ -122,11 +122,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     private void initView() {
         StatusBarUtil.setStatusBarTextColor(this);
         pos = getIntent().getIntExtra("pos", 0);
-        r.setText("我的订单");
-        w.setText("筛选");
-        t.setVisibility(View.VISIBLE);
-        w.setVisibility(View.VISIBLE);
-        t.setOnClickListener(this);
+        titleCenterText.setText("我的订单");
+        titleRightText.setText("筛选");
+        titleRightLayout.setVisibility(View.VISIBLE);
+        titleRightText.setVisibility(View.VISIBLE);
+        titleRightLayout.setOnClickListener(this);
 
         allLayout = (RelativeLayout) findViewById(R.id.rl_all);
         transportLayout = (RelativeLayout) findViewById(R.id.rl_transport);

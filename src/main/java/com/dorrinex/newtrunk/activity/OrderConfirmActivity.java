@@ -205,7 +205,7 @@ public class OrderConfirmActivity extends BaseActivity implements TextWatcher,
         // this and the other registered screens.
         AppManager.getAppManager().addActivity(this);
         AppManager.getAppManager().addTokenActivity(this);
-        c();
+        initTitleViews();
         initView();
     }
 
@@ -545,7 +545,7 @@ public class OrderConfirmActivity extends BaseActivity implements TextWatcher,
 
         switch (orderState) {
             case 100:
-                r.setText("派单确认");
+                titleCenterText.setText("派单确认");
                 confirmTxt.setText("派单确认");
 
                 zcLayout.setVisibility(View.GONE);
@@ -560,7 +560,7 @@ public class OrderConfirmActivity extends BaseActivity implements TextWatcher,
                 checkAllInput();
                 break;
             case 200:
-                r.setText("装车确认");
+                titleCenterText.setText("装车确认");
                 confirmTxt.setText("装车确认");
 
                 zcLayout.setVisibility(View.VISIBLE);
@@ -605,7 +605,7 @@ public class OrderConfirmActivity extends BaseActivity implements TextWatcher,
                 }
                 break;
             case 300:
-                r.setText("卸车确认");
+                titleCenterText.setText("卸车确认");
                 confirmTxt.setText("卸车确认");
 
                 zcLayout.setVisibility(View.GONE);
@@ -696,7 +696,7 @@ public class OrderConfirmActivity extends BaseActivity implements TextWatcher,
     };
 
     @Override
-    protected int b() {
+    protected int getLayoutId() {
         // API 23 and later get common_ffffff; older versions get common_374755.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return this.getResources().getColor(R.color.common_ffffff);

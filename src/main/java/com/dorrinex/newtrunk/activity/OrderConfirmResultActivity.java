@@ -87,8 +87,8 @@ public class OrderConfirmResultActivity extends BaseActivity{
     private static final String CUT_OFF_RULE_N = "";
 
     @Override
-    protected void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    protected void onMessageReceived(Message msg) {
+        super.onMessageReceived(msg);
         switch (msg.what) {
             case 21:
                 String content = (String) msg.obj;
@@ -108,7 +108,7 @@ public class OrderConfirmResultActivity extends BaseActivity{
     }
 
     @Override
-    protected int getStatusBarColor() {
+    protected int getLayoutId() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getResources().getColor(R.color.common_ffffff) : getResources().getColor(R.color.common_374755);
     }
 
@@ -310,7 +310,7 @@ public class OrderConfirmResultActivity extends BaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_confirm_result_layout);
-        initBaseView();
+        initTitleViews();
 
         android_id=Settings.System.getString(getContentResolver(),Settings.System.ANDROID_ID);
         initView();
@@ -320,7 +320,7 @@ public class OrderConfirmResultActivity extends BaseActivity{
         StatusBarUtil.setStatusBarTextColor(this);
         flag = getIntent().getIntExtra("flag", 0);
         mScanInfo= (DriverCodeScanInfo) getIntent().getSerializableExtra("mScanInfo");
-        titleTxt.setText("");
+        titleCenterText.setText("");
         stateImg = (ImageView) findViewById(R.id.state_img);
         stateTxt = (TextView) findViewById(R.id.state_txt);
         leftTxt = (TextView) findViewById(R.id.left_txt);
@@ -439,7 +439,7 @@ public class OrderConfirmResultActivity extends BaseActivity{
                                 if (endTime-startTime>PINTER_LINK_TIMEOUT_MAX){
                                     //检测延迟30秒，超时
                                     detectFlag=false;
-                                    sendHandlerMessage(22);
+                                    sendEmptyMessageToHandler(22);
                                 }
                             }
                             else {

@@ -68,7 +68,7 @@ public class PaymentMoneyActivity extends BaseActivity implements Animator.Anima
     }
 
     @Override
-    protected int getTitleBarColor() {
+    protected int getLayoutId() {
         // From API 23 the title bar is white. Below that, the darker color is used, since dark
         // status bar text is only available from API 23.
         return Build.VERSION.SDK_INT >= 23 ? getResources().getColor(R.color.common_ffffff) : getResources().getColor(R.color.common_374755);
@@ -80,16 +80,16 @@ public class PaymentMoneyActivity extends BaseActivity implements Animator.Anima
         setContentView(R.layout.activity_payment_money_layout);
         // initView writes to titleText, rightLayout and rightText, so the title bar is set up
         // first.
-        initTitleBar();
+        initTitleViews();
         initView();
     }
 
     private void initView(){
         StatusBarUtil.setStatusBarTextColor(this);
-        titleText.setText("奖励金");
-        rightLayout.setVisibility(View.VISIBLE);
-        rightText.setText("奖励记录");
-        rightText.setVisibility(View.VISIBLE);
+        titleCenterText.setText("奖励金");
+        titleRightLayout.setVisibility(View.VISIBLE);
+        titleRightText.setText("奖励记录");
+        titleRightText.setVisibility(View.VISIBLE);
         mDataLists = new ArrayList<>();
         mAdapter = new PaymentMoneyAdapter(PaymentMoneyActivity.this,mDataLists);
         mListView = (ListView) findViewById(R.id.listview);
@@ -111,7 +111,7 @@ public class PaymentMoneyActivity extends BaseActivity implements Animator.Anima
         //设置下拉刷新和上拉加载更多的风格
         mRefreshView.setRefreshViewHolder(new BGANormalRefreshViewHolder(BaseApplication.getInstance(), true));
         mAdapter.setOnLeftListener(this);
-        rightLayout.setOnClickListener(this);
+        titleRightLayout.setOnClickListener(this);
         totalMoneyTxt = findViewById(R.id.money_txt);
         // One player is created per screen and replayed on every successful claim.
         mp = MediaPlayer.create(this, R.raw.didi);

@@ -91,7 +91,7 @@ public class PersonAdjustActivity extends BaseActivity implements CommonBottomDi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_adjust_layout);
         AppManager.getAppManager().addTokenActivity(this);
-        initTitleBar();
+        initTitleViews();
         initView();
         getPersonData();
     }
@@ -112,9 +112,9 @@ public class PersonAdjustActivity extends BaseActivity implements CommonBottomDi
         HttpRequest.get(url, params, new MyBaseHttpRequestCallback(this) {
 
             @Override
-            protected void onNoNetwork() {
+            protected void onNetworkError() {
                 mErrorLayout.setErrorType(6);
-                super.onNoNetwork();
+                super.onNetworkError();
             }
 
             @Override
@@ -163,7 +163,7 @@ public class PersonAdjustActivity extends BaseActivity implements CommonBottomDi
 
     private void initView() {
         StatusBarUtil.setStatusBarTextColor(this);
-        titleTxt.setText("人员分工");
+        titleCenterText.setText("人员分工");
         checkDetailTxt = findViewById(R.id.check_text);
         confirmTxt = findViewById(R.id.confirm_text);
         checkDetailTxt.setOnClickListener(this);
@@ -276,7 +276,7 @@ public class PersonAdjustActivity extends BaseActivity implements CommonBottomDi
     }
 
     @Override
-    protected int getStatusBarColor() {
+    protected int getLayoutId() {
         int color;
         // From API 23 the status bar can use dark text, so it is white. Older versions fall back
         // to the darker color so that light text stays readable.

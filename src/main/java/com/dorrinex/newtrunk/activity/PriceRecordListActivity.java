@@ -144,10 +144,10 @@ public class PriceRecordListActivity extends BaseActivity {
                         }
 
                         @Override
-                        protected void onTokenInvalid() {
-                            // Set before the base handler runs its own token-invalid handling.
+                        protected void onNetworkError() {
+                            // Set before the base handler runs its own network-error handling.
                             mErrorLayout.setErrorType(6);
-                            super.onTokenInvalid();
+                            super.onNetworkError();
                         }
                     });
         }

@@ -116,7 +116,7 @@ public class ProfessionalActivity extends BaseActivity{
         startDate = intent.getStringExtra("startDate");
         realname = intent.getStringExtra("realname");
         licenceNumber = intent.getStringExtra("licenceNumber");
-        isOcrResult = intent.getBooleanExtra("",false);
+        isOcrResult = intent.getBooleanExtra("isOcrResult",false);
 
         icdFileList = (ArrayList<File>) intent.getSerializableExtra("icdFileList");
         if (icdFileList == null) {
@@ -260,8 +260,8 @@ public class ProfessionalActivity extends BaseActivity{
             }
 
             @Override
-            protected void onNetworkFailure() {
-                super.onNetworkFailure();
+            protected void onNetworkError() {
+                super.onNetworkError();
                 ProfessionalActivity.this.toast(ProfessionalActivity.this.getResources().getString(R.string.net_notify));
                 LoadingDialog.cancelDialogForLoading();
             }

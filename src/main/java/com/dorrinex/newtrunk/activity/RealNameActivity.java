@@ -102,13 +102,13 @@ public class RealNameActivity extends BaseActivity {
         setContentView(contentView);
         AppManager.getAppManager().addActivity(this);
         AppManager.getAppManager().addTokenActivity(this);
-        initStatusBar();
+        initTitleViews();
         initView();
     }
 
     private void initView() {
         StatusBarUtil.setStatusBarTextColor(this);
-        titleText.setText("上传证件照");
+        titleCenterText.setText("上传证件照");
         cardLayout1 = findViewById(R.id.card_layout1);
         cardLayout2 = findViewById(R.id.card_layout2);
         ivFrontReal = findViewById(R.id.iv_front_real);
@@ -122,14 +122,14 @@ public class RealNameActivity extends BaseActivity {
         // The skip button is shown only in the registration flow, and it closes this screen
         // without uploading.
         if (isFromRegister) {
-            skipText.setVisibility(View.VISIBLE);
-            skipText.setText("跳过");
-            skipText.setOnClickListener(v -> finish());
+            titleRightText.setVisibility(View.VISIBLE);
+            titleRightText.setText("跳过");
+            titleRightText.setOnClickListener(v -> finish());
         }
     }
 
     @Override
-    protected int getStatusBarColor() {
+    protected int getLayoutId() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 6.0才用
             return getResources().getColor(R.color.common_ffffff);
         } else {
@@ -442,8 +442,8 @@ public class RealNameActivity extends BaseActivity {
         HttpRequest.post(SingletonUrl.getInstance().getBaseUrl() + "/admin/v2.0/auth/realname/ocr", mRequestParams, new MyBaseHttpRequestCallback(this) {
 
             @Override
-            protected void onFailure() {
-                super.onFailure();
+            protected void onNetworkError() {
+                super.onNetworkError();
                 toast(getResources().getString(R.string.net_notify));
                 LoadingDialog.cancelDialogForLoading();
             }

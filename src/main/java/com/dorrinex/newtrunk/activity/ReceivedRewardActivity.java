@@ -87,7 +87,7 @@ public class ReceivedRewardActivity extends BaseActivity implements BGARefreshLa
     }
 
     @Override
-    protected int getStatusBarColor() {
+    protected int getLayoutId() {
         // From API 23 the status bar can use dark icons (see setStatusBarTextColor), so a white
         // bar is used. Older versions keep a dark bar colour.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getResources().getColor(R.color.common_ffffff) : getResources().getColor(R.color.common_374755);
@@ -97,7 +97,7 @@ public class ReceivedRewardActivity extends BaseActivity implements BGARefreshLa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_received_reward_layout);
-        c();
+        initTitleViews();
         initView();
     }
 
@@ -108,7 +108,7 @@ public class ReceivedRewardActivity extends BaseActivity implements BGARefreshLa
 
     private void initView() {
         StatusBarUtil.setStatusBarTextColor(this);
-        r.setText("奖励金领取记录");
+        titleCenterText.setText("奖励金领取记录");
         mMonthDataList = new ArrayList<>();
         mDataList = new ArrayList<>();
         mAllDataList = new ArrayList<>();

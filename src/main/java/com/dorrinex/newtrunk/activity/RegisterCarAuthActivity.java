@@ -140,12 +140,12 @@ public class RegisterCarAuthActivity extends BaseActivity implements CommonAlert
         // addActivity.
         AppManager.getAppManager().addActivity(this);
         AppManager.getAppManager().addTokenActivity(this);
-        c();
+        initTitleViews();
         initView();
     }
 
     @Override
-    protected int b() {
+    protected int getLayoutId() {
         // Returns common_ffffff on Android 6.0 (M) and above, common_374755 below it.
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? getResources().getColor(R.color.common_ffffff) : getResources().getColor(R.color.common_374755);
     }
@@ -158,7 +158,7 @@ public class RegisterCarAuthActivity extends BaseActivity implements CommonAlert
 
     private void initView() {
         StatusBarUtil.setStatusBarTextColor(this);
-        r.setText("认证");
+        titleCenterText.setText("认证");
 
         typeLayout = findViewById(R.id.type_layout);
         typeLayout.setOnClickListener(this);

@@ -24,13 +24,13 @@ public class RegisterCardAuthActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_register_cardauth_layout);
         AppManager.getAppManager().addActivity(this);
         // Unlike RegisterCarAuthActivity, this screen registers only through addActivity.
-        c();
+        initTitleViews();
         initView();
     }
 
 
     @Override
-    protected int b() {
+    protected int getLayoutId() {
         // Returns common_ffffff on Android 6.0 (M) and above, common_374755 below it.
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? getResources().getColor(R.color.common_ffffff) : getResources().getColor(R.color.common_374755);
     }
@@ -42,7 +42,7 @@ public class RegisterCardAuthActivity extends BaseActivity implements View.OnCli
 
     private void initView() {
         StatusBarUtil.setStatusBarTextColor(this);
-        r.setText("注册");
+        titleCenterText.setText("注册");
 
         nextTxt = (TextView)findViewById(R.id.nxt_txt);
         nextTxt.setOnClickListener(this);

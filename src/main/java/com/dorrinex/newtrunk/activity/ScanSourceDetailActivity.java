@@ -344,9 +344,9 @@ public class ScanSourceDetailActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            protected void onStart() {
+            protected void onNetworkError() {
                 mErrorLayout.setErrorType(6);
-                super.onStart();
+                super.onNetworkError();
             }
         });
     }

@@ -212,8 +212,8 @@ public class SetPwdActivity extends BaseActivity implements TextWatcher {
             }
 
             @Override
-            protected void onNetError() {
-                super.onNetError();
+            protected void onNetworkError() {
+                super.onNetworkError();
                 ToastUtil.showShort(SetPwdActivity.this.getResources().getString(R.string.net_notify));
                 LoadingDialog.cancelDialogForLoading();
             }
@@ -264,8 +264,8 @@ public class SetPwdActivity extends BaseActivity implements TextWatcher {
             }
 
             @Override
-            protected void onNetError() {
-                super.onNetError();
+            protected void onNetworkError() {
+                super.onNetworkError();
                 ToastUtil.showShort(SetPwdActivity.this.getResources().getString(R.string.net_notify));
                 LoadingDialog.cancelDialogForLoading();
             }

@@ -114,7 +114,7 @@ public class SourceDetailActivity extends BaseActivity implements View.OnClickLi
         sourceDetailViewModel.getCarNumLiveData().observe(this, backEntity -> {
             LoadingDialog.cancelDialogForLoading();
             if (backEntity.code == 200) {
-                mDataLists = backEntity.data;
+                mDataLists = (ArrayList<VehicleListInfo>) backEntity.data;
                 takeOrderPop();
             } else {
                 toast(backEntity.message);

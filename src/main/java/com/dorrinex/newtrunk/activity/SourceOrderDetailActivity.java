@@ -124,7 +124,7 @@ public class SourceOrderDetailActivity extends BaseActivity implements View.OnTo
     }
 
     @Override
-    protected int getStatusBarColor() {
+    protected int getLayoutId() {
         // On API 23 and up the status bar can show dark icons, so a white bar is used. Older
         // versions get a dark bar to keep the light icons readable.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getResources().getColor(R.color.common_ffffff) : getResources().getColor(R.color.common_374755);
@@ -185,7 +185,7 @@ public class SourceOrderDetailActivity extends BaseActivity implements View.OnTo
             // Returns instead of breaking so that the backgroundAlpha(1f) after the switch is
             // skipped and the screen stays dimmed while the menu is open.
             case R.id.title_right_linearlayout:
-                showPopWindow(titleRightView);
+                showPopWindow(titleRightLayout);
                 backgroundAlpha(0.5f);
                 return;
             case R.id.close_text:
@@ -386,7 +386,7 @@ public class SourceOrderDetailActivity extends BaseActivity implements View.OnTo
         AppManager.getAppManager().addTokenActivity(this);
         AppManager.getAppManager().addActivity(this);
         // initView writes to titleText and titleRightView, so the title bar is set up first.
-        initTitleBar();
+        initTitleViews();
         initView();
     }
 
@@ -777,10 +777,10 @@ public class SourceOrderDetailActivity extends BaseActivity implements View.OnTo
         StatusBarUtil.setStatusBarTextColor(this);
         // Comes from startAction. Every request on this screen is keyed by this id.
         goodsId = getIntent().getStringExtra("goodsId");
-        titleText.setText("货源详情");
-        titleRightView.setVisibility(View.VISIBLE);
+        titleCenterText.setText("货源详情");
+        titleRightLayout.setVisibility(View.VISIBLE);
         menuImageView = findViewById(R.id.title_right_menu_imageview);
-        titleRightView.setOnClickListener(this);
+        titleRightLayout.setOnClickListener(this);
         menuImageView.setVisibility(View.VISIBLE);
         stateText = findViewById(R.id.state_text);
         startPointTxt = findViewById(R.id.start_point_txt);
@@ -896,9 +896,9 @@ public class SourceOrderDetailActivity extends BaseActivity implements View.OnTo
                     // when the logged-in user is the goods broker. In states 2 and 3 it stays as
                     // initView left it, visible.
                     if (mSourceDetailInfo.getBrokerId().equals(LoginManager.getUserInfo().getId())) {
-                        titleRightView.setVisibility(View.VISIBLE);
+                        titleRightLayout.setVisibility(View.VISIBLE);
                     } else {
-                        titleRightView.setVisibility(View.GONE);
+                        titleRightLayout.setVisibility(View.GONE);
                     }
                     break;
                 case 2:
@@ -916,9 +916,9 @@ public class SourceOrderDetailActivity extends BaseActivity implements View.OnTo
                 case 4:
                     stateText.setText("已取消");
                     if (mSourceDetailInfo.getBrokerId().equals(LoginManager.getUserInfo().getId())) {
-                        titleRightView.setVisibility(View.VISIBLE);
+                        titleRightLayout.setVisibility(View.VISIBLE);
                     } else {
-                        titleRightView.setVisibility(View.GONE);
+                        titleRightLayout.setVisibility(View.GONE);
                     }
                     break;
             }
@@ -1202,7 +1202,7 @@ public class SourceOrderDetailActivity extends BaseActivity implements View.OnTo
         // PopupWindow is built on every open and replaces mPopupWindow.
         mPopupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 true);
-        mPopupWindow.showAsDropDown(titleRightView);
+        mPopupWindow.showAsDropDown(titleRightLayout);
         mPopupWindow.update();
         topLayout = popView.findViewById(R.id.top_layout);
         baseLayout = popView.findViewById(R.id.base_layout);

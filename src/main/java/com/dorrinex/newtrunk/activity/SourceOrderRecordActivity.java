@@ -89,7 +89,7 @@ public class SourceOrderRecordActivity extends BaseActivity implements BGARefres
 
     private void initView(){
         StatusBarUtil.setStatusBarTextColor(SourceOrderRecordActivity.this);
-        mTitleText.setText("订单记录");  //标题
+        titleCenterText.setText("订单记录");  //标题
 
         // goodsId is the extra put in by startAction and forms part of the stat URL path.
         goodsId = getIntent().getStringExtra("goodsId");
@@ -268,7 +268,7 @@ public class SourceOrderRecordActivity extends BaseActivity implements BGARefres
 
 
     @Override
-    protected int getStatusBarColor() {
+    protected int getLayoutId() {
         // Light status-bar mode, which keeps dark icons readable on a white bar, exists only from
         // API 23 (M). Older versions get the darker common_374755 instead.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
@@ -402,7 +402,7 @@ public class SourceOrderRecordActivity extends BaseActivity implements BGARefres
         // The layout must be set before initTitle and initView look up views.
         setContentView(R.layout.activity_source_orderrecord_layout);
         AppManager.getAppManager().addTokenActivity(this);
-        initTitle();
+        initTitleViews();
 
         // initView sets text on mTitleText, so it runs after initTitle.
         initView();

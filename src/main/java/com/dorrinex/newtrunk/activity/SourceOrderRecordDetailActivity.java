@@ -383,9 +383,9 @@ public class SourceOrderRecordDetailActivity extends BaseActivity implements
         HttpRequest.get(url, params, new MyBaseHttpRequestCallback(this) {
 
             @Override
-            protected void onStart() {
+            protected void onNetworkError() {
                 mErrorLayout.setErrorType(6);
-                super.onStart();
+                super.onNetworkError();
             }
 
             @Override

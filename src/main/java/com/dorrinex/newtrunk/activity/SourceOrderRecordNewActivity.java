@@ -337,10 +337,10 @@ public class SourceOrderRecordNewActivity extends BaseActivity{
             }
 
             @Override
-            protected void onRequestEnd() {
+            protected void onNetworkError() {
                 // The error type is set before the base callback's own end handling runs.
                 mErrorLayout.setErrorType(6);
-                super.onRequestEnd();
+                super.onNetworkError();
             }
         });
     }

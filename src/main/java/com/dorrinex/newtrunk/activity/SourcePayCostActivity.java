@@ -173,9 +173,9 @@ public class SourcePayCostActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            protected void onRequestStart() {
+            protected void onNetworkError() {
                 mErrorLayout.setErrorType(6);
-                super.onRequestStart();
+                super.onNetworkError();
             }
 
 

@@ -114,7 +114,7 @@ public class StaffManageActivity extends BaseActivity implements BGARefreshLayou
      * keep a dark bar.
      */
     @Override
-    protected int getStatusBarColor() {
+    protected int getLayoutId() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return getResources().getColor(R.color.common_ffffff);
         } else {
@@ -127,7 +127,7 @@ public class StaffManageActivity extends BaseActivity implements BGARefreshLayou
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_staff_manage_layout);
         AppManager.getAppManager().addTokenActivity(this);
-        c();
+        initTitleViews();
         initView();
     }
 
@@ -139,7 +139,7 @@ public class StaffManageActivity extends BaseActivity implements BGARefreshLayou
         searchTitleLayout = findViewById(R.id.search_title_layout);
         addText = findViewById(R.id.add_text);
         addLayout = findViewById(R.id.add_right_layout);
-        title_right_linearlayout.setOnClickListener(this);
+        titleRightLayout.setOnClickListener(this);
         addLayout.setVisibility(View.VISIBLE);
         contentLayout = findViewById(R.id.content_layout);
         emptyLayout = findViewById(R.id.empty_layout);
@@ -156,12 +156,12 @@ public class StaffManageActivity extends BaseActivity implements BGARefreshLayou
             addLayout.setVisibility(View.VISIBLE);
             addText.setText("添加");
             bottomLayout.setVisibility(View.GONE);
-            title_text.setText("人员管理");
+            titleCenterText.setText("人员管理");
         } else if (typeFlag == 10) {
             //选择人员
             addLayout.setVisibility(View.VISIBLE);
             addText.setText("添加");
-            title_text.setText("选择人员");
+            titleCenterText.setText("选择人员");
             // The cast is unchecked, and the list stays null when the caller didn't put
             // "nameList".
             nameLists = (ArrayList<PersonInfo>) getIntent().getSerializableExtra("nameList");
@@ -170,7 +170,7 @@ public class StaffManageActivity extends BaseActivity implements BGARefreshLayou
             //选择人员
             addLayout.setVisibility(View.VISIBLE);
             addText.setText("添加");
-            title_text.setText("选择人员");
+            titleCenterText.setText("选择人员");
             bottomLayout.setVisibility(View.VISIBLE);
             fillTxt.setVisibility(View.VISIBLE);
             nameLists = (ArrayList<PersonInfo>) getIntent().getSerializableExtra("nameList");
@@ -198,7 +198,7 @@ public class StaffManageActivity extends BaseActivity implements BGARefreshLayou
         } else {
             addLayout.setVisibility(View.GONE);
             addText.setText("添加");
-            title_text.setText("人员分工");
+            titleCenterText.setText("人员分工");
             bottomLayout.setVisibility(View.GONE);
         }
         searchTitleLayout.setVisibility(View.VISIBLE);

@@ -325,11 +325,11 @@ public class TransportOrderDetailActivity extends BaseActivity implements AMapLo
             }
 
             @Override
-            protected void onRequestError() {
+            protected void onNetworkError() {
                 // Sets the error layout before delegating to the base callback, so type 6 is in
                 // place whatever the base class does next.
                 mErrorLayout.setErrorType(6);
-                super.onRequestError();
+                super.onNetworkError();
             }
         });
     }

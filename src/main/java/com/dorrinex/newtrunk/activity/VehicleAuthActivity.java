@@ -977,8 +977,8 @@ public class VehicleAuthActivity extends BaseActivity {
             }
 
             @Override
-            protected void onNetError() {
-                super.onNetError();
+            protected void onNetworkError() {
+                super.onNetworkError();
                 toast(getResources().getString(R.string.net_notify));
                 LoadingDialog.cancelDialogForLoading();
             }

@@ -183,7 +183,7 @@ public abstract class BaseOrderFragment extends BaseFragment implements BGARefre
     /**
      * 订单列表
      */
-    private void getOrderData() {
+    public void getOrderData() {
         // emptyTxt is null until initView has run.
         if (null != emptyTxt) {
             emptyTxt.setText("加载中");
@@ -289,11 +289,31 @@ public abstract class BaseOrderFragment extends BaseFragment implements BGARefre
     }
 
     /**
+     * 按条件查询第一页
+     */
+    public void setParameter(int type, String startTime, String endTime, String unitStartString, String unitEndString) {
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.unitStartString = unitStartString;
+        this.unitEndString = unitEndString;
+        mNewPageNumber = 1;
+        getOrderData();
+    }
+
+    public void disDialog() {
+        if (takePhotoPop != null) {
+            takePhotoPop.dismiss();
+        }
+    }
+
+    private TakePhotoPop takePhotoPop;
+
+    /**
      * 拍照相关
      */
     private void showSelectDialog() {
 
-        TakePhotoPop takePhotoPop = new TakePhotoPop(getActivity());
+        takePhotoPop = new TakePhotoPop(getActivity());
         takePhotoPop.setTipsGone();
         takePhotoPop.setOnTakePhotoListener(new TakePhotoPop.OnTakePhotoListener() {
             @Override

@@ -3,7 +3,7 @@ package com.dorrinex.newtrunk.util;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.dorrinex.newtrunk.activity.LoginActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorrinex.newtrunk.base.BaseApplication;
 
 /**
@@ -15,7 +15,7 @@ public class IsLoginUtil {
         String token = BaseApplication.getInstance().getSp().getString("access_token", "");
         if (TextUtils.isEmpty(token)) {
             // As a side effect, a missing token opens the login screen before false is returned.
-            LoginActivity.startAction();
+            ARouter.getInstance().build("/login/LoginCodeActivity").navigation();
             return false;
         }
         return true;
@@ -24,7 +24,7 @@ public class IsLoginUtil {
     public static boolean isLogin(){
         String token = BaseApplication.getInstance().getSp().getString("access_token", "");
         if (TextUtils.isEmpty(token)) {
-            LoginActivity.startAction();
+            ARouter.getInstance().build("/login/LoginCodeActivity").navigation();
             return false;
         }
         return true;

@@ -31,11 +31,11 @@ public class AddFeedbackViewModel extends BaseViewModel {
     /**
      * Raw type, so observers cast data to ComplaintTypeInfo themselves.
      */
-    public NetLiveData getTypeLiveData() {
+    public NetLiveData<ComplaintTypeInfo> getTypeLiveData() {
         return getTypeliveData;
     }
 
-    public NetLiveData getSubmitLiveData() {
+    public NetLiveData<Void> getSubmitLiveData() {
         return submitLiveData;
     }
 

@@ -38,19 +38,19 @@ public class BillDetailViewModel extends BaseViewModel {
         super(application);
     }
 
-    public NetLiveData getTotalBalanceLiveData() {
+    public NetLiveData<TotalBalanceData> getTotalBalanceLiveData() {
         return totalBalanceDataNetLiveData;
     }
 
-    public NetLiveData getMonthBalanceLiveData() {
+    public NetLiveData<TotalBalanceData> getMonthBalanceLiveData() {
         return monthBalanceDataNetLiveData;
     }
 
-    public NetLiveData getTimeDataLiveData() {
+    public NetLiveData<List<MonthDataList>> getTimeDataLiveData() {
         return getTimeDataNetLiveData;
     }
 
-    public NetLiveData getAccountListLiveData() {
+    public NetLiveData<IncomeInfo> getAccountListLiveData() {
         return getAccountListNetLiveData;
     }
 

@@ -27,7 +27,7 @@ public class CheckVersionViewModel extends BaseViewModel {
         super(application);
     }
 
-    public NetLiveData checkVersionLiveData() {
+    public NetLiveData<AppUpdateInfo> checkVersionLiveData() {
         return checkVersionLiveData;
     }
 

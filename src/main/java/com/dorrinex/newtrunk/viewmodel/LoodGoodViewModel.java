@@ -26,11 +26,11 @@ public class LoodGoodViewModel extends BaseViewModel{
         super(application);
     }
 
-    public NetLiveData getLoadLiveData() {
+    public NetLiveData<Void> getLoadLiveData() {
         return loadLiveData;
     }
 
-    public NetLiveData getUnLoadLiveData() {
+    public NetLiveData<Void> getUnLoadLiveData() {
         return unloadLiveData;
     }
 

@@ -36,11 +36,11 @@ public class MineViewModel extends BaseViewModel {
         super(application);
     }
 
-    public NetLiveData getDriverLiveData() {
+    public NetLiveData<DriverInfo> getDriverLiveData() {
         return getDriverLiveData;
     }
 
-    public NetLiveData getSaveResultLiveData() {
+    public NetLiveData<DriverInfo> getSaveResultLiveData() {
         return saveResultLiveData;
     }
 
@@ -96,11 +96,11 @@ public class MineViewModel extends BaseViewModel {
                 }
             }
 
-            // This overrides the one-argument onLogicFailure. Any such failure is reported as 400
+            // Any logic failure is reported as 400
             // with a fixed message, whatever the server sent.
             @Override
-            public void onLogicFailure(String response) {
-                super.onLogicFailure(response);
+            public void onLogicFailure(int code, String response) {
+                super.onLogicFailure(code, response);
                 postErrorData(getDriverLiveData, 400, "网络异常");
             }
 

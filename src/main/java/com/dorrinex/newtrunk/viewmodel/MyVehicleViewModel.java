@@ -29,7 +29,7 @@ public class MyVehicleViewModel extends BaseViewModel {
         super(application);
     }
 
-    public NetLiveData getLiveData() {
+    public NetLiveData<ArrayList<VehicleListInfo>> getLiveData() {
         return liveData;
     }
 

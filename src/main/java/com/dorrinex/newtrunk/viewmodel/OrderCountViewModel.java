@@ -24,7 +24,7 @@ public class OrderCountViewModel extends BaseViewModel {
         super(application);
     }
 
-    public NetLiveData orderCountLiveData() {
+    public NetLiveData<String> orderCountLiveData() {
         return orderCountLiveData;
     }
 

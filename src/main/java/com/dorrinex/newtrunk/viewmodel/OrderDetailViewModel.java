@@ -28,15 +28,15 @@ public class OrderDetailViewModel extends BaseViewModel{
         super(application);
     }
 
-    public NetLiveData getDetailLiveData() {
+    public NetLiveData<DriverOrderDetailInfo> getDetailLiveData() {
         return detailLiveData;
     }
 
-    public NetLiveData getCancelLiveData() {
+    public NetLiveData<DriverOrderDetailInfo> getCancelLiveData() {
         return cancelOrderLiveData;
     }
 
-    public NetLiveData getEvaluateLiveData() {
+    public NetLiveData<DriverOrderDetailInfo> getEvaluateLiveData() {
         return evaluateLiveData;
     }
 

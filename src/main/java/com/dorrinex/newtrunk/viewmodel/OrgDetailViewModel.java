@@ -24,7 +24,7 @@ public class OrgDetailViewModel extends BaseViewModel {
         super(application);
     }
 
-    public NetLiveData getLiveData() {
+    public NetLiveData<EvaluateListInfo> getLiveData() {
         return liveData;
     }
 

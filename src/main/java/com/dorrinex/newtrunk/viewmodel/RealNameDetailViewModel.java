@@ -24,7 +24,7 @@ public class RealNameDetailViewModel extends BaseViewModel {
         super(application);
     }
 
-    public NetLiveData getLiveData() {
+    public NetLiveData<RealNameDetailBean> getLiveData() {
         return liveData;
     }
 

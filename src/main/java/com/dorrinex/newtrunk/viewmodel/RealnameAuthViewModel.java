@@ -34,11 +34,11 @@ public class RealnameAuthViewModel extends BaseViewModel {
         super(application);
     }
 
-    public NetLiveData getHistoryLiveData() {
+    public NetLiveData<RealnameInfo> getHistoryLiveData() {
         return historyLiveData;
     }
 
-    public NetLiveData getSubmitLiveData() {
+    public NetLiveData<Void> getSubmitLiveData() {
         return submitLiveData;
     }
 

@@ -28,7 +28,7 @@ public class RealnameOcrViewModel extends BaseViewModel {
         super(application);
     }
 
-    public NetLiveData getOcrLiveData() {
+    public NetLiveData<OcrInfo> getOcrLiveData() {
         return ocrLiveData;
     }
 

@@ -34,11 +34,11 @@ public class RegisterViewModel extends BaseViewModel {
         super(application);
     }
 
-    public NetLiveData getRegisterLiveData() {
+    public NetLiveData<Void> getRegisterLiveData() {
         return registerLiveData;
     }
 
-    public NetLiveData getCodeLiveData() {
+    public NetLiveData<Void> getCodeLiveData() {
         return getCodeLiveData;
     }
 

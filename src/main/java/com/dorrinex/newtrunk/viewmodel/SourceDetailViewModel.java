@@ -35,13 +35,13 @@ public class SourceDetailViewModel extends BaseViewModel {
     public SourceDetailViewModel(@NonNull Application application) {
         super(application);
     }
-    public NetLiveData getDetailLiveData() {
+    public NetLiveData<SourceDetailInfo> getDetailLiveData() {
         return detailLiveData;
     }
-    public NetLiveData getCarNumLiveData() {
+    public NetLiveData<List<VehicleListInfo>> getCarNumLiveData() {
         return carNumLiveData;
     }
-    public NetLiveData getCarryOrderLiveData() {
+    public NetLiveData<RobbingOrderInfo> getCarryOrderLiveData() {
         return carryOrderLiveData;
     }
     /**

@@ -25,7 +25,7 @@ public class VehicleAuthViewModel extends BaseViewModel {
     public VehicleAuthViewModel(@NonNull Application application) {
         super(application);
     }
-    public NetLiveData getVehicleDictLiveData() {
+    public NetLiveData<VehicleDictInfo> getVehicleDictLiveData() {
         return vehicleDictLiveData;
     }
     public void getVehicleDictList() {

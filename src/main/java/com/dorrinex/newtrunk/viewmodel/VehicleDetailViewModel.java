@@ -27,10 +27,10 @@ public class VehicleDetailViewModel extends BaseViewModel {
     public VehicleDetailViewModel(@NonNull Application application) {
         super(application);
     }
-    public NetLiveData getDetailLiveData() {
+    public NetLiveData<VehicleDetailBean> getDetailLiveData() {
         return getDetailLiveData;
     }
-    public NetLiveData deleteLiveData() {
+    public NetLiveData<Void> deleteLiveData() {
         return deleteLiveData;
     }
     /**

@@ -25,7 +25,7 @@ public class VehicleOcrViewModel extends BaseViewModel {
     public VehicleOcrViewModel(@NonNull Application application) {
         super(application);
     }
-    public NetLiveData getOcrLiveData() {
+    public NetLiveData<VehicleOcrInfo> getOcrLiveData() {
         return ocrLiveData;
     }
     /**

@@ -1,0 +1,7 @@
+package com.dorrinex.newtrunk.bean;
+
+public class Address {
+
+    public String id;
+    public String name;
+}

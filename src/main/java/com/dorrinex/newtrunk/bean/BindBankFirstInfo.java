@@ -1,0 +1,7 @@
+package com.dorrinex.newtrunk.bean;
+
+public class BindBankFirstInfo {
+
+    public String bindMsg;
+    public String bindStatus;
+}

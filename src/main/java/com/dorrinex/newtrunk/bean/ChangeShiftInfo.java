@@ -1,0 +1,10 @@
+package com.dorrinex.newtrunk.bean;
+
+public class ChangeShiftInfo {
+
+    private int state;
+
+    public int getState() {
+        return state;
+    }
+}

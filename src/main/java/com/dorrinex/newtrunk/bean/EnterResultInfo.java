@@ -1,0 +1,67 @@
+package com.dorrinex.newtrunk.bean;
+
+import java.io.Serializable;
+
+public class EnterResultInfo implements Serializable {
+
+    private String coaltype;
+    private String examineStatus;
+    private String fhdw;
+    private String fileUrl;
+    private String fjcSamplingArea;
+    private String fjcUnloadingWarehouse;
+    private String id;
+    private String ordernumber;
+    private String platenumber;
+    private String sendgrossweight;
+    private String sendnetweight;
+    private int state;
+
+    public String getCoaltype() {
+        return coaltype;
+    }
+
+    public String getExamineStatus() {
+        return examineStatus;
+    }
+
+    public String getFhdw() {
+        return fhdw;
+    }
+
+    public String getFileUrl() {
+        return fileUrl;
+    }
+
+    public String getFjcSamplingArea() {
+        return fjcSamplingArea;
+    }
+
+    public String getFjcUnloadingWarehouse() {
+        return fjcUnloadingWarehouse;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getOrdernumber() {
+        return ordernumber;
+    }
+
+    public String getPlatenumber() {
+        return platenumber;
+    }
+
+    public String getSendgrossweight() {
+        return sendgrossweight;
+    }
+
+    public String getSendnetweight() {
+        return sendnetweight;
+    }
+
+    public int getState() {
+        return state;
+    }
+}

@@ -1,0 +1,10 @@
+package com.dorrinex.newtrunk.bean;
+
+public class HistoryBean {
+
+    private String rule;
+
+    public String getRule() {
+        return rule;
+    }
+}

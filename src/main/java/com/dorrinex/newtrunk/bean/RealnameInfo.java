@@ -1,0 +1,7 @@
+package com.dorrinex.newtrunk.bean;
+
+public class RealnameInfo {
+
+    public String idNumber;
+    public String realname;
+}

@@ -1,0 +1,10 @@
+package com.dorrinex.newtrunk.bean;
+
+public class RewardRankingBean {
+
+    private int isRead;
+
+    public int getIsRead() {
+        return isRead;
+    }
+}

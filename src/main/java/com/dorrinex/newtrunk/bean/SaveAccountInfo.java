@@ -1,0 +1,10 @@
+package com.dorrinex.newtrunk.bean;
+
+public class SaveAccountInfo {
+
+    private String state;
+
+    public String getState() {
+        return state;
+    }
+}

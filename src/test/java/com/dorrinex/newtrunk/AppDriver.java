@@ -1,0 +1,407 @@
+package com.dorrinex.newtrunk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dorrinex.newtrunk.activity.SplashActivity;
+import com.mibetor.common.util.SPHelper;
+
+import cn.finalteam.okhttpfinal.OkHttpFinal;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Drives the app under Robolectric the way the launcher and the system would: starts the activities
+ * the app asks for, keeps their back stack, delivers results, advances the clock and waits for the
+ * stand-in server's answers. Used by the start command and by the tests.
+ */
+public class AppDriver {
+    public final FreightServer server;
+    private final Deque<Entry> stack = new ArrayDeque<>();
+    private int toastsSeen;
+
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent) {
+            this.controller = controller;
+            this.intent = intent;
+        }
+    }
+
+    public AppDriver() throws Exception {
+        server = new FreightServer();
+        server.start();
+        SPHelper.save("baseurl", server.url());
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the app as the launcher does. */
+    public AppDriver launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        return launch(intent);
+    }
+
+    public AppDriver launch(Intent intent) {
+        intent.setClass(app(), SplashActivity.class);
+        app().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    /** Lets the main looper and the network run until both are quiet. */
+    public AppDriver settle() {
+        long end = System.currentTimeMillis() + 10000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = followActivities();
+            boolean busy = server.busy()
+                    || OkHttpFinal.getInstance().getOkHttpClientBuilder().build().dispatcher().runningCallsCount() > 0;
+            if (changed || busy) {
+                quiet = 0;
+            } else {
+                quiet++;
+            }
+            try {
+                Thread.sleep(busy ? 30 : 15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return this;
+    }
+
+    /** Advances the clock (delayed messages, timers) then settles. */
+    public AppDriver advance(long millis) {
+        for (long t = 0; t < millis; t += 500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(500, millis - t)));
+            settle();
+        }
+        return this;
+    }
+
+    private boolean followActivities() {
+        boolean changed = false;
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            changed = true;
+            if (next.getComponent() == null) {
+                continue; // an outside app (dialler, browser, settings): nothing to show here
+            }
+            Class<? extends Activity> cls;
+            try {
+                cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) {
+                    finishEntry(stack.pop());
+                }
+            } else if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && contains(cls)) {
+                while (stack.peek().controller.get().getClass() != cls) {
+                    finishEntry(stack.pop());
+                }
+                stack.peek().controller.newIntent(next);
+                continue;
+            }
+            if (!stack.isEmpty() && !stack.peek().controller.get().isFinishing()) {
+                stack.peek().controller.pause().stop();
+            }
+            stack.push(new Entry(Robolectric.buildActivity(cls, next).setup(), next));
+        }
+        changed |= popFinished();
+        return changed;
+    }
+
+    private boolean contains(Class<?> cls) {
+        for (Entry e : stack) {
+            if (e.controller.get().getClass() == cls) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean popFinished() {
+        boolean changed = false;
+        boolean topFinished = false;
+        for (Iterator<Entry> it = stack.iterator(); it.hasNext(); ) {
+            Entry e = it.next();
+            if (e.controller.get().isFinishing()) {
+                boolean wasTop = e == stack.peek();
+                it.remove();
+                Activity finished = e.controller.get();
+                finishEntry(e);
+                if (wasTop) {
+                    topFinished = true;
+                    Entry caller = stack.peek();
+                    if (caller != null) {
+                        try {
+                            shadowOf(caller.controller.get()).receiveResult(e.intent,
+                                    shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                        } catch (RuntimeException notForResult) {
+                            // started without a request code
+                        }
+                    }
+                }
+                changed = true;
+                it = stack.iterator();
+            }
+        }
+        if (topFinished && !stack.isEmpty()) {
+            stack.peek().controller.restart().resume();
+        }
+        return changed;
+    }
+
+    private void finishEntry(Entry e) {
+        try {
+            e.controller.pause().stop().destroy();
+        } catch (RuntimeException ignored) {
+            // already past these states
+        }
+    }
+
+    // ---- steps a user takes ----
+
+    public View find(String idOrText) {
+        View root = screenRoot();
+        View v = root == null ? null : findIn(root, idOrText);
+        if (v == null) {
+            throw new AssertionError("no view '" + idOrText + "' on\n" + screen());
+        }
+        return v;
+    }
+
+    public boolean has(String idOrText) {
+        View root = screenRoot();
+        return root != null && findIn(root, idOrText) != null;
+    }
+
+    public AppDriver click(String idOrText) {
+        View v = find(idOrText);
+        View target = v;
+        while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target != null && target.isClickable() ? target : v).performClick();
+        return settle();
+    }
+
+    public AppDriver type(String id, String text) {
+        View v = find(id);
+        ((EditText) v).setText(text);
+        return settle();
+    }
+
+    public AppDriver back() {
+        Activity top = top();
+        if (top != null) {
+            top.onBackPressed();
+        }
+        return settle();
+    }
+
+    /** The root the user sees on top: a showing popup, a dialog, or the top activity. */
+    public View screenRoot() {
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+            return popup.getContentView().getRootView();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        Activity top = top();
+        return top == null ? null : top.getWindow().getDecorView();
+    }
+
+    private View findIn(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (key.equals(idName(v))) {
+            return v;
+        }
+        if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findIn(g.getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public String text(String id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
+    public String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Toasts shown since the last call. */
+    public List<String> newToasts() {
+        List<String> out = new ArrayList<>();
+        List<Toast> shown = shadowOf(app()).getShownToasts();
+        for (int i = toastsSeen; i < shown.size(); i++) {
+            View view = shown.get(i).getView();
+            String text = ShadowToast.getTextOfLatestToast();
+            if (view != null) {
+                StringBuilder sb = new StringBuilder();
+                collectText(view, sb);
+                text = sb.toString().trim();
+            }
+            out.add(text);
+        }
+        toastsSeen = shown.size();
+        return out;
+    }
+
+    private void collectText(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append(' ');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectText(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** The screen as a text tree: view class, id, text. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity top = top();
+        sb.append("== ").append(top == null ? "(no activity)" : top.getClass().getSimpleName()).append('\n');
+        View root = screenRoot();
+        if (top != null && root != top.getWindow().getDecorView()) {
+            sb.append("-- over it: ").append(root.getClass().getSimpleName().contains("Popup") ? "popup" : "dialog")
+                    .append('\n');
+        }
+        if (root != null) {
+            dump(root, 0, sb);
+        }
+        return sb.toString();
+    }
+
+    private void dump(View v, int depth, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(v);
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (v instanceof EditText && (text == null || text.length() == 0)) {
+            CharSequence hint = ((EditText) v).getHint();
+            text = hint == null ? null : "(" + hint + ")";
+        }
+        boolean leafInfo = id != null || (text != null && text.length() > 0);
+        if (leafInfo) {
+            for (int i = 0; i < depth; i++) {
+                sb.append("  ");
+            }
+            sb.append(v.getClass().getSimpleName());
+            if (id != null) {
+                sb.append(" #").append(id);
+            }
+            if (text != null && text.length() > 0) {
+                sb.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
+            }
+            if (v instanceof CompoundButton && ((CompoundButton) v).isChecked()) {
+                sb.append(" [checked]");
+            }
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), leafInfo ? depth + 1 : depth, sb);
+            }
+        }
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            Resources res = v.getResources();
+            String pkg = res.getResourcePackageName(v.getId());
+            return "android".equals(pkg) ? null : res.getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Ends every screen, stops the server and clears the process-wide state the app keeps. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            finishEntry(stack.pop());
+        }
+        server.stop();
+        ARouter.getInstance().destroy();
+        EventBus.clearCaches();
+        resetStatic("com.dorrinex.newtrunk.util.SingletonUrl", "instance");
+        resetStatic("com.dorrinex.newtrunk.db.LoginManager", "sMyUserInfo");
+        resetStatic("com.dorrinex.newtrunk.fragment.FragmentFactory", "mFragments");
+    }
+
+    private static void resetStatic(String cls, String field) {
+        try {
+            Field f = Class.forName(cls).getDeclaredField(field);
+            f.setAccessible(true);
+            Object value = f.get(null);
+            if (value instanceof Map) {
+                ((Map<?, ?>) value).clear();
+            } else {
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
