@@ -19,7 +19,8 @@
  *   entryState / entryExamineStatus (station entry), "order:<id>:<field>" (sets a field of a
  *   waybill at the next request, e.g. "order:o3:orderState" = 400), expired (true: protected
  *   requests need the token the last refresh issued), refreshFails (true: the refresh answers 401),
- *   failNext (true, "*" or a path part: the next matching request gets 400 with failMessage),
+ *   failNext (true, "*" or a path part: the next matching request gets 400, or the HTTP status in
+ *   failCode, with failMessage),
  *   token / refreshedToken (written by the server).
  */
 package com.dorrinex.newtrunk;
@@ -353,7 +354,7 @@ public class FreightServer {
         Object failNext = state.get("failNext");
         if (failNext != null && ("true".equals(String.valueOf(failNext)) || "*".equals(failNext) || path.contains(failNext.toString()))) {
             state.remove("failNext");
-            return fail(400, str("failMessage", "操作失败"));
+            return fail(intState("failCode", 400), str("failMessage", "操作失败"));
         }
         JsonObject driver = data.getAsJsonObject("driver");
 
@@ -748,18 +749,23 @@ public class FreightServer {
                 return fail(400, "运单不存在");
             }
             state.remove("scanState");
-            if (g[1].equals("warning") || g[2].equals("changeShifts")) {
+            // a disputed unloading is answered with the same goods-to-load-next object as an accepted one
+            // (the app reads it either way), but leaves the waybill as it was
+            boolean warning = g[1].equals("warning");
+            if (g[2].equals("changeShifts") || warning && !g[2].equals("unloadingUser")) {
                 return ok("已提交");
             }
             int st = order.get("orderState").getAsInt();
             int from = g[2].equals("pdy") ? 100 : g[2].equals("loadingUser") ? 200 : 300;
-            if (st != from) {
-                return ok("二维码已失效，请重新扫码");
-            }
-            order.addProperty("orderState", from + 100);
-            order.addProperty(from == 100 ? "pdyTime" : from == 200 ? "loadingTime" : "unloadingTime", now());
-            if (from != 300) {
-                return ok("确认成功");
+            if (!warning) {
+                if (st != from) {
+                    return ok("二维码已失效，请重新扫码");
+                }
+                order.addProperty("orderState", from + 100);
+                order.addProperty(from == 100 ? "pdyTime" : from == 200 ? "loadingTime" : "unloadingTime", now());
+                if (from != 300) {
+                    return ok("确认成功");
+                }
             }
             JsonObject goods = find("goods", s(order, "goodsId"));
             JsonObject o = new JsonObject();
@@ -968,7 +974,17 @@ public class FreightServer {
             return ok(o);
         }
         if (path.equals("/order/v2.0/settlement/monthTotalBalance")) {
-            String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+            // month 1..12: the latest such month up to now; -1 or none: this month
+            Calendar c = Calendar.getInstance();
+            int wanted = intOr(p(r, "month"), -1);
+            if (wanted >= 1 && wanted <= 12) {
+                if (wanted > c.get(Calendar.MONTH) + 1) {
+                    c.add(Calendar.YEAR, -1);
+                }
+                c.set(Calendar.DAY_OF_MONTH, 1);
+                c.set(Calendar.MONTH, wanted - 1);
+            }
+            String month = new SimpleDateFormat("yyyy-MM").format(c.getTime());
             double sum = 0;
             for (JsonElement e : data.getAsJsonArray("bills")) {
                 JsonObject b = e.getAsJsonObject();
@@ -981,18 +997,9 @@ public class FreightServer {
             return ok(o);
         }
         if (path.equals("/pay/v1.0/pay/accountHistory/incAndExp")) {
-            JsonArray out = new JsonArray();
-            List<String> months = new ArrayList<>();
-            for (JsonElement e : data.getAsJsonArray("bills")) {
-                String month = s(e.getAsJsonObject(), "createTime").substring(0, 7);
-                if (!months.contains(month) && (p(r, "month").isEmpty() || p(r, "month").equals(month))) {
-                    months.add(month);
-                    JsonObject o = new JsonObject();
-                    o.addProperty("month", month);
-                    out.add(o);
-                }
-            }
-            return ok(out);
+            // The pay account's own history (wallet transfers, which this version of the app has
+            // not): none. The bill screen then lists the settlement payments by the chosen month.
+            return ok(new JsonArray());
         }
         if (path.equals("/order/v2.0/settlement/getPayInfoByMonth")) {
             List<JsonElement> hits = new ArrayList<>();
@@ -1101,6 +1108,7 @@ public class FreightServer {
         if (state.containsKey("vehicleState")) {
             o.addProperty("auditState", intState("vehicleState", 2));
         }
+        o.addProperty("isQyc", s(o, "vehicleTypeCode").startsWith("Q")); // a tractor (牵引车)
         for (String k : new String[]{"mainImg", "mainViceImg", "roadPermitImg"}) {
             if (o.has(k)) {
                 o.addProperty(k + "Url", url() + "/images/" + s(o, k));
@@ -1134,6 +1142,7 @@ public class FreightServer {
         o.add("goodsId", goods.get("id"));
         o.addProperty("goodsRemarks", s(goods, "remarks"));
         o.addProperty("unitPrice", goods.get("unitPrice").getAsDouble());
+        o.addProperty("unitValue", "¥ " + s(goods, "unitPrice") + "/吨");
         o.addProperty("startPlaceAreaCode", s(goods, "startPlaceCode"));
         o.addProperty("endPlaceAreaCode", s(goods, "endPlaceCode"));
         o.add("vehicleId", vehicle.get("id"));
@@ -1191,6 +1200,9 @@ public class FreightServer {
         o.add("endPlaceUploadBdState", order.get("endPlaceUploadBdState"));
         o.add("endPlaceUploadBdUrl", order.get("endPlaceUploadBdUrl"));
         o.add("endPlaceUploadBdTime", order.has("endPlaceUploadBdTime") ? order.get("endPlaceUploadBdTime") : new JsonPrimitive(0));
+        // the coal station's sampler and yard assigned to a waybill bound for it (set on the waybill)
+        o.add("fjcSamplingArea", order.get("fjcSamplingArea"));
+        o.add("fjcUnloadingWarehouse", order.get("fjcUnloadingWarehouse"));
         o.addProperty("updateTime", now());
         return o;
     }
@@ -1313,6 +1325,14 @@ public class FreightServer {
     private int intState(String key, int def) {
         try {
             return Integer.parseInt(str(key, String.valueOf(def)).trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static int intOr(String text, int def) {
+        try {
+            return Integer.parseInt(text.trim());
         } catch (NumberFormatException e) {
             return def;
         }

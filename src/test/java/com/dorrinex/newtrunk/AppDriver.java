@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -46,7 +45,11 @@ import java.util.Map;
 public class AppDriver {
     public final FreightServer server;
     private final Deque<Entry> stack = new ArrayDeque<>();
+    /** Intents for outside apps (picker, camera app, crop, dialler, settings), oldest first. */
+    private final List<Intent> outside = new ArrayList<>();
     private int toastsSeen;
+    private int toastsRecorded;
+    private final List<String> toastTexts = new ArrayList<>();
 
     private static class Entry {
         final ActivityController<? extends Activity> controller;
@@ -91,6 +94,7 @@ public class AppDriver {
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            recordToasts();
             boolean changed = followActivities();
             boolean busy = server.busy()
                     || OkHttpFinal.getInstance().getOkHttpClientBuilder().build().dispatcher().runningCallsCount() > 0;
@@ -123,6 +127,7 @@ public class AppDriver {
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             changed = true;
             if (next.getComponent() == null) {
+                outside.add(next);
                 continue; // an outside app (dialler, browser, settings): nothing to show here
             }
             Class<? extends Activity> cls;
@@ -135,12 +140,25 @@ public class AppDriver {
                 while (!stack.isEmpty()) {
                     finishEntry(stack.pop());
                 }
-            } else if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && contains(cls)) {
+            } else if (((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || singleTask(cls)) && contains(cls)) {
+                boolean popped = false;
                 while (stack.peek().controller.get().getClass() != cls) {
                     finishEntry(stack.pop());
+                    popped = true;
                 }
                 stack.peek().controller.newIntent(next);
+                if (popped) {
+                    stack.peek().controller.restart().resume();
+                }
                 continue;
+            }
+            // as the system does, finishing screens below the top are destroyed before the new one starts
+            for (Iterator<Entry> it = stack.iterator(); it.hasNext(); ) {
+                Entry e = it.next();
+                if (e != stack.peek() && e.controller.get().isFinishing()) {
+                    it.remove();
+                    finishEntry(e);
+                }
             }
             if (!stack.isEmpty() && !stack.peek().controller.get().isFinishing()) {
                 stack.peek().controller.pause().stop();
@@ -149,6 +167,16 @@ public class AppDriver {
         }
         changed |= popFinished();
         return changed;
+    }
+
+    /** A screen the manifest declares singleTask: started again, it comes to the front with the screens above it closed. */
+    private boolean singleTask(Class<?> cls) {
+        try {
+            return app().getPackageManager().getActivityInfo(new android.content.ComponentName(app(), cls), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private boolean contains(Class<?> cls) {
@@ -220,6 +248,13 @@ public class AppDriver {
         View v = find(idOrText);
         View target = v;
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof android.widget.AdapterView) {
+                // a list row: the list handles the tap as an item click
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                int pos = list.getPositionForView(target);
+                list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
+                return settle();
+            }
             target = (View) target.getParent();
         }
         (target != null && target.isClickable() ? target : v).performClick();
@@ -230,6 +265,30 @@ public class AppDriver {
         View v = find(id);
         ((EditText) v).setText(text);
         return settle();
+    }
+
+    /** The last intent the app sent to an outside app (picker, camera app, crop, ...), or null. */
+    public Intent lastOutside() {
+        return outside.isEmpty() ? null : outside.get(outside.size() - 1);
+    }
+
+    /** Answers the last outside request as that app would (e.g. a picker returning a file Uri). */
+    public AppDriver answerOutside(int resultCode, Intent data) {
+        Intent request = outside.remove(outside.size() - 1);
+        shadowOf(top()).receiveResult(request, resultCode, data);
+        return settle();
+    }
+
+    /** A small photo file in the app's files directory, as a gallery or camera app would hand over. */
+    public java.io.File photo(String name) {
+        java.io.File file = new java.io.File(app().getFilesDir(), name);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        try {
+            javax.imageio.ImageIO.write(image, name.endsWith(".png") ? "png" : "jpg", file);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
     }
 
     public AppDriver back() {
@@ -246,16 +305,31 @@ public class AppDriver {
         if (popup != null && popup.isShowing() && popup.getContentView() != null) {
             return popup.getContentView().getRootView();
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            return dialog.getWindow().getDecorView();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && dialog.getWindow() != null && !ownerHidden(dialog)) {
+                return dialog.getWindow().getDecorView();
+            }
         }
         Activity top = top();
         return top == null ? null : top.getWindow().getDecorView();
     }
 
+    /**
+     * A dialog of a screen that is not on top: covered by the screens above it, or left open by a screen
+     * since destroyed (the system removes its window).
+     */
+    private boolean ownerHidden(Dialog dialog) {
+        android.content.Context c = dialog.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity && c != top();
+    }
+
     private View findIn(View v, String key) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) {
             return null;
         }
         if (key.equals(idName(v))) {
@@ -276,30 +350,53 @@ public class AppDriver {
         return null;
     }
 
+    /** A page a ViewPager keeps beside the one it shows (or turns to): out of the user's sight. */
+    private static boolean offPage(View v) {
+        if (!(v.getParent() instanceof androidx.viewpager.widget.ViewPager)
+                || !(v.getLayoutParams() instanceof androidx.viewpager.widget.ViewPager.LayoutParams)
+                || ((androidx.viewpager.widget.ViewPager.LayoutParams) v.getLayoutParams()).isDecor) {
+            return false;
+        }
+        int position = org.robolectric.util.ReflectionHelpers.getField(v.getLayoutParams(), "position");
+        return position != ((androidx.viewpager.widget.ViewPager) v.getParent()).getCurrentItem();
+    }
+
     public String text(String id) {
         return ((TextView) find(id)).getText().toString();
     }
 
+    /** The text of the latest toast (plain or with its own view), or null. */
     public String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
+        recordToasts();
+        return toastTexts.isEmpty() ? null : toastTexts.get(toastTexts.size() - 1);
     }
 
     /** Toasts shown since the last call. */
     public List<String> newToasts() {
-        List<String> out = new ArrayList<>();
+        recordToasts();
+        List<String> out = new ArrayList<>(toastTexts.subList(toastsSeen, toastTexts.size()));
+        toastsSeen = toastTexts.size();
+        return out;
+    }
+
+    /**
+     * Notes the text of each toast shown since the last look. The app reuses one Toast object and
+     * replaces its view, so the text is read when the toast is first seen (after each idle).
+     */
+    private void recordToasts() {
         List<Toast> shown = shadowOf(app()).getShownToasts();
-        for (int i = toastsSeen; i < shown.size(); i++) {
-            View view = shown.get(i).getView();
-            String text = ShadowToast.getTextOfLatestToast();
+        for (int i = toastsRecorded; i < shown.size(); i++) {
+            Toast toast = shown.get(i);
+            View view = toast.getView();
+            String text = org.robolectric.util.ReflectionHelpers.getField(shadowOf(toast), "text");
             if (view != null) {
                 StringBuilder sb = new StringBuilder();
                 collectText(view, sb);
                 text = sb.toString().trim();
             }
-            out.add(text);
+            toastTexts.add(text);
         }
-        toastsSeen = shown.size();
-        return out;
+        toastsRecorded = shown.size();
     }
 
     private void collectText(View v, StringBuilder sb) {
@@ -359,7 +456,9 @@ public class AppDriver {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                dump(g.getChildAt(i), leafInfo ? depth + 1 : depth, sb);
+                if (!offPage(g.getChildAt(i))) {
+                    dump(g.getChildAt(i), leafInfo ? depth + 1 : depth, sb);
+                }
             }
         }
     }
@@ -377,17 +476,99 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Ends every screen and forgets the process-wide caches (as after the process was killed; saved
+     * preferences and the database stay), then starts the app again as the launcher does.
+     */
+    public AppDriver restart() {
+        while (!stack.isEmpty()) {
+            finishEntry(stack.pop());
+        }
+        resetStatic("com.dorrinex.newtrunk.util.SingletonUrl", "instance");
+        resetStatic("com.dorrinex.newtrunk.db.LoginManager", "sMyUserInfo");
+        resetStatic("com.dorrinex.newtrunk.fragment.FragmentFactory", "mFragments");
+        resetStatic("com.dorrinex.newtrunk.util.AppManager", "instance");
+        return launch();
+    }
+
+    /** Running services, by class name. */
+    private final Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services =
+            new java.util.LinkedHashMap<>();
+    private int startId;
+
+    /**
+     * Runs the services the app asked to start or stop since the last call, as the system would: a
+     * service not running is created, each start request reaches onStartCommand, and a stopped one (or
+     * one that stopped itself) is destroyed.
+     */
+    public AppDriver runServices() {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedService()) != null) {
+            String name = next.getComponent() == null ? null : next.getComponent().getClassName();
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(name);
+            try {
+                if (c == null) {
+                    Class<? extends android.app.Service> cls = Class.forName(name).asSubclass(android.app.Service.class);
+                    c = Robolectric.buildService(cls, next).create();
+                    services.put(name, c);
+                }
+            } catch (ClassNotFoundException | NullPointerException e) {
+                continue;
+            }
+            c.withIntent(next).startCommand(0, ++startId);
+        }
+        Intent stopped;
+        while ((stopped = shadowOf(app()).getNextStoppedService()) != null) {
+            if (stopped.getComponent() != null && services.containsKey(stopped.getComponent().getClassName())) {
+                services.remove(stopped.getComponent().getClassName()).destroy();
+            }
+        }
+        for (Iterator<org.robolectric.android.controller.ServiceController<? extends android.app.Service>> it =
+                services.values().iterator(); it.hasNext(); ) {
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = it.next();
+            if (shadowOf(c.get()).isStoppedBySelf()) {
+                it.remove();
+                c.destroy();
+            }
+        }
+        return settle();
+    }
+
+    /** The running service of this class, or null. */
+    public android.app.Service service(Class<? extends android.app.Service> cls) {
+        org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(cls.getName());
+        return c == null ? null : c.get();
+    }
+
     /** Ends every screen, stops the server and clears the process-wide state the app keeps. */
     public void close() {
         while (!stack.isEmpty()) {
             finishEntry(stack.pop());
         }
+        for (org.robolectric.android.controller.ServiceController<? extends android.app.Service> c : services.values()) {
+            try {
+                c.destroy();
+            } catch (RuntimeException ignored) {
+                // already destroyed
+            }
+        }
+        services.clear();
+        // calls still running would answer into the next test's screens
+        OkHttpFinal.getInstance().getOkHttpClientBuilder().build().dispatcher().cancelAll();
         server.stop();
         ARouter.getInstance().destroy();
         EventBus.clearCaches();
         resetStatic("com.dorrinex.newtrunk.util.SingletonUrl", "instance");
         resetStatic("com.dorrinex.newtrunk.db.LoginManager", "sMyUserInfo");
         resetStatic("com.dorrinex.newtrunk.fragment.FragmentFactory", "mFragments");
+        resetStatic("com.dorrinex.newtrunk.util.AppManager", "instance");
+        resetStatic("com.dorrinex.newtrunk.util.TokenInterceptor", "refreshResponse");
+        resetStatic("com.dorrinex.newtrunk.util.ToastUtil", "mToast");
+        resetStatic("com.dorrinex.newtrunk.util.AlarmManagerUtils", "instance");
+        resetStatic("com.dorrinex.newtrunk.fragment.FlowRoadFragment", "mFlowRoadFragment");
+        resetStatic("com.dorrinex.newtrunk.fragment.FlowPersonFragment", "mFlowPersonFragment");
+        resetStatic("com.dorrinex.newtrunk.fragment.AgentSourceFragment", "mAgentSourceFragment");
+        resetStatic("com.dorrinex.newtrunk.fragment.AgentEvaluateFragment", "mAgentEvaluateFragment");
     }
 
     private static void resetStatic(String cls, String field) {

@@ -78,6 +78,7 @@ public class FollowListActivity extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_follow_list_layout);
+        initTitleViews();
         AppManager.getAppManager().addActivity(this);
         AppManager.getAppManager().addTokenActivity(this);
         initView();

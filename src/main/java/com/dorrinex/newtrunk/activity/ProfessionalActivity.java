@@ -218,9 +218,7 @@ public class ProfessionalActivity extends BaseActivity{
             params.addFormDataPart("type",2);
         }
 
-        if(licenceImgUp==null){
-            params.addFormDataPartFiles("files",icdFileList);
-        }else {
+        if(licenceImgUp!=null){
             params.addFormDataPart("licenceImgUp",licenceImgUp);
         }
         params.addFormDataPartFiles("files",icdFileList);

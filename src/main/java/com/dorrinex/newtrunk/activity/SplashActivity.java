@@ -137,11 +137,13 @@ public class SplashActivity extends Activity{
         setContentView(R.layout.activity_splash_layout);
         full(true);
         uri=getIntent().getData();
-        // A deep link with a saved token opens the source detail for its goodsId query parameter.
-        // isFromWeb then makes onStart skip the normal delayed routing once.
+        // A deep link with a saved token opens the source detail for its goodsId query parameter;
+        // without one it goes to login. isFromWeb then makes onStart skip the normal delayed
+        // routing once, so login is not opened twice.
         if (uri!=null){
             if (TextUtils.isEmpty(BaseApplication.getInstance().getSp().getString("access_token",""))){
                 mHandler.sendEmptyMessageDelayed(GO_LOGIN,2000);
+                isFromWeb=true;
             }else{
                 String goodsId=uri.getQueryParameter("goodsId");
                 Intent intent=new Intent(this, SourceDetailActivity.class);

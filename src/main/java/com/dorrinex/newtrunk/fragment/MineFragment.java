@@ -673,7 +673,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                 super.onLogicFailure(code, message);
                 LoadingDialog.cancelDialogForLoading();
                 if (!TextUtils.isEmpty(message)){
-                    toast(message);
+                    toast(new Gson().fromJson(message, BaseResult.class).getMessage());
                 }
             }
 

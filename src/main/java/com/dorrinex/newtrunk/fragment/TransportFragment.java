@@ -716,7 +716,11 @@ public class TransportFragment extends BaseFragment implements View.OnClickListe
         // 333,333 ticks). In practice it lasts until it is cancelled. A tick polls only while the
         // fragment is shown, mOrderInfo has workState 1, isTimer is true and a non-empty access
         // token is stored. mOrderInfo is the copy from the last getOrderInfo; ticks do not refresh
-        // it.
+        // it. Each reload of the order starts a new timer, so the one running is cancelled first;
+        // otherwise it would keep polling with no reference left to stop it.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new CountDownTimer(1000000000, 3000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -66,7 +66,9 @@ public class TokenInterceptor implements CommonAlertDialog.OnCancelClickListener
 
                     // Retries exactly once with the new bearer token; FORCE_NETWORK keeps the
                     // retry from being answered from the cache. The retry's response is returned
-                    // even if it is another 401.
+                    // even if it is another 401. The 401 is closed first: OkHttp refuses a second
+                    // request on this chain while the first response is open.
+                    originalResponse.close();
                     Request newRequest = chain.request().newBuilder()
                             .cacheControl(CacheControl.FORCE_NETWORK)
                             .header("Authorization", "Bearer " + userInfo.getAccess_token())
