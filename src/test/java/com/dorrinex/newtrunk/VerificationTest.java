@@ -172,10 +172,10 @@ public class VerificationTest extends AppTestBase {
         openMine("13800138000");
         app.click("realname_layout");
         app.click("next_txt");
-        assertEquals("身份证反面照片不能为空", app.lastToast()); // no photo yet
+        assertEquals("身份证正面照片不能为空", app.lastToast()); // no photo yet
         pickPhoto("card_layout1", "front.jpg");
         app.click("next_txt");
-        assertEquals("身份证正面照片不能为空", app.lastToast());
+        assertEquals("身份证反面照片不能为空", app.lastToast());
         pickPhoto("card_layout2", "back.jpg");
         app.click("next_txt");
         assertEquals("RealNameAuthActivity", top());

@@ -132,11 +132,11 @@ public class MyRealnameActivity extends BaseSelectImageActivity {
      */
     private void toNext(){
         if(cardFile == null){
-            toast("身份证反面照片不能为空");
+            toast("身份证正面照片不能为空");
             return;
         }
         if(cardBackFile == null){
-            toast("身份证正面照片不能为空");
+            toast("身份证反面照片不能为空");
             return;
         }
         // Both sides are required. The list is rebuilt each time, so only these two files are
