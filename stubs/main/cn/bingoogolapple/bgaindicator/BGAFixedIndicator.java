@@ -28,10 +28,6 @@ public class BGAFixedIndicator extends LinearLayout {
     private ViewPager viewPager;
     private int current;
 
-    public BGAFixedIndicator(Context context) {
-        this(context, null);
-    }
-
     public BGAFixedIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

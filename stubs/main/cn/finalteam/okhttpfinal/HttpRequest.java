@@ -3,8 +3,8 @@
  * anywhere; written for this project from its callers. Only the members the app uses.
  *
  * HttpRequest: sends one request with the OkHttpClient of OkHttpFinal and reports it to the
- * callback on the Android main thread: onStart, then the response (status and body) or onFailure
- * with BaseHttpRequestCallback.ERROR_RESPONSE_TIMEOUT / ERROR_RESPONSE_UNKNOWN, then onFinish. A
+ * callback on the Android main thread: the response (status and body) or onFailure with
+ * BaseHttpRequestCallback.ERROR_RESPONSE_TIMEOUT / ERROR_RESPONSE_UNKNOWN, then onFinish. A
  * request cancelled through the client's dispatcher gets only onFinish.
  * get/delete put the parameters into the query string; post/put send them as a form body, or as a
  * multipart body once a file was added (with onProgress while it uploads). The headers added to the
@@ -43,48 +43,40 @@ public class HttpRequest {
     }
 
     public static void get(String url, RequestParams params, BaseHttpRequestCallback<?> callback) {
-        send("GET", url, params, null, callback);
+        send("GET", url, params, callback);
     }
 
-    /** With a builder, the request goes through a client built from it; null uses the shared one. */
+    /** The app passes no builder (null): the request goes through the shared client. */
     public static void get(String url, RequestParams params, OkHttpClient.Builder builder, BaseHttpRequestCallback<?> callback) {
-        send("GET", url, params, builder, callback);
+        send("GET", url, params, callback);
     }
 
     public static void post(String url, RequestParams params, BaseHttpRequestCallback<?> callback) {
-        send("POST", url, params, null, callback);
+        send("POST", url, params, callback);
     }
 
     public static void put(String url, RequestParams params, BaseHttpRequestCallback<?> callback) {
-        send("PUT", url, params, null, callback);
+        send("PUT", url, params, callback);
     }
 
     public static void delete(String url, RequestParams params, BaseHttpRequestCallback<?> callback) {
-        send("DELETE", url, params, null, callback);
+        send("DELETE", url, params, callback);
     }
 
-    private static void send(String method, String url, RequestParams params, OkHttpClient.Builder builder,
-                             final BaseHttpRequestCallback<?> callback) {
+    private static void send(String method, String url, RequestParams params, final BaseHttpRequestCallback<?> callback) {
         final Handler handler = new Handler(Looper.getMainLooper());
-        final RequestParams p = params != null ? params : new RequestParams();
-        if (callback != null) {
-            handler.post(callback::onStart);
-        }
         Request request;
         try {
-            request = buildRequest(method, url, p, handler, callback);
+            request = buildRequest(method, url, params, handler, callback);
         } catch (IllegalArgumentException e) {
             // An address that is no URL is reported like an unreachable server.
             handler.post(() -> {
-                if (callback != null) {
-                    callback.onFailure(BaseHttpRequestCallback.ERROR_RESPONSE_UNKNOWN, "网络异常");
-                    callback.onFinish();
-                }
+                callback.onFailure(BaseHttpRequestCallback.ERROR_RESPONSE_UNKNOWN, "网络异常");
+                callback.onFinish();
             });
             return;
         }
-        OkHttpClient client = builder != null ? builder.build() : OkHttpFinal.getInstance().getOkHttpClient();
-        client.newCall(request).enqueue(new Callback() {
+        OkHttpFinal.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliverFailure(handler, callback, call.isCanceled(), e);
@@ -101,10 +93,8 @@ public class HttpRequest {
                     return;
                 }
                 handler.post(() -> {
-                    if (callback != null) {
-                        callback.onResponse(code, body);
-                        callback.onFinish();
-                    }
+                    callback.onResponse(code, body);
+                    callback.onFinish();
                 });
             }
         });
@@ -115,9 +105,6 @@ public class HttpRequest {
         final boolean timeout = e instanceof SocketTimeoutException
                 || (e instanceof InterruptedIOException && "timeout".equals(e.getMessage()));
         handler.post(() -> {
-            if (callback == null) {
-                return;
-            }
             if (!canceled) {
                 if (timeout) {
                     callback.onFailure(BaseHttpRequestCallback.ERROR_RESPONSE_TIMEOUT, "网络超时");
@@ -217,9 +204,6 @@ public class HttpRequest {
         }
 
         private void report(final int progress, long written, long startTime, final boolean done) {
-            if (callback == null) {
-                return;
-            }
             long elapsed = Math.max(1, System.currentTimeMillis() - startTime);
             final long speed = written * 1000 / elapsed;
             handler.post(() -> callback.onProgress(progress, speed, done));

@@ -42,9 +42,6 @@ public class OkHttpFinal {
         for (Interceptor interceptor : configuration.interceptors) {
             b.addInterceptor(interceptor);
         }
-        if (configuration.authenticator != null) {
-            b.authenticator(configuration.authenticator);
-        }
         builder = b;
         client = b.build();
     }

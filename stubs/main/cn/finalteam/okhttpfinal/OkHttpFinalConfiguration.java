@@ -3,32 +3,28 @@
  * anywhere; written for this project from its callers. Only the members the app uses.
  *
  * OkHttpFinalConfiguration: what OkHttpFinal.init builds its OkHttpClient from (timeout in seconds
- * for connect, read and write; interceptors; authenticator).
+ * for connect, read and write; interceptors).
  */
 package cn.finalteam.okhttpfinal;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.Authenticator;
 import okhttp3.Interceptor;
 
 public class OkHttpFinalConfiguration {
 
     final long timeout;
     final List<Interceptor> interceptors;
-    final Authenticator authenticator;
 
     private OkHttpFinalConfiguration(Builder builder) {
         timeout = builder.timeout;
         interceptors = builder.interceptors;
-        authenticator = builder.authenticator;
     }
 
     public static class Builder {
         private long timeout = OkHttpFinal.DEFAULT_TIMEOUT;
         private List<Interceptor> interceptors = new ArrayList<>();
-        private Authenticator authenticator;
 
         public Builder setTimeout(long seconds) {
             this.timeout = seconds;
@@ -36,12 +32,7 @@ public class OkHttpFinalConfiguration {
         }
 
         public Builder setInterceptors(List<Interceptor> interceptors) {
-            this.interceptors = interceptors == null ? new ArrayList<Interceptor>() : new ArrayList<>(interceptors);
-            return this;
-        }
-
-        public Builder setAuthenticator(Authenticator authenticator) {
-            this.authenticator = authenticator;
+            this.interceptors = new ArrayList<>(interceptors);
             return this;
         }
 

@@ -39,14 +39,6 @@ public class RequestParams {
         addFormDataPart(key, String.valueOf(value));
     }
 
-    public void addFormDataPart(String key, long value) {
-        addFormDataPart(key, String.valueOf(value));
-    }
-
-    public void addFormDataPart(String key, float value) {
-        addFormDataPart(key, String.valueOf(value));
-    }
-
     public void addFormDataPart(String key, double value) {
         addFormDataPart(key, String.valueOf(value));
     }

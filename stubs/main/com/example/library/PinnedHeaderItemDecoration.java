@@ -3,21 +3,19 @@
  * RecyclerView item decoration pinning group headers), which no reachable registry serves. Small
  * working replacement holding only what this app calls: items whose view type is the header type
  * are group headers; the header of the group at the top stays pinned there (the next header
- * pushes it up), taps on its registered click ids reach the OnHeaderClickAdapter, and an optional
- * divider is drawn below each item.
+ * pushes it up), and taps on its registered click ids reach the OnHeaderClickAdapter. The app
+ * turns the divider below each item off (enableDivider(false)), so none is drawn.
  */
 package com.example.library;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.library.callback.OnHeaderClickAdapter;
@@ -25,60 +23,22 @@ import com.example.library.callback.OnHeaderClickAdapter;
 public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
 
     private final int headerType;
-    private final int dividerId;
-    private final boolean enableDivider;
     private final int[] clickIds;
     private final boolean disableHeaderClick;
     private final OnHeaderClickAdapter headerClickListener;
     private final OnHeaderisShowImageLister headerImageListener;
 
     private RecyclerView recyclerView;
-    private Drawable divider;
     private RecyclerView.ViewHolder pinnedHolder;
     private int pinnedPosition = RecyclerView.NO_POSITION;
     private final Rect pinnedRect = new Rect();
 
     private PinnedHeaderItemDecoration(Builder builder) {
         headerType = builder.headerType;
-        dividerId = builder.dividerId;
-        enableDivider = builder.enableDivider;
         clickIds = builder.clickIds;
         disableHeaderClick = builder.disableHeaderClick;
         headerClickListener = builder.headerClickListener;
         headerImageListener = builder.headerImageListener;
-    }
-
-    @Override
-    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
-                               @NonNull RecyclerView.State state) {
-        Drawable d = divider(parent);
-        outRect.set(0, 0, 0, d != null ? d.getIntrinsicHeight() : 0);
-    }
-
-    @Override
-    public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        Drawable d = divider(parent);
-        if (d == null) {
-            return;
-        }
-        int left = parent.getPaddingLeft();
-        int right = parent.getWidth() - parent.getPaddingRight();
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            int top = child.getBottom();
-            d.setBounds(left, top, right, top + d.getIntrinsicHeight());
-            d.draw(c);
-        }
-    }
-
-    private Drawable divider(RecyclerView parent) {
-        if (!enableDivider || dividerId == 0) {
-            return null;
-        }
-        if (divider == null) {
-            divider = ContextCompat.getDrawable(parent.getContext(), dividerId);
-        }
-        return divider;
     }
 
     @Override
@@ -205,8 +165,6 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
 
     public static class Builder {
         private final int headerType;
-        private int dividerId;
-        private boolean enableDivider;
         private int[] clickIds;
         private boolean disableHeaderClick;
         private OnHeaderClickAdapter headerClickListener;
@@ -217,14 +175,13 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
             this.headerType = headerType;
         }
 
-        /** Drawable resource of the divider drawn below each item (when enabled). */
+        /** Drawable resource of the divider below each item; the app turns the divider off. */
         public Builder setDividerId(int dividerId) {
-            this.dividerId = dividerId;
             return this;
         }
 
+        /** The app passes false: no divider. */
         public Builder enableDivider(boolean enable) {
-            this.enableDivider = enable;
             return this;
         }
 

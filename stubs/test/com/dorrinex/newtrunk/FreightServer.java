@@ -13,14 +13,14 @@
  * State keys a test may set (see also the report of the helper that wrote this):
  *   realNameState, licenceState (String "0".."3", default "2"), faceState (0/2/3, default 0),
  *   vehicleState (audit state reported for every vehicle, unset by default),
- *   realNameMsg, licenceMsg (failure reasons), smsCode (when set, codes must match), password,
+ *   smsCode (when set, codes must match), password,
  *   versionNumber (default "1" = no update), needUpd ("1" = forced),
  *   scanState (200 = the waybill QR was scanned by the broker), changeShiftState (200 = taken over),
  *   entryState / entryExamineStatus (station entry), "order:<id>:<field>" (sets a field of a
  *   waybill at the next request, e.g. "order:o3:orderState" = 400), expired (true: protected
  *   requests need the token the last refresh issued), refreshFails (true: the refresh answers 401),
- *   failNext (true, "*" or a path part: the next matching request gets 400, or the HTTP status in
- *   failCode, with failMessage),
+ *   failNext (a path part: the next matching request gets 400, or the HTTP status in failCode,
+ *   with failMessage),
  *   token / refreshedToken (written by the server).
  */
 package com.dorrinex.newtrunk;
@@ -61,7 +61,7 @@ public class FreightServer {
 
     /** One request as received. */
     public static class Req {
-        public String method, path, query, body, authorization;
+        public String method, path, body, authorization;
         /** Query, urlencoded form, multipart form fields and top-level JSON body fields. */
         public Map<String, String> params = new LinkedHashMap<>();
         /** For each multipart file: its field name, then its file name. */
@@ -111,9 +111,6 @@ public class FreightServer {
         }
         state.put("realNameState", "2");
         state.put("licenceState", "2");
-        state.put("faceState", 0);
-        state.put("versionNumber", "1");
-        state.put("needUpd", "0");
         state.put("token", "");
         JsonArray registered = new JsonArray();
         registered.add(data.getAsJsonObject("driver").get("username"));
@@ -202,11 +199,10 @@ public class FreightServer {
         r.method = ex.getRequestMethod();
         r.path = ex.getRequestURI().getRawPath();
         r.path = URLDecoder.decode(r.path.replace("+", "%2B"), StandardCharsets.UTF_8);
-        r.query = ex.getRequestURI().getRawQuery();
         r.authorization = ex.getRequestHeaders().getFirst("Authorization");
         byte[] raw = readAll(ex.getRequestBody());
         r.body = new String(raw, StandardCharsets.UTF_8);
-        parseForm(r.query, r.params);
+        parseForm(ex.getRequestURI().getRawQuery(), r.params);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(r.body, r.params);
@@ -281,18 +277,19 @@ public class FreightServer {
 
     /** A refusal: HTTP status = code, body {code, message}. */
     private Answer fail(int code, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("message", message);
-        return json(code, o);
+        return refusal(code, code, message);
     }
 
     /** HTTP 200 with a code other than 200 in the body. */
     private Answer logic(int code, String message) {
+        return refusal(200, code, message);
+    }
+
+    private Answer refusal(int status, int code, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("message", message);
-        return json(200, o);
+        return json(status, o);
     }
 
     private Answer json(int status, JsonElement body) {
@@ -318,17 +315,13 @@ public class FreightServer {
         String method = r.method;
         applyOrderFields();
 
-        // static files: images (Glide loads <host>/images/<url>), the update package, web pages
+        // static files: images (Glide loads <host>/images/<url>), the update package
         if (path.startsWith("/images/")) {
             byte[] b = uploads.get(path.substring("/images/".length()));
             return new Answer(200, "image/png", b != null ? b : PNG);
         }
         if (path.startsWith("/FILE-SERVICE/download/")) {
             return new Answer(200, "application/vnd.android.package-archive", new byte[32 * 1024]);
-        }
-        if (path.endsWith(".html") || path.startsWith("/driver-h5") || path.startsWith("/h5/")) {
-            String page = "<html><head><meta charset=\"utf-8\"></head><body><h3>" + path + "</h3><p>协议与说明页面</p></body></html>";
-            return new Answer(200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
         }
         if (path.equals("/auth/oauth/token")) {
             if (bool("refreshFails")) {
@@ -352,7 +345,7 @@ public class FreightServer {
             return fail(401, "登录已过期");
         }
         Object failNext = state.get("failNext");
-        if (failNext != null && ("true".equals(String.valueOf(failNext)) || "*".equals(failNext) || path.contains(failNext.toString()))) {
+        if (failNext != null && path.contains(failNext.toString())) {
             state.remove("failNext");
             return fail(intState("failCode", 400), str("failMessage", "操作失败"));
         }
@@ -476,7 +469,7 @@ public class FreightServer {
             o.add("realname", driver.get("realname"));
             o.add("idNumber", driver.get("idNumber"));
             o.addProperty("state", intState("realNameState", 0));
-            o.addProperty("msg", intState("realNameState", 0) == 3 ? str("realNameMsg", "身份证照片不清晰，请重新上传") : "");
+            o.addProperty("msg", intState("realNameState", 0) == 3 ? "身份证照片不清晰，请重新上传" : "");
             return ok(o);
         }
         if (path.equals("/admin/v2.0/auth/driverLicense/ocr")) {
@@ -508,7 +501,7 @@ public class FreightServer {
             o.add("driverIdNumber", driver.get("idNumber"));
             o.addProperty("licenceImgUpUrl", url() + "/images/" + o.get("licenceImgUp").getAsString().replaceFirst("^/", ""));
             o.addProperty("state", intState("licenceState", 0));
-            o.addProperty("msg", intState("licenceState", 0) == 3 ? str("licenceMsg", "驾驶证照片不清晰，请重新上传") : "");
+            o.addProperty("msg", intState("licenceState", 0) == 3 ? "驾驶证照片不清晰，请重新上传" : "");
             return ok(o);
         }
 
@@ -831,7 +824,7 @@ public class FreightServer {
             entry.addProperty("fjcSamplingArea", "");
             entry.addProperty("fjcUnloadingWarehouse", "");
             JsonObject record = entry.deepCopy();
-            record.addProperty("operatetime", now());
+            record.addProperty("operatetime", System.currentTimeMillis());
             data.getAsJsonArray("stationRecords").add(record);
             return ok(entry);
         }
@@ -1082,13 +1075,10 @@ public class FreightServer {
             return ok(null);
         }
 
-        // ---- face verification (its paths live in the app's Constants; known by their fields) ----
+        // ---- face verification's sign (its path lives in the app's Constants; known by its field) ----
+        // (the face service's stand-in refuses its licence, so no result is ever saved)
         if ("POST".equals(method) && r.params.containsKey("nonceStr")) {
             return ok("sign" + (++seq));
-        }
-        if ("POST".equals(method) && r.params.containsKey("result") && r.params.size() == 1) {
-            state.put("faceState", "true".equals(p(r, "result")) ? 2 : 3);
-            return ok(null);
         }
         return fail(404, "not found");
     }
@@ -1323,11 +1313,7 @@ public class FreightServer {
     }
 
     private int intState(String key, int def) {
-        try {
-            return Integer.parseInt(str(key, String.valueOf(def)).trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        return intOr(str(key, String.valueOf(def)), def);
     }
 
     private static int intOr(String text, int def) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -36,6 +38,8 @@ import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Dispatcher;
 
 /**
  * Drives the app under Robolectric the way the launcher and the system would: starts the activities
@@ -96,8 +100,7 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             recordToasts();
             boolean changed = followActivities();
-            boolean busy = server.busy()
-                    || OkHttpFinal.getInstance().getOkHttpClientBuilder().build().dispatcher().runningCallsCount() > 0;
+            boolean busy = server.busy() || dispatcher().runningCallsCount() > 0;
             if (changed || busy) {
                 quiet = 0;
             } else {
@@ -110,6 +113,11 @@ public class AppDriver {
             }
         }
         return this;
+    }
+
+    /** The dispatcher of the app's HTTP client (shared by every client the builder makes). */
+    private static Dispatcher dispatcher() {
+        return OkHttpFinal.getInstance().getOkHttpClientBuilder().build().dispatcher();
     }
 
     /** Advances the clock (delayed messages, timers) then settles. */
@@ -137,9 +145,7 @@ public class AppDriver {
                 continue;
             }
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                while (!stack.isEmpty()) {
-                    finishEntry(stack.pop());
-                }
+                finishAll();
             } else if (((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || singleTask(cls)) && contains(cls)) {
                 boolean popped = false;
                 while (stack.peek().controller.get().getClass() != cls) {
@@ -218,6 +224,12 @@ public class AppDriver {
             stack.peek().controller.restart().resume();
         }
         return changed;
+    }
+
+    private void finishAll() {
+        while (!stack.isEmpty()) {
+            finishEntry(stack.pop());
+        }
     }
 
     private void finishEntry(Entry e) {
@@ -300,7 +312,7 @@ public class AppDriver {
     }
 
     /** The root the user sees on top: a showing popup, a dialog, or the top activity. */
-    public View screenRoot() {
+    private View screenRoot() {
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         if (popup != null && popup.isShowing() && popup.getContentView() != null) {
             return popup.getContentView().getRootView();
@@ -481,18 +493,13 @@ public class AppDriver {
      * preferences and the database stay), then starts the app again as the launcher does.
      */
     public AppDriver restart() {
-        while (!stack.isEmpty()) {
-            finishEntry(stack.pop());
-        }
-        resetStatic("com.dorrinex.newtrunk.util.SingletonUrl", "instance");
-        resetStatic("com.dorrinex.newtrunk.db.LoginManager", "sMyUserInfo");
-        resetStatic("com.dorrinex.newtrunk.fragment.FragmentFactory", "mFragments");
-        resetStatic("com.dorrinex.newtrunk.util.AppManager", "instance");
+        finishAll();
+        resetStatics();
         return launch();
     }
 
     /** Running services, by class name. */
-    private final Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services =
+    private final Map<String, ServiceController<? extends Service>> services =
             new java.util.LinkedHashMap<>();
     private int startId;
 
@@ -505,10 +512,10 @@ public class AppDriver {
         Intent next;
         while ((next = shadowOf(app()).getNextStartedService()) != null) {
             String name = next.getComponent() == null ? null : next.getComponent().getClassName();
-            org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(name);
+            ServiceController<? extends Service> c = services.get(name);
             try {
                 if (c == null) {
-                    Class<? extends android.app.Service> cls = Class.forName(name).asSubclass(android.app.Service.class);
+                    Class<? extends Service> cls = Class.forName(name).asSubclass(Service.class);
                     c = Robolectric.buildService(cls, next).create();
                     services.put(name, c);
                 }
@@ -523,9 +530,8 @@ public class AppDriver {
                 services.remove(stopped.getComponent().getClassName()).destroy();
             }
         }
-        for (Iterator<org.robolectric.android.controller.ServiceController<? extends android.app.Service>> it =
-                services.values().iterator(); it.hasNext(); ) {
-            org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = it.next();
+        for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext(); ) {
+            ServiceController<? extends Service> c = it.next();
             if (shadowOf(c.get()).isStoppedBySelf()) {
                 it.remove();
                 c.destroy();
@@ -535,17 +541,15 @@ public class AppDriver {
     }
 
     /** The running service of this class, or null. */
-    public android.app.Service service(Class<? extends android.app.Service> cls) {
-        org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(cls.getName());
+    public Service service(Class<? extends Service> cls) {
+        ServiceController<? extends Service> c = services.get(cls.getName());
         return c == null ? null : c.get();
     }
 
     /** Ends every screen, stops the server and clears the process-wide state the app keeps. */
     public void close() {
-        while (!stack.isEmpty()) {
-            finishEntry(stack.pop());
-        }
-        for (org.robolectric.android.controller.ServiceController<? extends android.app.Service> c : services.values()) {
+        finishAll();
+        for (ServiceController<? extends Service> c : services.values()) {
             try {
                 c.destroy();
             } catch (RuntimeException ignored) {
@@ -554,10 +558,15 @@ public class AppDriver {
         }
         services.clear();
         // calls still running would answer into the next test's screens
-        OkHttpFinal.getInstance().getOkHttpClientBuilder().build().dispatcher().cancelAll();
+        dispatcher().cancelAll();
         server.stop();
         ARouter.getInstance().destroy();
         EventBus.clearCaches();
+        resetStatics();
+    }
+
+    /** The app's process-wide caches and singletons, as a new process has them. */
+    private static void resetStatics() {
         resetStatic("com.dorrinex.newtrunk.util.SingletonUrl", "instance");
         resetStatic("com.dorrinex.newtrunk.db.LoginManager", "sMyUserInfo");
         resetStatic("com.dorrinex.newtrunk.fragment.FragmentFactory", "mFragments");

@@ -27,7 +27,19 @@ public abstract class AppTestBase {
         app.launch().advance(3000);
         app.type("et_phone", phone).click("getcode_text");
         app.type("et_code", "1234").click("cb_agree").click("bt_login");
-        assertEquals("MainActivity", app.top().getClass().getSimpleName());
+        assertEquals("MainActivity", top());
         return app;
+    }
+
+    /** The class name of the screen on top. */
+    protected String top() {
+        return app.top().getClass().getSimpleName();
+    }
+
+    /** Closes the prompt to allow running in the background that the main tabs show while a waybill awaits unloading. */
+    protected void closeBackgroundPrompt() {
+        if (app.has("为保证运输途中的位置正常上报，请允许本应用后台运行")) {
+            app.click("tv_cancel");
+        }
     }
 }

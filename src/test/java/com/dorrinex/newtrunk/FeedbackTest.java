@@ -15,11 +15,9 @@ public class FeedbackTest extends AppTestBase {
     /** 我的 → 设置 → 意见反馈. */
     private void openFeedback() {
         logIn("13800138000");
-        if (app.has("tv_cancel")) {
-            app.click("tv_cancel"); // the background-run prompt (a waybill awaits unloading)
-        }
+        closeBackgroundPrompt();
         app.click("my_layout").click("mine_setting_layout").click("feedback_layout");
-        assertEquals("FeedbackActivity", app.top().getClass().getSimpleName());
+        assertEquals("FeedbackActivity", top());
     }
 
     @Test
@@ -33,7 +31,7 @@ public class FeedbackTest extends AppTestBase {
         FreightServer.Req commit = app.server.last("/complaint/v2.0/commit");
         assertEquals("2", commit.params.get("typeCode"));
         assertEquals("装车排队太久，希望增加装车口", commit.params.get("msg"));
-        assertEquals("FeedbackActivity", app.top().getClass().getSimpleName());
+        assertEquals("FeedbackActivity", top());
         assertTrue(app.has("装车排队太久，希望增加装车口"));
 
         app.click("tv_evaluate"); // the replied feedback
@@ -55,6 +53,6 @@ public class FeedbackTest extends AppTestBase {
         app.type("et_content", "太慢了").click("bt_submit");
         assertEquals("意见反馈需要超过5个字", app.lastToast());
         assertNull(app.server.last("/complaint/v2.0/commit"));
-        assertEquals("AddFeedbackActivity", app.top().getClass().getSimpleName());
+        assertEquals("AddFeedbackActivity", top());
     }
 }

@@ -16,11 +16,7 @@ public class GoodsTest extends AppTestBase {
     /** Logs in and answers the prompt to let the app run in the background (a waybill awaits unloading). */
     private void start() {
         logIn("13800138000");
-        app.click("取消");
-    }
-
-    private String top() {
-        return app.top().getClass().getSimpleName();
+        closeBackgroundPrompt();
     }
 
     @Test

@@ -15,17 +15,6 @@ import java.util.List;
 /** J3 register, J4 code login, J5 password login, J24 expired session, and the login rules. */
 public class LoginTest extends AppTestBase {
 
-    private String topName() {
-        return app.top().getClass().getSimpleName();
-    }
-
-    /** Closes the prompt to allow running in the background that a waybill awaiting unloading brings. */
-    private void closeBackgroundPrompt() {
-        if (app.has("为保证运输途中的位置正常上报，请允许本应用后台运行")) {
-            app.click("tv_cancel");
-        }
-    }
-
     private String token() {
         return BaseApplication.getInstance().getSp().getString("access_token", "");
     }
@@ -35,12 +24,12 @@ public class LoginTest extends AppTestBase {
     public void registerOpensMainThenRealName() {
         app.launch().advance(3000);
         app.click("tv_register");
-        assertEquals("RegisterNextActivity", topName());
+        assertEquals("RegisterNextActivity", top());
         app.type("et_phone", "13912345678").click("getcode_text");
         assertEquals("发送成功", app.lastToast());
         app.type("code_edit", "6789").click("agree_icon").click("register_text");
 
-        assertEquals("MyRealnameActivity", topName());
+        assertEquals("MyRealnameActivity", top());
         FreightServer.Req reg = app.server.last("/admin/v1.0/user/register");
         assertEquals("13912345678", reg.params.get("cellPhoneNumber"));
         assertEquals("6789", reg.params.get("verCode"));
@@ -86,7 +75,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(Arrays.asList("请输入手机号", "请输入正确的手机号码", "请输入手机号", "请输入正确的手机号码",
                 "请输入验证码", "验证码太短", "请同意用户协议"), app.newToasts());
         assertTrue(app.server.requests().isEmpty());
-        assertEquals("LoginCodeActivity", topName());
+        assertEquals("LoginCodeActivity", top());
     }
 
     /** J4 rules: a wrong code is refused with the server's message and nothing is stored. */
@@ -96,7 +85,7 @@ public class LoginTest extends AppTestBase {
         app.launch().advance(3000);
         app.type("et_phone", "13800000001").type("et_code", "1234").click("cb_agree").click("bt_login");
         assertEquals("验证码错误", app.lastToast());
-        assertEquals("LoginCodeActivity", topName());
+        assertEquals("LoginCodeActivity", top());
         assertEquals("", token());
     }
 
@@ -106,10 +95,10 @@ public class LoginTest extends AppTestBase {
         app.server.state.put("password", "abc12345");
         app.launch().advance(3000);
         app.click("tv_loginpwd");
-        assertEquals("LoginPwdActivity", topName());
+        assertEquals("LoginPwdActivity", top());
         app.type("et_phone", "13800000002").type("et_pwd", "abc12345").click("cb_agree").click("bt_login");
 
-        assertEquals("MainActivity", topName());
+        assertEquals("MainActivity", top());
         FreightServer.Req login = app.server.last("/admin/v1.0/user/login/pwd");
         assertEquals("13800000002", login.params.get("username"));
         assertEquals("abc12345", login.params.get("password"));
@@ -130,7 +119,7 @@ public class LoginTest extends AppTestBase {
         List<String> toasts = app.newToasts();
         assertEquals(Arrays.asList("请输入手机号", "请输入正确的手机号码", "请输入密码", "请同意用户协议", "密码错误"), toasts);
         assertEquals(1, app.server.requests().size());
-        assertEquals("LoginPwdActivity", topName());
+        assertEquals("LoginPwdActivity", top());
     }
 
     /** J24: an expired token is renewed with the refresh token and the request is sent again. */
@@ -161,10 +150,10 @@ public class LoginTest extends AppTestBase {
         closeBackgroundPrompt();
         app.click("my_layout");
 
-        assertEquals("TokenFailureActivity", topName());
+        assertEquals("TokenFailureActivity", top());
         assertEquals("", token());
         app.click("confirm_text");
-        assertEquals("LoginCodeActivity", topName());
+        assertEquals("LoginCodeActivity", top());
         assertEquals("", LoginManager.getUserInfo().getAccess_token());
     }
 }

@@ -13,7 +13,7 @@ public class MessageTest extends AppTestBase {
         app.server.state.put("order:o3:orderState", 400); // no waybill awaits unloading: no prompt to run in the background
         logIn("13800138000");
         app.click("home_new_img");
-        assertEquals("MessageActivity", app.top().getClass().getSimpleName());
+        assertEquals("MessageActivity", top());
     }
 
     @Test

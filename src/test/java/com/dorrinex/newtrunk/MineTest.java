@@ -24,19 +24,8 @@ public class MineTest extends AppTestBase {
 
     private void openMine() {
         logIn("13800138000");
-        closePrompt();
+        closeBackgroundPrompt();
         app.click("my_layout");
-    }
-
-    /** Closes the background-run prompt the main tabs show while a waybill awaits unloading. */
-    private void closePrompt() {
-        if (app.has("tv_cancel")) {
-            app.click("tv_cancel");
-        }
-    }
-
-    private String top() {
-        return app.top().getClass().getSimpleName();
     }
 
     @Test
@@ -128,7 +117,7 @@ public class MineTest extends AppTestBase {
         app.server.state.put("realNameState", "2");
         app.server.state.put("faceState", 2);
         app.back();
-        closePrompt();
+        closeBackgroundPrompt();
         app.click("mine_vehicle_layout");
         assertEquals("请先提交司机认证", app.lastToast());
         app.click("face_auth_layout");

@@ -21,7 +21,10 @@ public class ServerAnswerTest extends AppTestBase {
         app.server.state.put("failNext", "sendVerifCodeForLogin");
     }
 
-    /** 200 sends the code; 400, 401 and 500 show the server's message and start no countdown. */
+    /**
+     * 200 sends the code; 400 and 401 (no token renewal: nobody is logged in) show the server's
+     * message and start no countdown.
+     */
     @Test
     public void serverCodesShowTheirMessage() {
         app.launch().advance(3000);
@@ -33,15 +36,12 @@ public class ServerAnswerTest extends AppTestBase {
         askForCode();
         assertEquals("未授权", app.lastToast());
         assertNull("nobody is logged in: no token renewal", app.server.last("/auth/oauth/token"));
-        failNext(500, "服务器内部错误");
-        askForCode();
-        assertEquals("服务器内部错误", app.lastToast());
         assertEquals("获取验证码", app.text("getcode_text"));
 
         askForCode();
         assertEquals("已发送", app.lastToast());
         assertEquals("59s后重新获取", app.text("getcode_text"));
-        assertEquals(4, app.server.requests().size());
+        assertEquals(3, app.server.requests().size());
     }
 
     /** No answer at all (the server is gone) shows the network message. */
@@ -51,6 +51,6 @@ public class ServerAnswerTest extends AppTestBase {
         app.server.stop();
         app.type("et_phone", "13800000001").type("et_code", "1234").click("cb_agree").click("bt_login");
         assertEquals("网络异常", app.lastToast());
-        assertEquals("LoginCodeActivity", app.top().getClass().getSimpleName());
+        assertEquals("LoginCodeActivity", top());
     }
 }

@@ -24,18 +24,12 @@ public class SettingsTest extends AppTestBase {
 
     private static final String PHONE = "13800000001";
 
-    private String topName() {
-        return app.top().getClass().getSimpleName();
-    }
-
     /** Logs in and opens 我的 → 设置. */
     private void openSettings() {
         logIn(PHONE);
-        if (app.has("为保证运输途中的位置正常上报，请允许本应用后台运行")) {
-            app.click("tv_cancel");
-        }
+        closeBackgroundPrompt();
         app.click("my_layout").click("mine_setting_layout");
-        assertEquals("SettingActivity", topName());
+        assertEquals("SettingActivity", top());
     }
 
     private String loadedUrl() {
@@ -54,7 +48,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("更改手机号码后，需要重新登录", app.text("content_text"));
         app.click("confirm_text");
 
-        assertEquals("LoginCodeActivity", topName());
+        assertEquals("LoginCodeActivity", top());
         FreightServer.Req req = app.server.last("/admin/v1.0/user/alterUsername");
         assertEquals("4321", req.params.get("verCode"));
         assertEquals(PHONE, req.params.get("oldUsername"));
@@ -73,7 +67,7 @@ public class SettingsTest extends AppTestBase {
         app.type("msg_edittext", "2468").type("pwd_edit1", "newpass1").type("again_pwd", "newpass1").click("submit_text");
 
         assertEquals("设置密码成功", app.lastToast());
-        assertEquals("SettingActivity", topName());
+        assertEquals("SettingActivity", top());
         FreightServer.Req req = app.server.last("/admin/v1.0/user/reset/newPwd");
         assertEquals("10001", req.params.get("id"));
         assertEquals("2468", req.params.get("verCode"));
@@ -94,7 +88,7 @@ public class SettingsTest extends AppTestBase {
         app.type("again_pwd", "newpass2").click("submit_text");
         assertEquals(Arrays.asList("请获取验证码", "请正确输入密码", "请输入正确的新密码", "请输入确认密码", "新密码与确认密码不一致"), app.newToasts());
         assertNull(app.server.last("/admin/v1.0/user/reset/newPwd"));
-        assertEquals("SetPwdActivity", topName());
+        assertEquals("SetPwdActivity", top());
     }
 
     /** J20: clear the cache after confirming; about shows the version. */
@@ -113,7 +107,7 @@ public class SettingsTest extends AppTestBase {
         assertFalse(new File(app.app().getCacheDir(), "pic.tmp").exists());
 
         app.click("about_layout");
-        assertEquals("AboutActivity", topName());
+        assertEquals("AboutActivity", top());
         assertEquals("当前版本v1.0", app.text("about_version_txt"));
     }
 
@@ -150,7 +144,7 @@ public class SettingsTest extends AppTestBase {
         app.click("tv_submit");
 
         assertEquals("Bearer " + token, app.server.last("/admin/v1.0/user/logout").authorization);
-        assertEquals("LoginCodeActivity", topName());
+        assertEquals("LoginCodeActivity", top());
         assertEquals(PHONE, app.text("et_phone"));
         assertEquals("", BaseApplication.getInstance().getSp().getString("access_token", ""));
         assertEquals("", LoginManager.getUserInfo().getAccess_token());
@@ -171,9 +165,7 @@ public class SettingsTest extends AppTestBase {
         app.back();
 
         app.type("et_phone", PHONE).type("et_code", "1234").click("cb_agree").click("bt_login");
-        if (app.has("为保证运输途中的位置正常上报，请允许本应用后台运行")) {
-            app.click("tv_cancel");
-        }
+        closeBackgroundPrompt();
         app.click("my_layout").click("driver_car_question_layout");
         assertEquals("常见问题", app.text("title_text"));
         assertEquals(base + "/driver-h5/#/commonProblem?type=driver", loadedUrl());

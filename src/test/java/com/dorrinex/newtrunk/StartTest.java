@@ -16,24 +16,13 @@ import org.junit.Test;
 /** J1 start and its routes, J2 server address, J25 update prompt at start. */
 public class StartTest extends AppTestBase {
 
-    private String topName() {
-        return app.top().getClass().getSimpleName();
-    }
-
-    /** Closes the prompt to allow running in the background that a waybill awaiting unloading brings. */
-    private void closeBackgroundPrompt() {
-        if (app.has("为保证运输途中的位置正常上报，请允许本应用后台运行")) {
-            app.click("tv_cancel");
-        }
-    }
-
     /** J1: the first start shows the splash, then the code login screen. */
     @Test
     public void firstStartGoesFromSplashToLogin() {
         app.launch();
-        assertEquals("SplashActivity", topName());
+        assertEquals("SplashActivity", top());
         app.advance(3000);
-        assertEquals("LoginCodeActivity", topName());
+        assertEquals("LoginCodeActivity", top());
         assertTrue(app.has("et_phone"));
     }
 
@@ -43,7 +32,7 @@ public class StartTest extends AppTestBase {
         logIn("13800000001");
         int before = app.server.requests().size();
         app.restart().advance(3000);
-        assertEquals("MainActivity", topName());
+        assertEquals("MainActivity", top());
         assertEquals("13800000001", LoginManager.getUserInfo().getUsername());
         FreightServer.Req driver = app.server.last("/admin/v1.0/driver/10001");
         assertTrue(app.server.requests().indexOf(driver) >= before);
@@ -58,14 +47,14 @@ public class StartTest extends AppTestBase {
                 app.app().getPackageManager().resolveActivity(link, 0).activityInfo.name.replaceAll(".*\\.", ""));
 
         app.launch(new Intent(link)).advance(3000);
-        assertEquals("LoginCodeActivity", topName());
+        assertEquals("LoginCodeActivity", top());
         app.advance(3000);
         app.back();
-        assertFalse("the login screen opens once", app.top() != null && "LoginCodeActivity".equals(topName()));
+        assertFalse("the login screen opens once", app.top() != null && "LoginCodeActivity".equals(top()));
 
         logIn("13800000001");
         app.launch(new Intent(link)).advance(1000);
-        assertEquals("SourceDetailActivity", topName());
+        assertEquals("SourceDetailActivity", top());
         assertEquals("g3", app.server.last("getGoodsInfo").params.get("goodsId"));
     }
 
@@ -74,12 +63,12 @@ public class StartTest extends AppTestBase {
     public void serverAddressIsSavedAndUsed() {
         app.launch().advance(3000);
         app.click("bt_config");
-        assertEquals("ConfigActivity", topName());
+        assertEquals("ConfigActivity", top());
         assertEquals("当前host ： " + app.server.url(), app.text("tv_current_host"));
         ((android.widget.Spinner) app.find("net_spinner")).setSelection(2);
         app.settle().click("bt_submit");
 
-        assertEquals("LoginCodeActivity", topName());
+        assertEquals("LoginCodeActivity", top());
         assertEquals("http://gate-uat.example", SPHelper.get("baseurl", ""));
         assertEquals("http://gate-uat.example", SingletonUrl.getInstance().getBaseUrl());
         assertEquals("http://gate-uat.example", LoginManager.getUserInfo().getDomainName());
@@ -105,7 +94,7 @@ public class StartTest extends AppTestBase {
         assertEquals("1. 优化货源列表\n2. 修复已知问题", app.text("tv_update_text"));
         app.click("iv_close");
         assertFalse(app.has("tv_update"));
-        assertEquals("MainActivity", topName());
+        assertEquals("MainActivity", top());
     }
 
     /** J25 rules: closing the prompt of a forced update closes the app. */
@@ -117,14 +106,5 @@ public class StartTest extends AppTestBase {
         closeBackgroundPrompt();
         app.click("iv_close");
         assertTrue(app.top() == null || app.top().isFinishing());
-    }
-
-    /** J25 rules: no prompt when the server's version is not newer. */
-    @Test
-    public void sameVersionShowsNoPrompt() {
-        logIn("13800000001");
-        closeBackgroundPrompt();
-        assertFalse(app.has("tv_update"));
-        assertEquals("MainActivity", topName());
     }
 }

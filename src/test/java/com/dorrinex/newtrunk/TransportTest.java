@@ -14,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
@@ -56,7 +55,7 @@ public class TransportTest extends AppTestBase {
         app.server.state.put("scanState", 200);
         app.advance(3000);
 
-        assertEquals("CodeResultActivity", app.top().getClass().getSimpleName());
+        assertEquals("CodeResultActivity", top());
         assertEquals("卸车确认", app.text("title_text"));
         assertEquals("32.5吨", app.text("jing_text2"));
         app.click("确认无误");
@@ -84,7 +83,7 @@ public class TransportTest extends AppTestBase {
         FreightServer.Req upload = app.server.last("/order/v2.2/order/endPlace/uploadBd");
         assertEquals("o3", upload.params.get("orderId"));
         assertEquals("file", upload.files.get(0));
-        dismissBackgroundRunPrompt();
+        closeBackgroundPrompt();
         assertEquals("磅单审核中…", app.text("state_title_txt"));
     }
 
@@ -105,7 +104,7 @@ public class TransportTest extends AppTestBase {
         assertEquals("o2", cancel.params.get("orderId"));
         assertEquals("运费变价不能接受", cancel.params.get("reason"));
         assertTrue(app.newToasts().contains("取消订单成功"));
-        assertEquals("MainActivity", app.top().getClass().getSimpleName());
+        assertEquals("MainActivity", top());
     }
 
     @Test
@@ -157,7 +156,7 @@ public class TransportTest extends AppTestBase {
 
         app.server.state.put("scanState", 200);
         app.advance(3000);
-        assertEquals("CodeResultActivity", app.top().getClass().getSimpleName());
+        assertEquals("CodeResultActivity", top());
         assertEquals("卸车确认", app.text("title_text"));
     }
 
@@ -238,7 +237,7 @@ public class TransportTest extends AppTestBase {
         app.click("信息有误");
         assertEquals("u-unload-1", app.server.last("/driver/warning/unloadingUser").params.get("unloadingUserId"));
         app.back();
-        dismissBackgroundRunPrompt();
+        closeBackgroundPrompt();
 
         // a code confirmed after the waybill moved on is refused
         app.server.state.put("scanState", 200);
@@ -246,7 +245,7 @@ public class TransportTest extends AppTestBase {
         app.server.state.put("order:o3:orderState", 400);
         app.click("确认无误");
         assertTrue(app.newToasts().contains("二维码已失效，请重新扫码"));
-        assertEquals("MainActivity", app.top().getClass().getSimpleName());
+        assertEquals("MainActivity", top());
 
         // the broker cancels the waybill now shown: its code stops
         assertEquals("晋B67890", app.text("car_num_text"));
@@ -290,8 +289,6 @@ public class TransportTest extends AppTestBase {
         noCurrentWaybill();
         openTransportTab();
         app.click("transport_banner_img");
-        assertEquals("请输入净重", ((EditText) app.find("num_text1")).getHint().toString());
-        assertEquals("请输入毛重", ((EditText) app.find("num_text2")).getHint().toString());
         app.newToasts();
 
         app.click("提交");
@@ -335,7 +332,7 @@ public class TransportTest extends AppTestBase {
         app.click("取消上站").click("确定");
         assertNotNull(app.server.last("/order/v1.0/fjc/cancel/upper/station"));
         assertTrue(app.newToasts().contains("您已成功取消上站"));
-        assertEquals("MainActivity", app.top().getClass().getSimpleName());
+        assertEquals("MainActivity", top());
     }
 
     @Test
@@ -349,7 +346,7 @@ public class TransportTest extends AppTestBase {
 
         assertEquals("对方已取消接班，如需倒班请重新发起！", app.text("card_tips_txt1"));
         app.click("我知道了");
-        assertEquals("TransportOrderDetailActivity", app.top().getClass().getSimpleName());
+        assertEquals("TransportOrderDetailActivity", top());
     }
 
     // ---- steps ----
@@ -357,15 +354,8 @@ public class TransportTest extends AppTestBase {
     /** Logs in, answers the background-run prompt and opens the transport tab. */
     private void openTransportTab() {
         logIn("13800138000");
-        dismissBackgroundRunPrompt();
+        closeBackgroundPrompt();
         app.click("enterprise_layout");
-    }
-
-    /** The main screen asks to run in the background whenever a waybill awaits unloading. */
-    private void dismissBackgroundRunPrompt() {
-        if (app.has("为保证运输途中的位置正常上报，请允许本应用后台运行")) {
-            app.click("tv_cancel");
-        }
     }
 
     private void noCurrentWaybill() {

@@ -24,9 +24,7 @@ public class VerificationTest extends AppTestBase {
     /** Back on the main tabs: closes the background-run prompt (a waybill awaits unloading) and opens "我的". */
     private void mineTab() {
         assertEquals("MainActivity", top());
-        if (app.has("tv_cancel")) {
-            app.click("tv_cancel");
-        }
+        closeBackgroundPrompt();
         app.click("my_layout");
     }
 
@@ -35,10 +33,6 @@ public class VerificationTest extends AppTestBase {
         app.click(slot).click("从相册选择");
         assertEquals(Intent.ACTION_PICK, app.lastOutside().getAction());
         app.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(app.photo(file))));
-    }
-
-    private String top() {
-        return app.top().getClass().getSimpleName();
     }
 
     @Test

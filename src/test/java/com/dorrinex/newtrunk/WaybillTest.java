@@ -49,13 +49,7 @@ public class WaybillTest extends AppTestBase {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         logIn("13800138000");
-        if (app.has("为保证运输途中的位置正常上报，请允许本应用后台运行")) {
-            app.click("取消");
-        }
-    }
-
-    private String top() {
-        return app.top().getClass().getSimpleName();
+        closeBackgroundPrompt();
     }
 
     /** The orders tab, on the given state's page. */
@@ -256,8 +250,9 @@ public class WaybillTest extends AppTestBase {
 
     // ---- rules ----
 
+    /** The weight dialog's checks, for loading from the detail and unloading from the list. */
     @Test
-    public void loadWeightChecks() {
+    public void weightChecks() {
         start();
         orders("已接单");
         app.click("YD100001").click("确认装车");
@@ -273,11 +268,9 @@ public class WaybillTest extends AppTestBase {
         app.type("et_load_weight", "55");
         assertTrue(app.has("重量超出车辆核定载重，请核对"));
         assertNull(app.server.last("driver/loading/save"));
-    }
 
-    @Test
-    public void unloadWeightChecksFromTheList() {
-        start();
+        app.click("tv_cancel").back();
+        closeBackgroundPrompt();
         orders("运输中");
         app.click("卸货");
         assertEquals("卸车重量", app.text("tv_load_weight"));

@@ -11,10 +11,6 @@ import android.widget.FrameLayout;
 
 public class LoadingView extends FrameLayout {
 
-    public LoadingView(Context context) {
-        super(context);
-    }
-
     public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.view.View;
 
 import java.util.List;
@@ -23,11 +22,7 @@ public class ScanBoxView extends View {
     private int scanLineColor = Color.parseColor("#3CB371");
 
     public ScanBoxView(Context context) {
-        this(context, null);
-    }
-
-    public ScanBoxView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
     }
 
     public void setCornerColor(int color) {

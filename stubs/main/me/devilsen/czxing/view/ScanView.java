@@ -17,10 +17,6 @@ public class ScanView extends FrameLayout {
     private final ScanBoxView scanBox;
     private ScanListener scanListener;
 
-    public ScanView(Context context) {
-        this(context, null);
-    }
-
     public ScanView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);

@@ -29,9 +29,6 @@ import java.io.FileOutputStream;
  */
 public class CameraActivity extends BaseActivity {
 
-    private SurfaceView surfaceView;
-    private CameraTopRectView topRectView;
-    private View takePhotoView;
     private String outputPath;
     private boolean isTaking = false;
 
@@ -47,15 +44,14 @@ public class CameraActivity extends BaseActivity {
     }
 
     private void initViews() {
-        topRectView = findViewById(R.id.top_rect_view);
+        CameraTopRectView topRectView = findViewById(R.id.top_rect_view);
         topRectView.setType(getIntent().getIntExtra("type", 1));
 
         findViewById(R.id.cancel_txt).setOnClickListener(this);
-        takePhotoView = findViewById(R.id.take_photo_img);
-        takePhotoView.setOnClickListener(this);
+        findViewById(R.id.take_photo_img).setOnClickListener(this);
 
         CameraManager.getInstance().init(this);
-        surfaceView = findViewById(R.id.surface_view);
+        SurfaceView surfaceView = findViewById(R.id.surface_view);
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {

@@ -37,9 +37,6 @@ public class LoginPwdActivity extends BaseActivity {
 
     private EditText etPhone, etPwd;
     private CheckBox cbAgree;
-    private String phoneString;
-    private String pwdString;
-    private boolean isAgree = false;
 
     private LoginViewModel loginViewModel;
 
@@ -53,7 +50,6 @@ public class LoginPwdActivity extends BaseActivity {
         etPhone = findViewById(R.id.et_phone);
         etPwd = findViewById(R.id.et_pwd);
         cbAgree = findViewById(R.id.cb_agree);
-        cbAgree.setOnCheckedChangeListener((buttonView, isChecked) -> isAgree = isChecked);
 
         findViewById(R.id.bt_login).setOnClickListener(this);
         findViewById(R.id.tv_logincode).setOnClickListener(this);
@@ -64,7 +60,7 @@ public class LoginPwdActivity extends BaseActivity {
         findViewById(R.id.tv_license).setOnClickListener(v -> CommonWebActivity.startAction(LoginPwdActivity.this, "用户协议", LicenseUtil.getLicenseUrl(SingletonUrl.getInstance().getBaseUrl())));
         findViewById(R.id.tv_privacy_license).setOnClickListener(v -> CommonWebActivity.startAction(LoginPwdActivity.this, "用户隐私协议", LicenseUtil.getPrivacyLicenseUrl(SingletonUrl.getInstance().getBaseUrl())));
 
-        phoneString = SPHelper.get("phonenum", "");
+        String phoneString = SPHelper.get("phonenum", "");
         etPhone.setText(phoneString);
         etPhone.setSelection(phoneString.length());
 
@@ -96,7 +92,7 @@ public class LoginPwdActivity extends BaseActivity {
         });
     }
 
-    private void doLogin() {
+    private void doLogin(String phoneString, String pwdString) {
         LoadingDialog.showDialogForLoading(LoginPwdActivity.this, "", true);
         if (!BaseApplication.getInstance().isNetworkAvailable(LoginPwdActivity.this)) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
@@ -119,18 +115,18 @@ public class LoginPwdActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_login:
-                phoneString = etPhone.getText().toString();
-                pwdString = etPwd.getText().toString();
+                String phoneString = etPhone.getText().toString();
+                String pwdString = etPwd.getText().toString();
                 if (TextUtils.isEmpty(phoneString)) {
                     toast("请输入手机号");
                 } else if (!MobileUtil.isMobile(phoneString)) {
                     toast("请输入正确的手机号码");
                 } else if (TextUtils.isEmpty(pwdString)) {
                     toast("请输入密码");
-                } else if (!isAgree) {
+                } else if (!cbAgree.isChecked()) {
                     toast("请同意用户协议");
                 } else {
-                    doLogin();
+                    doLogin(phoneString, pwdString);
                 }
                 break;
             case R.id.tv_logincode:

@@ -38,7 +38,7 @@ public class ShowRewardWebViewActivity extends BaseActivity {
         h5View.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http") || url.startsWith("https")) {
+                if (url.startsWith("http")) {
                     view.loadUrl(url);
                     return true;
                 }

@@ -162,10 +162,10 @@ public class TransportOrderDetailCodeActivity extends BaseActivity {
             @Override
             public void onLogicFailure(int code, String result) {
                 super.onLogicFailure(code, result);
-                if (!TextUtils.isEmpty(result) && code == 400) {
-                    BaseResult baseResult = new Gson().fromJson(result, BaseResult.class);
-                    if (baseResult != null && !TextUtils.isEmpty(baseResult.getMessage())) {
-                        ToastUtil.showShort(baseResult.getMessage());
+                if (code == 400) {
+                    String message = messageOf(result, null);
+                    if (message != null) {
+                        ToastUtil.showShort(message);
                     }
                 }
             }

@@ -26,14 +26,9 @@ public class EnterPriseTypeChooseAdapter extends BaseAdapter {
         this.mArrayList = mArrayList;
     }
 
-    /**
-     * A null list is ignored, so getCount stays usable.
-     */
     public void setData(ArrayList<TypeBean.RecordsBean> mArrayList) {
-        if (mArrayList != null) {
-            this.mArrayList = mArrayList;
-            notifyDataSetChanged();
-        }
+        this.mArrayList = mArrayList;
+        notifyDataSetChanged();
     }
 
     @Override

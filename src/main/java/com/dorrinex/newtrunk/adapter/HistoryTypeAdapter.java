@@ -24,14 +24,9 @@ public class HistoryTypeAdapter extends BaseAdapter {
         this.mArrayList = mArrayList;
     }
 
-    /**
-     * A null list is ignored, so getCount stays usable.
-     */
     public void setData(ArrayList<String> mArrayList) {
-        if (mArrayList != null) {
-            this.mArrayList = mArrayList;
-            notifyDataSetChanged();
-        }
+        this.mArrayList = mArrayList;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -26,14 +26,9 @@ public class RewardListAdapter extends BaseAdapter {
         this.mArrayList = mArrayList;
     }
 
-    /**
-     * A null list is ignored, so getCount stays usable.
-     */
     public void setData(ArrayList<RewardListBean.RecordsBean> mArrayList) {
-        if (mArrayList != null) {
-            this.mArrayList = mArrayList;
-            notifyDataSetChanged();
-        }
+        this.mArrayList = mArrayList;
+        notifyDataSetChanged();
     }
 
     @Override

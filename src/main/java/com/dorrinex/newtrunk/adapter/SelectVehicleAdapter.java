@@ -16,18 +16,16 @@ import java.util.ArrayList;
 /**
  * description: 已选车队adapter
  * Shows the fleets a goods source is limited to: fleet name and vehicle count, as
- * ChooseVehicleAdapter shows them. Type 1, the only one used, lists them read-only.
+ * ChooseVehicleAdapter shows them. The type (1 from its one caller) changes nothing.
  */
 public class SelectVehicleAdapter extends BaseAdapter {
 
     private final Context mContext;
     private ArrayList<VehicleListBean> mArrayList;
-    private final int type;
 
     public SelectVehicleAdapter(Context context, ArrayList<VehicleListBean> arrayList, int type) {
         mContext = context;
         mArrayList = arrayList;
-        this.type = type;
     }
 
     public void setData(ArrayList<VehicleListBean> arrayList) {
@@ -48,12 +46,6 @@ public class SelectVehicleAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         return position;
-    }
-
-    @Override
-    public boolean isEnabled(int position) {
-        // Read-only rows in type 1.
-        return type != 1;
     }
 
     @Override

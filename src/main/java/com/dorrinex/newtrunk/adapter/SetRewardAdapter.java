@@ -40,10 +40,8 @@ public class SetRewardAdapter extends BaseAdapter {
      * Removes one row from the shared list and redraws.
      */
     public void deletItem(int position) {
-        if (position >= 0 && position < getCount()) {
-            mArrayList.remove(position);
-            notifyDataSetChanged();
-        }
+        mArrayList.remove(position);
+        notifyDataSetChanged();
     }
 
     @Override

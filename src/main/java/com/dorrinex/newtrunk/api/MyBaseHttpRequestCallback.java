@@ -2,6 +2,9 @@ package com.dorrinex.newtrunk.api;
 
 import android.app.Activity;
 
+import android.text.TextUtils;
+
+import com.dorrinex.newtrunk.bean.BaseResult;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -58,9 +61,21 @@ public class MyBaseHttpRequestCallback<T> extends BaseHttpRequestCallback<T> {
             JsonElement data = result.get("data");
             onLogicSuccess(code, data == null || data.isJsonNull() ? null : data.toString());
         } else {
-            String message = stringOf(result.get("message"));
-            onLogicSuccess(code, message != null ? message : stringOf(result.get("msg")));
+            onLogicSuccess(code, stringOf(result.get("message")));
         }
+    }
+
+    /**
+     * The server's message from a failure body, or defaultMessage when there is none.
+     */
+    protected static String messageOf(String body, String defaultMessage) {
+        if (!TextUtils.isEmpty(body)) {
+            BaseResult baseResult = new Gson().fromJson(body, BaseResult.class);
+            if (baseResult != null && !TextUtils.isEmpty(baseResult.getMessage())) {
+                return baseResult.getMessage();
+            }
+        }
+        return defaultMessage;
     }
 
     private static Integer intOf(JsonElement element) {

@@ -23,7 +23,6 @@ import org.greenrobot.eventbus.EventBus;
 public class LocService extends Service implements AMapLocationListener {
 
     private AMapLocationClient mlocationClient;
-    private AMapLocationClientOption mLocationOption = null;
 
     /**
      * The code of the latest start command. A second start while a fix is pending replaces it, so
@@ -50,7 +49,7 @@ public class LocService extends Service implements AMapLocationListener {
 
     private void initLocation() {
         mlocationClient = new AMapLocationClient(this);
-        mLocationOption = new AMapLocationClientOption();
+        AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         //单次定位
         mLocationOption.setOnceLocation(true);
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);

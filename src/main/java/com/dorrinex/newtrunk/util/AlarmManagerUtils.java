@@ -54,9 +54,6 @@ public class AlarmManagerUtils {
      * Sets the next alarm, INTERVAL from now, also while the device is idle.
      */
     public void getUpAlarmManagerWorkOnOthers() {
-        if (pendingIntent == null) {
-            createGetUpAlarmManager();
-        }
         long triggerAt = SystemClock.elapsedRealtime() + INTERVAL;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, pendingIntent);

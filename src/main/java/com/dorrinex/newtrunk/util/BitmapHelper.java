@@ -35,12 +35,7 @@ public class BitmapHelper {
      * A document photo from a file path, scaled for display.
      */
     public static Bitmap getCreditBitmap(Context context, String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = sampleSize(options, CREDIT_MAX_SIDE);
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
+        return decode(context, Uri.fromFile(new File(path)), CREDIT_MAX_SIDE);
     }
 
     /**

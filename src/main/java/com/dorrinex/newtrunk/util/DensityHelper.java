@@ -9,8 +9,7 @@ import android.util.DisplayMetrics;
 public class DensityHelper {
 
     public static int dip2px(Context context, float dpValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return CommonUtil.dip2px(context, dpValue);
     }
 
     /**

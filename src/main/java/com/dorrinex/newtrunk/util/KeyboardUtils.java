@@ -1,9 +1,6 @@
 package com.dorrinex.newtrunk.util;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 /**
  * Soft keyboard helpers.
@@ -14,13 +11,6 @@ public class KeyboardUtils {
      * Hides the soft keyboard of the activity's focused view, if it is showing.
      */
     public static void hideSoftInput(Activity activity) {
-        View view = activity.getCurrentFocus();
-        if (view == null) {
-            view = activity.getWindow().getDecorView();
-        }
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        CommonUtil.hideSoftKeyboard(activity);
     }
 }

@@ -12,7 +12,6 @@ import com.google.gson.Gson;
 import com.dorrinex.newtrunk.R;
 import com.dorrinex.newtrunk.api.MyBaseHttpRequestCallback;
 import com.dorrinex.newtrunk.base.BaseApplication;
-import com.dorrinex.newtrunk.bean.BaseResult;
 import com.dorrinex.newtrunk.bean.MyDriverOcrInfo;
 import com.dorrinex.newtrunk.livedata.NetLiveData;
 import com.dorrinex.newtrunk.util.SingletonUrl;
@@ -63,14 +62,7 @@ public class DriverOcrViewModel extends BaseViewModel {
                 super.onLogicFailure(code, result);
                 // Every failure reaches the observer, which closes its loading dialog on any
                 // result. The server's message is shown when the body carries one.
-                String message = "认证失败";
-                if (!TextUtils.isEmpty(result)) {
-                    BaseResult baseResult = new Gson().fromJson(result, BaseResult.class);
-                    if (baseResult != null && !TextUtils.isEmpty(baseResult.getMessage())) {
-                        message = baseResult.getMessage();
-                    }
-                }
-                postErrorData(ocrLiveData, code, message);
+                postErrorData(ocrLiveData, code, messageOf(result, "认证失败"));
             }
 
             @Override

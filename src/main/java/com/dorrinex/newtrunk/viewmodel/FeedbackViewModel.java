@@ -66,14 +66,7 @@ public class FeedbackViewModel extends BaseViewModel {
             @Override
             public void onLogicFailure(int code, String response) {
                 super.onLogicFailure(code, response);
-                String message = "网络异常";
-                if (!TextUtils.isEmpty(response)) {
-                    BaseResult baseResult = new Gson().fromJson(response, BaseResult.class);
-                    if (baseResult != null && !TextUtils.isEmpty(baseResult.getMessage())) {
-                        message = baseResult.getMessage();
-                    }
-                }
-                postErrorData(liveData, code, message);
+                postErrorData(liveData, code, messageOf(response, "网络异常"));
             }
 
             @Override

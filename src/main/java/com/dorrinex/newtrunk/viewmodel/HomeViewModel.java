@@ -65,19 +65,17 @@ public class HomeViewModel extends BaseViewModel {
                 if (code == 200 && !TextUtils.isEmpty(response)) {
                     info = new Gson().fromJson(response, HomeListInfo.class);
                 }
+                orderLiveData.flag = flag;
                 // The observer reads records and pages from data on code 200, so a body without
                 // records is reported as an error.
                 if (info != null && info.getRecords() != null) {
-                    orderLiveData.flag = flag;
                     orderLiveData.data = info;
                     orderLiveData.code = 200;
                     orderLiveData.postValue(orderLiveData);
                 } else if (code != 200) {
                     // Any other code comes with the server's message as the text.
-                    orderLiveData.flag = flag;
                     postErrorData(orderLiveData, code, TextUtils.isEmpty(response) ? "网络异常" : response);
                 } else {
-                    orderLiveData.flag = flag;
                     postErrorData(orderLiveData, 400, "无货源");
                 }
             }
@@ -85,15 +83,8 @@ public class HomeViewModel extends BaseViewModel {
             @Override
             public void onLogicFailure(int code, String response) {
                 super.onLogicFailure(code, response);
-                String message = "网络异常";
-                if (!TextUtils.isEmpty(response)) {
-                    BaseResult baseResult = new Gson().fromJson(response, BaseResult.class);
-                    if (baseResult != null && !TextUtils.isEmpty(baseResult.getMessage())) {
-                        message = baseResult.getMessage();
-                    }
-                }
                 orderLiveData.flag = flag;
-                postErrorData(orderLiveData, code, message);
+                postErrorData(orderLiveData, code, messageOf(response, "网络异常"));
             }
 
             @Override

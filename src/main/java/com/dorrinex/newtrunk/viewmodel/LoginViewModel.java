@@ -82,7 +82,7 @@ public class LoginViewModel extends BaseViewModel {
                     @Override
                     public void onLogicFailure(int code, String result) {
                         super.onLogicFailure(code, result);
-                        postErrorData(codeLiveData, code, getMessage(result, "获取验证码失败"));
+                        postErrorData(codeLiveData, code, messageOf(result, "获取验证码失败"));
                     }
 
                     @Override
@@ -147,7 +147,7 @@ public class LoginViewModel extends BaseViewModel {
             @Override
             public void onLogicFailure(int code, String result) {
                 super.onLogicFailure(code, result);
-                postErrorData(loginLiveData, code, getMessage(result, "登录失败"));
+                postErrorData(loginLiveData, code, messageOf(result, "登录失败"));
             }
 
             @Override
@@ -242,7 +242,7 @@ public class LoginViewModel extends BaseViewModel {
             @Override
             public void onLogicFailure(int code, String response) {
                 super.onLogicFailure(code, response);
-                postErrorData(userLiveData, code, getMessage(response, "获取用户信息失败"));
+                postErrorData(userLiveData, code, messageOf(response, "获取用户信息失败"));
             }
 
             @Override
@@ -257,18 +257,5 @@ public class LoginViewModel extends BaseViewModel {
                 postErrorData(userLiveData, 400, getApplication().getResources().getString(R.string.net_notify));
             }
         });
-    }
-
-    /**
-     * The server's message from a failure body, or the given text when there is none.
-     */
-    private String getMessage(String result, String defaultMessage) {
-        if (!TextUtils.isEmpty(result)) {
-            BaseResult baseResult = new Gson().fromJson(result, BaseResult.class);
-            if (baseResult != null && !TextUtils.isEmpty(baseResult.getMessage())) {
-                return baseResult.getMessage();
-            }
-        }
-        return defaultMessage;
     }
 }

@@ -19,13 +19,22 @@ public class DividerLine extends RecyclerView.ItemDecoration {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int orientation;
+    private final int leftInsetDp;
     private int size = 1;
 
     /**
      * orientation takes LinearLayoutManager.VERTICAL (1) or HORIZONTAL (0).
      */
     public DividerLine(int orientation) {
+        this(orientation, 0);
+    }
+
+    /**
+     * In a VERTICAL list each line starts leftInsetDp in from the left edge.
+     */
+    DividerLine(int orientation, int leftInsetDp) {
         this.orientation = orientation;
+        this.leftInsetDp = leftInsetDp;
         mPaint.setColor(Color.LTGRAY);
         mPaint.setStyle(Paint.Style.FILL);
     }
@@ -48,7 +57,8 @@ public class DividerLine extends RecyclerView.ItemDecoration {
     }
 
     private void drawHorizontal(Canvas c, RecyclerView parent) {
-        int left = parent.getPaddingLeft();
+        int left = parent.getPaddingLeft()
+                + (int) (leftInsetDp * parent.getResources().getDisplayMetrics().density);
         int right = parent.getWidth() - parent.getPaddingRight();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);

@@ -20,11 +20,11 @@ import com.dorrinex.newtrunk.R;
  */
 public class EmptyLayout extends LinearLayout implements View.OnClickListener {
 
-    public static final int NETWORK_ERROR = 1;
-    public static final int NETWORK_LOADING = 2;
-    public static final int NODATA = 3;
-    public static final int HIDE_LAYOUT = 4;
-    public static final int REQUEST_ERROR = 6;
+    private static final int NETWORK_ERROR = 1;
+    private static final int NETWORK_LOADING = 2;
+    private static final int NODATA = 3;
+    private static final int HIDE_LAYOUT = 4;
+    private static final int REQUEST_ERROR = 6;
 
     private ProgressBar mProgressBar;
     private ImageView mImageView;
