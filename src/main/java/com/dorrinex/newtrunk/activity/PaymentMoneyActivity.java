@@ -78,7 +78,7 @@ public class PaymentMoneyActivity extends BaseActivity implements Animator.Anima
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_money_layout);
-        // initView writes to titleText, rightLayout and rightText, so the title bar is set up
+        // initView writes to titleCenterText, titleRightLayout and titleRightText, so the title bar is set up
         // first.
         initTitleViews();
         initView();

@@ -385,7 +385,7 @@ public class SourceOrderDetailActivity extends BaseActivity implements View.OnTo
         setContentView(R.layout.activity_source_order_detail_layout);
         AppManager.getAppManager().addTokenActivity(this);
         AppManager.getAppManager().addActivity(this);
-        // initView writes to titleText and titleRightView, so the title bar is set up first.
+        // initView writes to titleCenterText and titleRightLayout, so the title bar is set up first.
         initTitleViews();
         initView();
     }
