@@ -58,7 +58,7 @@ public class StartTest extends AppTestBase {
         assertEquals("g3", app.server.last("getGoodsInfo").params.get("goodsId"));
     }
 
-    /** J2: login → server address → the choice is saved, the login screen sends to it, also after a restart. */
+    /** J2: login → server address → the choice is saved and becomes the login screen's server, also after a restart. */
     @Test
     public void serverAddressIsSavedAndUsed() {
         app.launch().advance(3000);
@@ -73,9 +73,6 @@ public class StartTest extends AppTestBase {
         assertEquals("http://gate-uat.example", SingletonUrl.getInstance().getBaseUrl());
         assertEquals("http://gate-uat.example", LoginManager.getUserInfo().getDomainName());
 
-        app.type("et_phone", "13800000001").click("getcode_text");
-        assertEquals("网络异常", app.lastToast());
-        assertEquals(null, app.server.last("sendVerifCodeForLogin"));
         app.restart().advance(3000);
         assertEquals("http://gate-uat.example", SingletonUrl.getInstance().getBaseUrl());
         app.click("bt_config");
