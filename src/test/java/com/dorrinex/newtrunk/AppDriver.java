@@ -269,7 +269,11 @@ public class AppDriver {
             }
             target = (View) target.getParent();
         }
-        (target != null && target.isClickable() ? target : v).performClick();
+        View clicked = target != null && target.isClickable() ? target : v;
+        if (!clicked.isEnabled()) {
+            throw new AssertionError("'" + idOrText + "' is disabled");
+        }
+        clicked.performClick();
         return settle();
     }
 

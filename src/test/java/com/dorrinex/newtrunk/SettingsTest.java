@@ -82,11 +82,11 @@ public class SettingsTest extends AppTestBase {
         app.newToasts();
         app.type("msg_edittext", "2468").type("pwd_edit1", "newpass1").type("again_pwd", "newpass1").click("submit_text");
         app.click("getcode_text");
-        app.type("pwd_edit1", "").click("submit_text");
+        app.type("pwd_edit1", "");
+        assertFalse(app.find("submit_text").isEnabled());
         app.type("pwd_edit1", "12345").click("submit_text");
-        app.type("pwd_edit1", "newpass1").type("again_pwd", "").click("submit_text");
-        app.type("again_pwd", "newpass2").click("submit_text");
-        assertEquals(Arrays.asList("请获取验证码", "请正确输入密码", "请输入正确的新密码", "请输入确认密码", "新密码与确认密码不一致"), app.newToasts());
+        app.type("pwd_edit1", "newpass1").type("again_pwd", "newpass2").click("submit_text");
+        assertEquals(Arrays.asList("请获取验证码", "请输入正确的新密码", "新密码与确认密码不一致"), app.newToasts());
         assertNull(app.server.last("/admin/v1.0/user/reset/newPwd"));
         assertEquals("SetPwdActivity", top());
     }
