@@ -177,9 +177,10 @@ public class TransportFragment extends BaseFragment implements View.OnClickListe
                     }
                     break;
                 case 1:
-                    if (fragmentRef.get().mTimer != null) {
-                        fragmentRef.get().mTimer.cancel();
-                        fragmentRef.get().mTimer.onFinish();
+                    CountDownTimer timer = fragmentRef.get().mTimer;
+                    if (timer != null) {
+                        timer.cancel();
+                        timer.onFinish();
                         fragmentRef.get().mTimer = null;
                     }
                     break;
@@ -616,15 +617,16 @@ public class TransportFragment extends BaseFragment implements View.OnClickListe
     /**
      * Stops mTimer along two paths at once. One worker thread cancels it and clears the field
      * directly. A second worker thread posts message 1, so MyHandler also cancels it on its own
-     * looper thread. Both paths check for null first. Callers may therefore invoke this whether or
-     * not a timer exists, as onStop does.
+     * looper thread. Both paths read the field once, so the other path clearing it in between
+     * does no harm. Callers may therefore invoke this whether or not a timer exists, as onStop does.
      */
     private void stopTimerResponse() {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                if (mTimer != null) {
-                    mTimer.cancel();
+                CountDownTimer timer = mTimer;
+                if (timer != null) {
+                    timer.cancel();
                     mTimer = null;
                 }
             }
