@@ -1,16 +1,19 @@
 /*
  * Stand-in for the app's freight platform server, which cannot be had here (test scope only).
  * A plain in-process HTTP server (JDK com.sun.net.httpserver) on 127.0.0.1 and a free port. It
- * answers the endpoints the app calls in jobs J1-J26 of the project guide, in the JSON shapes the
- * app's beans read, from the data file freight-data.json next to it and from what it was sent,
- * and it records every request so a test can check what the app sent.
+ * answers the endpoints the app calls (login and register, goods sources, waybills and their
+ * loading and unloading, scans, verifications, vehicles, bills, bank cards, settings, feedback,
+ * messages, the transport tab, the location trail, updates), in the JSON shapes the app's beans
+ * read, from the data file freight-data.json next to it and from what it was sent: a login answers
+ * for the phone number typed, an uploaded form or photo is kept so a later list or detail shows it.
+ * It records every request so a test can check what the app sent.
  *
  * Answers: {"code":200,"message":"success","data":...}; a refused request gets its HTTP status
  * (400, 401, 404) with {"code":..,"message":..}. The token refresh POST /auth/oauth/token answers
  * the bare token JSON, as does the goods list asked for with a JSON body (PayHttpUtils callers read
  * the body itself).
  *
- * State keys a test may set (see also the report of the helper that wrote this):
+ * State keys a test (or the start's "server KEY VALUE" step) may set:
  *   realNameState, licenceState (String "0".."3", default "2"), faceState (0/2/3, default 0),
  *   vehicleState (audit state reported for every vehicle, unset by default),
  *   smsCode (when set, codes must match), password,

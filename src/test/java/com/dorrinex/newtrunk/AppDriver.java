@@ -8,7 +8,9 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -100,7 +102,7 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             recordToasts();
             boolean changed = followActivities();
-            boolean busy = server.busy() || dispatcher().runningCallsCount() > 0;
+            boolean busy = server.busy() || dispatcher().runningCallsCount() > 0 || DeviceCamera.shooting();
             if (changed || busy) {
                 quiet = 0;
             } else {
@@ -170,6 +172,7 @@ public class AppDriver {
                 stack.peek().controller.pause().stop();
             }
             stack.push(new Entry(Robolectric.buildActivity(cls, next).setup(), next));
+            giveSurfaces(stack.peek().controller.get().getWindow().getDecorView());
         }
         changed |= popFinished();
         return changed;
@@ -182,6 +185,21 @@ public class AppDriver {
                     == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             return false;
+        }
+    }
+
+    /** As the system does for a screen on show, each SurfaceView gets its surface, at its size. */
+    private static void giveSurfaces(View v) {
+        if (v instanceof android.view.SurfaceView) {
+            android.view.SurfaceHolder holder = ((android.view.SurfaceView) v).getHolder();
+            for (android.view.SurfaceHolder.Callback c : shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder().getCallbacks()) {
+                c.surfaceCreated(holder);
+                c.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, Math.max(1, v.getWidth()), Math.max(1, v.getHeight()));
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                giveSurfaces(((ViewGroup) v).getChildAt(i));
+            }
         }
     }
 
@@ -305,6 +323,95 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
         return file;
+    }
+
+    /**
+     * Answers the last outside request (album, camera app, crop) with a small photo: written where
+     * the request asked for its output, else handed back as the result's data.
+     */
+    public AppDriver pick(String name) {
+        return pick(photo(name));
+    }
+
+    private AppDriver pick(java.io.File photo) {
+        Intent request = lastOutside();
+        if (request == null) {
+            throw new AssertionError("no request to an outside app");
+        }
+        Object output = request.getExtras() == null ? null : request.getExtras().get(MediaStore.EXTRA_OUTPUT);
+        if (output == null) {
+            return answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        }
+        Uri uri = output instanceof Uri ? (Uri) output : Uri.fromFile(new java.io.File(output.toString()));
+        try (java.io.OutputStream out = "file".equals(uri.getScheme())
+                ? new java.io.FileOutputStream(uri.getPath()) : app().getContentResolver().openOutputStream(uri)) {
+            java.nio.file.Files.copy(photo.toPath(), out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return answerOutside(Activity.RESULT_OK, null);
+    }
+
+    /** Answers the album request with a picture of a QR code holding this text. */
+    public AppDriver qr(String text) {
+        java.io.File file = new java.io.File(app().getFilesDir(), "qr.png");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+            for (int x = 0; x < 300; x++) {
+                for (int y = 0; y < 300; y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
+                }
+            }
+            javax.imageio.ImageIO.write(image, "png", file);
+        } catch (com.google.zxing.WriterException | java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return pick(file);
+    }
+
+    private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /**
+     * The user allows the permissions last asked for (by the top screen, or by one below it whose
+     * request is still unanswered), and the screen hears it, as through the system's dialog.
+     */
+    public AppDriver allow() {
+        for (Entry e : stack) {
+            Activity screen = e.controller.get();
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+            if (request != null && answered.add(request)) {
+                shadowOf(app()).grantPermissions(request.requestedPermissions);
+                org.robolectric.util.ReflectionHelpers.setField(screen, "mHasCurrentPermissionsRequest", false);
+                screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[request.requestedPermissions.length]);
+                return settle();
+            }
+        }
+        throw new AssertionError("no permission asked for");
+    }
+
+    /** The device reports this position, from GPS and network alike (location switched on). */
+    public AppDriver locate(double latitude, double longitude) {
+        android.location.LocationManager manager =
+                (android.location.LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
+        for (String provider : new String[]{android.location.LocationManager.GPS_PROVIDER,
+                android.location.LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(manager).setProviderEnabled(provider, true);
+            android.location.Location location = new android.location.Location(provider);
+            location.setLatitude(latitude);
+            location.setLongitude(longitude);
+            location.setTime(System.currentTimeMillis());
+            shadowOf(manager).simulateLocation(location);
+        }
+        return settle();
+    }
+
+    /** Loads the next page of the refresh list with this id, as scrolling to its end does. */
+    public AppDriver more(String id) {
+        ((cn.bingoogolapple.refreshlayout.BGARefreshLayout) find(id)).beginLoadingMore();
+        return advance(1000); // the footer closes
     }
 
     public AppDriver back() {

@@ -3,6 +3,8 @@ package com.dorrinex.newtrunk;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -11,22 +13,30 @@ import java.nio.charset.StandardCharsets;
 /**
  * The start: runs the app under Robolectric against the stand-in server, prints each screen it shows
  * as a text tree, and takes steps from -Dscript="step; step; ..." or, with -Dinteractive=true, from
- * standard input. Steps: type ID TEXT | click ID-OR-TEXT | back | wait MILLIS | show | quit.
+ * standard input. Steps: see STEPS. It runs on a tall screen, so a list's first rows are all in
+ * sight, and draws real pixels, so a picked QR picture can be read.
  * Run through JUnitCore by the README's start command; not a test (surefire runs *Test classes).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    private static final String STEPS = "steps: type ID TEXT | click ID-OR-TEXT | back | wait MILLIS | more ID | pick NAME"
+            + " | qr TEXT | allow | locate LAT LNG | server KEY VALUE | show | quit";
     private String shown = "";
     private int requestsShown;
 
     @Test
     public void run() throws Exception {
+        dalvik.system.CloseGuard.setReporter((message, allocation) -> { }); // no warnings of unclosed databases among the screens
+        org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true); // alarms go off as the clock advances
         AppDriver driver = new AppDriver();
         try {
             System.out.println("stand-in server at " + driver.server.url());
             driver.launch();
             print(driver);
             driver.advance(3000);
+            driver.runServices();
             print(driver);
             String script = System.getProperty("script", "");
             for (String step : script.split("[;\n]")) {
@@ -36,7 +46,7 @@ public class AppStart {
             }
             if (Boolean.getBoolean("interactive")) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-                System.out.println("steps: type ID TEXT | click ID-OR-TEXT | back | wait MILLIS | show | quit");
+                System.out.println(STEPS);
                 for (String line; (line = in.readLine()) != null; ) {
                     if (!line.trim().isEmpty() && !step(driver, line.trim())) {
                         return;
@@ -65,6 +75,25 @@ public class AppStart {
                 case "wait":
                     driver.advance(Long.parseLong(parts[1]));
                     break;
+                case "more":
+                    driver.more(parts[1]);
+                    break;
+                case "pick":
+                    driver.pick(parts[1]);
+                    break;
+                case "qr":
+                    driver.qr(step.substring(step.indexOf(' ') + 1).trim());
+                    break;
+                case "allow":
+                    driver.allow();
+                    break;
+                case "locate":
+                    driver.locate(Double.parseDouble(parts[1]), Double.parseDouble(parts[2]));
+                    break;
+                case "server":
+                    // a whole number is kept as a number, as the tests set waybill fields
+                    driver.server.state.put(parts[1], parts[2].matches("-?\\d{1,9}") ? (Object) Integer.valueOf(parts[2]) : parts[2]);
+                    break;
                 case "show":
                     shown = "";
                     break;
@@ -74,8 +103,9 @@ public class AppStart {
                     System.out.println("unknown step: " + parts[0]);
             }
         } catch (AssertionError | RuntimeException e) {
-            System.out.println("step failed: " + e.getMessage().split("\n")[0]);
+            System.out.println("step failed: " + String.valueOf(e.getMessage()).split("\n")[0]);
         }
+        driver.runServices();
         print(driver);
         return true;
     }
@@ -83,7 +113,9 @@ public class AppStart {
     private void print(AppDriver driver) {
         java.util.List<FreightServer.Req> requests = driver.server.requests();
         for (; requestsShown < requests.size(); requestsShown++) {
-            System.out.println("[server] " + requests.get(requestsShown).method + " " + requests.get(requestsShown).path);
+            FreightServer.Req r = requests.get(requestsShown);
+            System.out.println("[server] " + r.method + " " + r.path + (r.params.isEmpty() ? "" : " " + r.params)
+                    + (r.files.isEmpty() ? "" : " files " + r.files));
         }
         for (String toast : driver.newToasts()) {
             System.out.println("[toast] " + toast);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 
-/** J21 feedback: list, add, rate a reply; the input checks of a new feedback. */
+/** Feedback: list, add, rate a reply; the input checks of a new feedback. */
 public class FeedbackTest extends AppTestBase {
 
     /** 我的 → 设置 → 意见反馈. */

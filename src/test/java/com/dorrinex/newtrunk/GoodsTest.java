@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-
 import org.junit.Test;
 
-/** Goods sources on the home tab (J6), taking one with a vehicle (J7), a broker's evaluations (J12). */
+/** Goods sources on the home tab, taking one with a vehicle, a broker's evaluations. */
 public class GoodsTest extends AppTestBase {
 
     /** Logs in and answers the prompt to let the app run in the background (a waybill awaits unloading). */
@@ -28,8 +26,7 @@ public class GoodsTest extends AppTestBase {
         assertEquals(10, list.getCount());
 
         // scrolled to the end: the next page is added
-        ((BGARefreshLayout) app.find("sm_layout")).beginLoadingMore();
-        app.settle();
+        app.more("sm_layout");
         assertEquals("2", app.server.last("goodsList").params.get("page"));
         assertEquals(11, list.getCount());
 

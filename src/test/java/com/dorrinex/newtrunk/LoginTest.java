@@ -12,14 +12,14 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** J3 register, J4 code login, J5 password login, J24 expired session, and the login rules. */
+/** Register, code login, password login, the expired session, and the login rules. */
 public class LoginTest extends AppTestBase {
 
     private String token() {
         return BaseApplication.getInstance().getSp().getString("access_token", "");
     }
 
-    /** J3: register with an SMS code → main tabs → the real-name screen on top. */
+    /** Register with an SMS code → main tabs → the real-name screen on top. */
     @Test
     public void registerOpensMainThenRealName() {
         app.launch().advance(3000);
@@ -38,7 +38,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(token().startsWith("tok-13912345678"));
     }
 
-    /** J3 rules: an already registered number is refused when asking for the code and when registering. */
+    /** Registering: an already registered number is refused when asking for the code and when registering. */
     @Test
     public void registeredNumberIsRefused() {
         app.launch().advance(3000);
@@ -50,7 +50,7 @@ public class LoginTest extends AppTestBase {
         assertNull(app.server.last("/admin/v1.0/user/register"));
     }
 
-    /** J4: log in with an SMS code. */
+    /** Log in with an SMS code. */
     @Test
     public void codeLoginOpensMainTabs() {
         logIn("13800000001");
@@ -61,7 +61,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("Bearer " + token(), app.server.last("/admin/v1.0/driver/10001").authorization);
     }
 
-    /** J4 rules: the code login's input checks, in order, and no request before they pass. */
+    /** The code login's input checks, in order, and no request before they pass. */
     @Test
     public void codeLoginInputChecks() {
         app.launch().advance(3000);
@@ -78,7 +78,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("LoginCodeActivity", top());
     }
 
-    /** J4 rules: a wrong code is refused with the server's message and nothing is stored. */
+    /** Code login: a wrong code is refused with the server's message and nothing is stored. */
     @Test
     public void wrongCodeIsRefused() {
         app.server.state.put("smsCode", "5678");
@@ -89,7 +89,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("", token());
     }
 
-    /** J5: log in with a password from the code login's link. */
+    /** Log in with a password from the code login's link. */
     @Test
     public void passwordLoginOpensMainTabs() {
         app.server.state.put("password", "abc12345");
@@ -105,7 +105,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("登录成功", app.newToasts().get(0));
     }
 
-    /** J5 rules: the password login's input checks and a wrong password. */
+    /** The password login's input checks and a wrong password. */
     @Test
     public void passwordLoginChecks() {
         app.server.state.put("password", "abc12345");
@@ -122,7 +122,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("LoginPwdActivity", top());
     }
 
-    /** J24: an expired token is renewed with the refresh token and the request is sent again. */
+    /** Expired session: an expired token is renewed with the refresh token and the request is sent again. */
     @Test
     public void expiredTokenIsRefreshed() {
         logIn("13800000001");
@@ -141,7 +141,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("李建国", app.text("mine_name_text"));
     }
 
-    /** J24: when the renewal fails the expiry screen shows; confirming it leads to the login screen. */
+    /** Expired session: when the renewal fails the expiry screen shows; confirming it leads to the login screen. */
     @Test
     public void failedRefreshShowsExpiryThenLogin() {
         logIn("13800000001");

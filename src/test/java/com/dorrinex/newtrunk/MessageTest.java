@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Messages (J8): the list from the home tab's bell, and clearing it. */
+/** Messages: the list from the home tab's bell, and clearing it. */
 public class MessageTest extends AppTestBase {
 
     private void openMessages() {

@@ -5,21 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.DatePicker;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** J13 mine: profile and avatar, J18 bills by month, J19 bind a bank card. */
+/** Mine: profile and avatar, bills by month, binding a bank card. */
 public class MineTest extends AppTestBase {
 
     private void openMine() {
@@ -36,14 +31,10 @@ public class MineTest extends AppTestBase {
 
         app.click("head_img").click("picture_text");
         assertEquals(Intent.ACTION_PICK, app.lastOutside().getAction());
-        app.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(app.photo("me.jpg"))));
+        app.pick("me.jpg");
         // the crop app writes the cropped picture where the app asked
-        Intent crop = app.lastOutside();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(app.photo("crop.png").toPath(), new File(out.getPath()).toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        app.answerOutside(Activity.RESULT_OK, null);
+        assertEquals("com.android.camera.action.CROP", app.lastOutside().getAction());
+        app.pick("crop.png");
 
         assertEquals("头像上传成功", app.lastToast());
         FreightServer.Req upload = app.server.last("/uploadHeadImg");

@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
-/** J20 settings (change phone, set password, clear cache, about, update, log out) and J22 web pages. */
+/** Settings (change phone, set password, clear cache, about, update, log out) and the web pages. */
 public class SettingsTest extends AppTestBase {
 
     private static final String PHONE = "13800000001";
@@ -36,7 +36,7 @@ public class SettingsTest extends AppTestBase {
         return shadowOf((WebView) app.find("h5_view")).getLastLoadedUrl();
     }
 
-    /** J20: change the login phone with a code for the new number; the user must log in again. */
+    /** Change the login phone with a code for the new number; the user must log in again. */
     @Test
     public void changePhoneEndsOnLogin() {
         openSettings();
@@ -56,7 +56,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("", BaseApplication.getInstance().getSp().getString("access_token", ""));
     }
 
-    /** J20: set a login password with a code sent to the own number. */
+    /** Set a login password with a code sent to the own number. */
     @Test
     public void setPasswordSendsCodeAndPassword() {
         openSettings();
@@ -74,7 +74,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("newpass1", req.params.get("newPwd"));
     }
 
-    /** J20 rules: the set-password checks, in order, and no request before they pass. */
+    /** The set-password checks, in order, and no request before they pass. */
     @Test
     public void setPasswordChecks() {
         openSettings();
@@ -91,7 +91,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("SetPwdActivity", top());
     }
 
-    /** J20: clear the cache after confirming; about shows the version. */
+    /** Clear the cache after confirming; about shows the version. */
     @Test
     public void clearCacheAndAbout() throws IOException {
         try (FileOutputStream out = new FileOutputStream(new File(app.app().getCacheDir(), "pic.tmp"))) {
@@ -111,7 +111,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("当前版本v1.0", app.text("about_version_txt"));
     }
 
-    /** J20: check for an update → download it → hand it to the installer. */
+    /** Check for an update → download it → hand it to the installer. */
     @Test
     public void updateIsDownloadedAndInstalled() {
         openSettings();
@@ -134,7 +134,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(32 * 1024, new File(app.app().getExternalFilesDir(null), "goodDriver.apk").length());
     }
 
-    /** J20: log out after confirming; the login screen keeps the phone number. */
+    /** Log out after confirming; the login screen keeps the phone number. */
     @Test
     public void logoutEndsOnLoginWithPhone() {
         openSettings();
@@ -150,7 +150,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("", LoginManager.getUserInfo().getAccess_token());
     }
 
-    /** J22: the agreement and privacy pages from the login screen, the help page from 我的. */
+    /** The agreement and privacy pages from the login screen, the help page from 我的. */
     @Test
     public void agreementPrivacyAndHelpPages() {
         app.launch().advance(3000);

@@ -13,10 +13,10 @@ import com.mibetor.common.util.SPHelper;
 
 import org.junit.Test;
 
-/** J1 start and its routes, J2 server address, J25 update prompt at start. */
+/** The start and its routes, the server address, the update prompt at start. */
 public class StartTest extends AppTestBase {
 
-    /** J1: the first start shows the splash, then the code login screen. */
+    /** The first start shows the splash, then the code login screen. */
     @Test
     public void firstStartGoesFromSplashToLogin() {
         app.launch();
@@ -26,7 +26,7 @@ public class StartTest extends AppTestBase {
         assertTrue(app.has("et_phone"));
     }
 
-    /** J1: with a saved token a start opens the main tabs; the user is read back from the database. */
+    /** With a saved token a start opens the main tabs; the user is read back from the database. */
     @Test
     public void startWithTokenOpensMainTabs() {
         logIn("13800000001");
@@ -39,7 +39,7 @@ public class StartTest extends AppTestBase {
         assertTrue(driver.authorization.startsWith("Bearer tok-13800000001"));
     }
 
-    /** J1: a goods link opens that goods source's detail when logged in, and the login screen once when not. */
+    /** A goods link opens that goods source's detail when logged in, and the login screen once when not. */
     @Test
     public void goodsLinkOpensDetailWithTokenAndLoginWithout() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("newtrunk://goods?goodsId=g3"));
@@ -58,7 +58,7 @@ public class StartTest extends AppTestBase {
         assertEquals("g3", app.server.last("getGoodsInfo").params.get("goodsId"));
     }
 
-    /** J2: login → server address → the choice is saved and becomes the login screen's server, also after a restart. */
+    /** Login → server address → the choice is saved and becomes the login screen's server, also after a restart. */
     @Test
     public void serverAddressIsSavedAndUsed() {
         app.launch().advance(3000);
@@ -79,7 +79,7 @@ public class StartTest extends AppTestBase {
         assertEquals("当前host ： http://gate-uat.example", app.text("tv_current_host"));
     }
 
-    /** J25: a newer version on the server brings up the update prompt after login; closing it stays in the app. */
+    /** A newer version on the server brings up the update prompt after login; closing it stays in the app. */
     @Test
     public void newerVersionShowsUpdatePrompt() {
         app.server.state.put("versionNumber", "2");
@@ -94,7 +94,7 @@ public class StartTest extends AppTestBase {
         assertEquals("MainActivity", top());
     }
 
-    /** J25 rules: closing the prompt of a forced update closes the app. */
+    /** Closing the prompt of a forced update closes the app. */
     @Test
     public void forcedUpdateExitsOnClose() {
         app.server.state.put("versionNumber", "2");

@@ -7,15 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.dorrinex.newtrunk.widget.myCarmera.CameraManager;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -23,11 +21,10 @@ import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.Test;
 
-import java.io.File;
 import java.util.List;
 
 /**
- * J26, the transport tab: the current waybill's card and QR, the scan result screens, the unloading
+ * The transport tab: the current waybill's card and QR, the scan result screens, the unloading
  * slip, the waybill's detail (contact, cancel, rate, shift handover), the coal station entry, the
  * followed routes and brokers and a broker's page; then the rules these rest on.
  */
@@ -370,21 +367,16 @@ public class TransportTest extends AppTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** The camera screen shoots a slip: the photo is saved where asked and handed back. */
+    /** The camera screen shoots a slip with the device's camera, saves it where asked and hands it back. */
     private void takePhoto() {
-        Activity camera = app.top();
-        assertEquals("CameraActivity", camera.getClass().getSimpleName());
-        File photo = app.photo("slip.jpg");
-        String output = camera.getIntent().getStringExtra(MediaStore.EXTRA_OUTPUT);
-        if (output != null) {
-            File wanted = new File(output);
-            wanted.getParentFile().mkdirs();
-            assertTrue(photo.renameTo(wanted));
-            photo = wanted;
+        assertEquals("CameraActivity", top());
+        for (int i = 0; i < 50 && !CameraManager.getInstance().isOpened(); i++) {
+            app.advance(100);
         }
-        camera.setResult(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        camera.finish();
-        app.settle();
+        app.click("take_photo_img");
+        for (int i = 0; i < 50 && "CameraActivity".equals(top()); i++) {
+            app.advance(100);
+        }
     }
 
     /** The text a QR scanner reads from the image shown in this view. */

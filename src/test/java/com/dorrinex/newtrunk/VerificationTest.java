@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
 import org.junit.Test;
 
-/** J14 real name, J15 driving licence, J16 vehicles, J17 face verification. */
+/** Real name, driving licence, vehicles, face verification. */
 public class VerificationTest extends AppTestBase {
 
     /** Logs in and opens the "我的" tab. */
@@ -32,7 +30,7 @@ public class VerificationTest extends AppTestBase {
     private void pickPhoto(String slot, String file) {
         app.click(slot).click("从相册选择");
         assertEquals(Intent.ACTION_PICK, app.lastOutside().getAction());
-        app.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(app.photo(file))));
+        app.pick(file);
     }
 
     @Test

@@ -8,36 +8,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Service;
 import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.view.ViewGroup;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.dorrinex.newtrunk.service.AngelService;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.function.BooleanSupplier;
 
-import javax.imageio.ImageIO;
-
 /**
- * Waybills: scanning a loading/unloading code (J9), the orders tab by state (J10), a waybill's load,
- * unload, cancel, missing slip and rating (J11), and the location trail while one awaits unloading (J23).
+ * Waybills: scanning a loading/unloading code, the orders tab by state, a waybill's load, unload,
+ * cancel, missing slip and rating, and the location trail while one awaits unloading.
  */
 @Config(qualifiers = "w360dp-h1600dp") // a tall screen: a list's first rows are all in sight
 public class WaybillTest extends AppTestBase {
@@ -58,22 +47,9 @@ public class WaybillTest extends AppTestBase {
         app.advance(500); // the pager turns to the page
     }
 
-    /** A fix from the platform's location provider, as the device would report it. */
-    private void fix(String provider, double latitude, double longitude) {
-        LocationManager manager = (LocationManager) app.app().getSystemService(Context.LOCATION_SERVICE);
-        Location location = new Location(provider);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(location);
-        app.settle();
-    }
-
     /** Picks a photo from the gallery for the screen's photo popup. */
     private void pickPhoto(String name) {
-        app.click("picture_text");
-        File photo = app.photo(name);
-        app.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        app.click("picture_text").pick(name);
     }
 
     private void waitFor(BooleanSupplier condition) {
@@ -84,21 +60,12 @@ public class WaybillTest extends AppTestBase {
     }
 
     /** Scans a QR code with the given text from a picture in the gallery. */
-    private void scan(String text) throws Exception {
+    private void scan(String text) {
         app.click("scan_img");
         assertEquals("ScanActivity", top());
         app.click("tv_gallery");
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 300; x++) {
-            for (int y = 0; y < 300; y++) {
-                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
-            }
-        }
-        File file = new File(app.app().getFilesDir(), "qr.png");
-        ImageIO.write(image, "png", file);
         int before = app.server.requests().size();
-        app.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        app.qr(text);
         waitFor(() -> app.server.requests().size() > before);
     }
 
@@ -208,7 +175,7 @@ public class WaybillTest extends AppTestBase {
         waitFor(() -> "TobeGoodsActivity".equals(top()));
 
         app.runServices(); // the goods to load come with the driver's position
-        fix(LocationManager.GPS_PROVIDER, 39.90, 116.40);
+        app.locate(39.90, 116.40);
         FreightServer.Req goods = app.server.last("goodsList");
         assertEquals("b2", goods.params.get("companyBrokerId"));
         assertEquals("39.9", goods.params.get("latitude"));
@@ -237,7 +204,7 @@ public class WaybillTest extends AppTestBase {
         assertNotNull(service);
         assertEquals("您有运单...", shadowOf(service).getLastForegroundNotification().extras.getCharSequence("android.title").toString());
 
-        fix(LocationManager.NETWORK_PROVIDER, 39.95, 116.41);
+        app.locate(39.95, 116.41);
         waitFor(() -> app.server.last("driverTrail/create") != null);
         FreightServer.Req trail = app.server.last("driverTrail/create");
         assertEquals("39.95", trail.params.get("latitude"));
