@@ -86,7 +86,9 @@ public class MineTest extends AppTestBase {
         app.click("rl_mywallet").click("银行卡");
         assertEquals("BindBankCardActivity", top());
         assertEquals("李建国", app.text("name_edit"));
-        app.type("num_edit", "6222021234567890123").click("next_text");
+        app.type("num_edit", "6222021234567890123");
+        assertEquals("6222 0212 3456 7890 123", app.text("num_edit")); // grouped in fours
+        app.click("next_text");
 
         assertEquals("绑定成功", app.lastToast());
         FreightServer.Req bind = app.server.last("/userbank/facade");
@@ -137,7 +139,7 @@ public class MineTest extends AppTestBase {
         assertEquals("绑定成功", app.lastToast());
 
         app.click("银行卡");
-        assertEquals("622202123456", app.text("num_edit")); // the bound card
+        assertEquals("6222 0212 3456", app.text("num_edit")); // the bound card
         app.click("next_text");
         assertEquals("请不要绑定重复的银行卡", app.lastToast());
         assertEquals(1, app.server.requests().stream().filter(r -> r.path.contains("/userbank/facade")).count());

@@ -217,6 +217,9 @@ public class TransportTest extends AppTestBase {
         assertEquals("经纪人详情", app.text("title_text"));
         assertEquals("王经理", app.text("name_text"));
         assertEquals("128", app.text("num_text1"));
+        assertTrue(app.has("128元/吨") && !app.has("评价详情") && !app.has("企业名称")); // the goods tab's rows under the header
+        app.click("detail_layout");
+        assertEquals("装车排队时间较长", app.text("content_txt"));
         app.click("已关注");
 
         FreightServer.Req unfollow = app.server.last("/admin/v1.0/agent/cancelFocus");

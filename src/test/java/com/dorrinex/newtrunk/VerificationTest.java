@@ -138,7 +138,8 @@ public class VerificationTest extends AppTestBase {
         app.click("晋B12345");
         assertEquals("VehicleDetailActivity", top());
         assertEquals("晋B12345", app.text("car_num_text"));
-        app.click("删除").click("tv_submit");
+        assertTrue(!app.has("tv_not_pass_reason")); // the reason row is for a rejected vehicle only
+        app.click("移除车辆").click("tv_submit"); // the bottom button asks as the title bar's 删除 does
         assertEquals("车辆移除成功", app.lastToast());
         assertTrue(app.server.last("/remove/userId/").path.contains("/vehicle/v1/"));
         assertEquals("MyVehicleActivity", top());

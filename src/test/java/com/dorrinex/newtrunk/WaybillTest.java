@@ -272,6 +272,9 @@ public class WaybillTest extends AppTestBase {
         app.click("tv_cancel").back();
         closeBackgroundPrompt();
         orders("运输中");
+        shadowOf(app.app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION); // without location, 卸货 asks for it
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(app.click("卸货").top()).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.click("卸货");
         assertEquals("卸车重量", app.text("tv_load_weight"));
         assertEquals("卸货磅单：", app.text("tv_pound_name"));

@@ -156,6 +156,7 @@ public class VehicleDetailActivity extends BaseActivity {
         issueunitTxt = findViewById(R.id.issueunit_txt);
 
         deleteTxt = findViewById(R.id.delete_txt);
+        deleteTxt.setOnClickListener(this);
 
         mErrorLayout = findViewById(R.id.empty_view);
         // Tapping the error layout retries the load.

@@ -193,7 +193,7 @@ public class TransportOrderAdapter extends BaseAdapter implements CommonBottomDi
                     // opening the dialog, so the driver has to tap again after granting permission
                     // or enabling GPS.
                     if (!PermissionUtil.checkPermission(mContext, "android.permission.ACCESS_FINE_LOCATION")) {
-                        ((MainActivity) mContext).requestBackgroundLocPermissions();
+                        ((MainActivity) mContext).requestPermissions();
                         return;
                     }
                     if (!CommonUtil.checkGPSIsOpen(mContext)) {
@@ -227,7 +227,7 @@ public class TransportOrderAdapter extends BaseAdapter implements CommonBottomDi
                 viewHolder.loadText.setText("卸货");
                 viewHolder.loadText.setOnClickListener(v -> {
                     if (!PermissionUtil.checkPermission(mContext, "android.permission.ACCESS_FINE_LOCATION")) {
-                        ((MainActivity) mContext).requestBackgroundLocPermissions();
+                        ((MainActivity) mContext).requestPermissions();
                         return;
                     }
 

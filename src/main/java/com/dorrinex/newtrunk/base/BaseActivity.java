@@ -139,7 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * Requests the location permissions; the answer arrives in onRequestPermissionsResult.
      */
-    protected void requestPermissions() {
+    public void requestPermissions() {
         ActivityCompat.requestPermissions(this, LOCATION_PERMISSIONS, REQUEST_LOCATION_PERMISSION);
     }
 

@@ -77,7 +77,7 @@ public class AgentEvaluateFragment extends BaseFragment implements BGARefreshLay
         if (getView() != null) {
             return getView();
         } else {
-            View mView = inflater.inflate(R.layout.fragment_agent_layout, container, false);
+            View mView = inflater.inflate(R.layout.fragment_common_list_layout, container, false);
             initView(mView);
             return mView;
         }
