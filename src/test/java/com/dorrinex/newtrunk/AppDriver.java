@@ -371,8 +371,6 @@ public class AppDriver {
         return pick(file);
     }
 
-    private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
-
     /**
      * The user allows the permissions last asked for (by the top screen, or by one below it whose
      * request is still unanswered), and the screen hears it, as through the system's dialog.
@@ -380,8 +378,8 @@ public class AppDriver {
     public AppDriver allow() {
         for (Entry e : stack) {
             Activity screen = e.controller.get();
-            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
-            if (request != null && answered.add(request)) {
+            if (org.robolectric.util.ReflectionHelpers.<Boolean>getField(screen, "mHasCurrentPermissionsRequest")) {
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
                 shadowOf(app()).grantPermissions(request.requestedPermissions);
                 org.robolectric.util.ReflectionHelpers.setField(screen, "mHasCurrentPermissionsRequest", false);
                 screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,

@@ -1,11 +1,14 @@
 package com.dorrinex.newtrunk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
 
 /** Runs the app against the stand-in server; each test starts from a fresh install. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +37,14 @@ public abstract class AppTestBase {
     /** The class name of the screen on top. */
     protected String top() {
         return app.top().getClass().getSimpleName();
+    }
+
+    /** Advances the clock until the condition holds (at most 10 s). */
+    protected void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            app.advance(100);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Closes the prompt to allow running in the background that the main tabs show while a waybill awaits unloading. */

@@ -24,7 +24,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void profileAndAvatarFromTheAlbum() throws Exception {
+    public void profileAndAvatarFromTheAlbum() {
         openMine();
         assertEquals("李建国", app.text("mine_name_text"));
         assertEquals("138****8000", app.text("mine_phone_text"));

@@ -373,13 +373,9 @@ public class TransportTest extends AppTestBase {
     /** The camera screen shoots a slip with the device's camera, saves it where asked and hands it back. */
     private void takePhoto() {
         assertEquals("CameraActivity", top());
-        for (int i = 0; i < 50 && !CameraManager.getInstance().isOpened(); i++) {
-            app.advance(100);
-        }
+        waitFor(() -> CameraManager.getInstance().isOpened());
         app.click("take_photo_img");
-        for (int i = 0; i < 50 && "CameraActivity".equals(top()); i++) {
-            app.advance(100);
-        }
+        waitFor(() -> !"CameraActivity".equals(top()));
     }
 
     /** The text a QR scanner reads from the image shown in this view. */

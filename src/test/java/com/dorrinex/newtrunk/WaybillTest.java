@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.function.BooleanSupplier;
 
 /**
  * Waybills: scanning a loading/unloading code, the orders tab by state, a waybill's load, unload,
@@ -50,13 +49,6 @@ public class WaybillTest extends AppTestBase {
     /** Picks a photo from the gallery for the screen's photo popup. */
     private void pickPhoto(String name) {
         app.click("picture_text").pick(name);
-    }
-
-    private void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            app.advance(100);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Scans a QR code with the given text from a picture in the gallery. */
@@ -167,7 +159,7 @@ public class WaybillTest extends AppTestBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void scanALoadingCodeThenLoadDirectly() throws Exception {
+    public void scanALoadingCodeThenLoadDirectly() {
         app.server.state.put("order:o3:orderState", 400); // nothing awaits unloading
         start();
         scan("{\"action\":\"loading\",\"brokerId\":\"b2\"}");
@@ -302,7 +294,7 @@ public class WaybillTest extends AppTestBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void scanCodesAgainstWaybillsAwaitingUnloading() throws Exception {
+    public void scanCodesAgainstWaybillsAwaitingUnloading() {
         start();
         scan("{\"action\":\"loading\",\"brokerId\":\"b1\"}");
         waitFor(() -> app.has("您当前还有未完成的运单，请先操作运单卸货完成。"));
