@@ -33,6 +33,10 @@ class ApkDownloadListener implements Downloader.OnDownloadListener {
 
     @Override
     public void onFail() {
-        activity.runOnUiThread(() -> ToastUtil.showShort("下载失败了，请重新尝试"));
+        activity.runOnUiThread(() -> {
+            dialog.dismiss();
+            ToastUtil.showShort("下载失败了，请重新尝试");
+            activity.showUpdateDialog();
+        });
     }
 }

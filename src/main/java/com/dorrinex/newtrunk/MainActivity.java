@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     //更新弹框，强制退出、取消
-    private void showUpdateDialog() {
+    void showUpdateDialog() {
         UpdateDialog dialog = new UpdateDialog(this);
         dialog.show();
         if (info != null) {
