@@ -25,6 +25,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -317,12 +318,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onClick(View view) {
-        clearSelection();
         switch (view.getId()) {
             case R.id.home_layout:
+                clearSelection();
                 setHomePage();
                 break;
             case R.id.enterprise_layout:
+                clearSelection();
                 setEnterPrisePage();
                 break;
             case R.id.waller_layout:
@@ -333,6 +335,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             .navigation();
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 } else {
+                    clearSelection();
                     setWallerPage();
                 }
                 break;
@@ -341,6 +344,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     ARouter.getInstance().build("/login/LoginCodeActivity").navigation();
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 } else {
+                    clearSelection();
                     setMinePage();
                 }
                 break;
@@ -506,23 +510,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (msgEvent.getCode() == 4009) {
                 mReturningWithResult = true;
                 postFlag = 0 ;
-                onPostResume();
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) applyPendingTab();
             } else if (msgEvent.getCode() == 4010) {
                 mReturningWithResult = true;
                 postFlag = 1 ;
-                onPostResume();
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) applyPendingTab();
             }else if (msgEvent.getCode() == 4012) {
                 mReturningWithResult = true;
                 postFlag = 2 ;
-                onPostResume();
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) applyPendingTab();
             } else if (msgEvent.getCode() == 4015) {
                 mReturningWithResult = true;
                 postFlag = 4 ;
-                onPostResume();
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) applyPendingTab();
             } else if (msgEvent.getCode() == 4014) {
                 mReturningWithResult = true;
                 postFlag = 3 ;
-                onPostResume();
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) applyPendingTab();
             }
         }
     }
@@ -530,6 +534,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onPostResume() {
         super.onPostResume();
+        applyPendingTab();
+    }
+
+    private void applyPendingTab() {
         if (mReturningWithResult && postFlag == 0) {
             clearSelection();
             setHomePage();
