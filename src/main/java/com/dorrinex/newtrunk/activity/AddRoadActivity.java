@@ -369,9 +369,14 @@ public class AddRoadActivity extends BaseActivity implements AdapterView.OnItemC
                     mCityListView.setVisibility(View.VISIBLE);
                     if ("start".equals(flagString)) {
                         startProString = mCommonProAdapter.getClickedItem();
+                        startCityString = "";
+                        startDicString = "";
                     } else if ("end".equals(flagString)) {
                         endProString = mCommonProAdapter.getClickedItem();
+                        endCityString = "";
+                        endDicString = "";
                     }
+                    showString();
                 } else {
                     mCommonProAdapter.setItemState(i);
                     mCommonCityAdapter.setData(i);
@@ -386,15 +391,20 @@ public class AddRoadActivity extends BaseActivity implements AdapterView.OnItemC
                     mCityListView.setVisibility(View.VISIBLE);
                     if ("start".equals(flagString)) {
                         startProString = mCommonProAdapter.getClickedItem();
+                        startCityString = "";
+                        startDicString = "";
                     } else if ("end".equals(flagString)) {
                         endProString = mCommonProAdapter.getClickedItem();
+                        endCityString = "";
+                        endDicString = "";
                     }
+                    showString();
                 }
                 break;
             case R.id.city_listview:
                 if (i != 0) {
-                    // Picking a city opens its county list but leaves the popup open and the
-                    // address text unchanged until a county or the "whole city" header is picked.
+                    // Picking a city opens its county list but leaves the popup open until a
+                    // county or the "whole city" header is picked.
                     mCountyListView.setVisibility(View.VISIBLE);
                     //更新item中数据状态
                     mCommonCountyAdapter.setItemState(mProPos, i - 1);
@@ -404,15 +414,18 @@ public class AddRoadActivity extends BaseActivity implements AdapterView.OnItemC
                     countyTitleText.setText(CommonUtil.replaceString(mCommonCityAdapter.getClickedItem()));
                     if ("start".equals(flagString)) {
                         startCityString = mCommonCityAdapter.getClickedItem();
+                        startDicString = "";
                         if (mProPos == 3) {
                             startProString = "山西省";
                         }
                     } else if ("end".equals(flagString)) {
                         endCityString = mCommonCityAdapter.getClickedItem();
+                        endDicString = "";
                         if (mProPos == 3) {
                             endProString = "山西省";
                         }
                     }
+                    showString();
                 } else {
                     //点击了自定义标题
                     cityTitleText.setTextColor(getResources().getColor(R.color.common_303235));
