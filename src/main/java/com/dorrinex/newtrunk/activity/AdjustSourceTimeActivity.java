@@ -89,24 +89,24 @@ public class AdjustSourceTimeActivity extends BaseActivity {
                         if (Integer.valueOf(minute) < 10) {
                             minute = "0" + minute;
                         }
-                        // startTime is assigned before the checks below. A rejected pick therefore
-                        // still replaces it, even though timeTxt2 keeps showing the last accepted
-                        // time.
-                        startTime = CommonUtil.getStringToDate(mDialog.getDate() + " " + hour + ":" + minute, "yyyy-MM-dd HH:mm");
+                        // startTime is assigned only after the checks below pass, so it stays in
+                        // step with the time shown in timeTxt2.
+                        long pickedTime = CommonUtil.getStringToDate(mDialog.getDate() + " " + hour + ":" + minute, "yyyy-MM-dd HH:mm");
 
                         // endTime stays 0 when no loadTimeString was passed in, and then any time
                         // is accepted. Otherwise the new time must be strictly later than the
                         // original.
-                        if ((endTime != 0) && (startTime < endTime)) {
+                        if ((endTime != 0) && (pickedTime < endTime)) {
                             ToastUtil.showShort("调整时间要晚于调整前时间 ");
                             return;
                         }
 
-                        if ((endTime != 0) && (startTime == endTime)) {
+                        if ((endTime != 0) && (pickedTime == endTime)) {
                             ToastUtil.showShort("调整时间要晚于调整前时间 ");
                             return;
                         }
 
+                        startTime = pickedTime;
                         timeTxt2.setText(mDialog.getDate() + " " + hour + ":" + minute);
                         // The displayed text is parsed and reformatted here. doAdjustTime sends
                         // this value as loadingEndTime, not startTime.
@@ -130,9 +130,8 @@ public class AdjustSourceTimeActivity extends BaseActivity {
                     return;
                 }
 
-                // This check runs again because startTime may hold a rejected pick made after
-                // timeTxt2 was last filled. Submission stays blocked until a later time is
-                // accepted.
+                // This check runs again against the last accepted startTime. Submission stays
+                // blocked until a later time is accepted.
                 if((endTime != 0) && (startTime < endTime)){
                     ToastUtil.showShort("调整时间要晚于调整前时间 ");
                     return;
