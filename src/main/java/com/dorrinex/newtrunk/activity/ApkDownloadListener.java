@@ -29,6 +29,10 @@ class ApkDownloadListener implements Downloader.OnDownloadListener {
 
     @Override
     public  void onFail() {
-            activity.runOnUiThread(() -> activity.toast("下载失败了，请重新尝试"));
+            activity.runOnUiThread(() -> {
+                dialog.dismiss();
+                activity.toast("下载失败了，请重新尝试");
+                activity.showUpdateDialog();
+            });
     }
 }

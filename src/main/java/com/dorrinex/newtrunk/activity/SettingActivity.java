@@ -120,7 +120,7 @@ public class SettingActivity extends BaseActivity {
         checkVersionViewModel.checkVersionData();
    }
 
-   private void showUpdateDialog(){
+   void showUpdateDialog(){
        UpdateDialog updateDialog = new UpdateDialog(this);
        updateDialog.show();
        if(info != null){
