@@ -108,6 +108,7 @@ public class BandInfoListActivity extends BaseActivity implements BGARefreshLayo
         if(!BaseApplication.getInstance().isNetworkAvailable(this)){
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
             LoadingDialog.cancelDialogForLoading();
+            mRefreshLayout.endRefreshing();
             return;
         }
         RequestParams params = new RequestParams(this);
@@ -125,8 +126,7 @@ public class BandInfoListActivity extends BaseActivity implements BGARefreshLayo
                     // This replaces the field's list. The adapter only sees the new rows through
                     // setData below.
                     mDataLists = new Gson().fromJson(response, type);
-                    // With no records the adapter keeps its earlier rows, so the empty view shows
-                    // only if nothing was ever loaded.
+                    // With no records the adapter is given the empty list, so the empty view shows.
                     if (mDataLists.size() > 0) {
                         // The column titles go in as an ordinary row at index 0, so the adapter
                         // draws them as the first line.
@@ -141,6 +141,9 @@ public class BandInfoListActivity extends BaseActivity implements BGARefreshLayo
                         // least one entry before the header was added.
                         mTimeTxt.setText("更新时间："+mDataLists.get(1).getCreateTime());
                         mAdapter.setData(mDataLists);
+                     } else {
+                        mTimeTxt.setText("更新时间：");
+                        mAdapter.setData(mDataLists);
                      }
                 }
                 // Both indicators are ended on every success path, so a pull-to-refresh never
@@ -153,8 +156,8 @@ public class BandInfoListActivity extends BaseActivity implements BGARefreshLayo
             @Override
             public void onLogicFailure(int code, String response) {
                 super.onLogicFailure(code, response);
+                LoadingDialog.cancelDialogForLoading();
                 if (!TextUtils.isEmpty(response)) {
-                    LoadingDialog.cancelDialogForLoading();
                     if (code == 400) {
                         // Only 400 bodies are read as BaseResult to get a message. Other codes
                         // show no toast.
