@@ -115,6 +115,7 @@ public class BillDetailActivity extends BaseActivity {
                 // so the header and empty state always match the selected filter.
                 if (mMonthDataList != null && mMonthDataList.size() > 0){
                     mAllDataList.clear();
+                    mAdapter.notifyDataSetChanged();
                     billDetailViewModel.getAccountListData(mNewPageNumber,beginDate,endDate,month);
                 }else {
                     mRecyclerView.setVisibility(View.GONE);
@@ -148,7 +149,7 @@ public class BillDetailActivity extends BaseActivity {
             if (code == 200){
                 IncomeInfo incomeInfo = (IncomeInfo) needWorkInfoBaseData.data;
                 // Page 1 replaces the rows and any other page appends to them. The list is emptied
-                // here, on the page-1 reply, so old rows stay visible until new ones arrive.
+                // here as well, on the page-1 reply.
                 if (mNewPageNumber == 1){
                     mAllDataList.clear();
                 }
@@ -218,8 +219,9 @@ public class BillDetailActivity extends BaseActivity {
                             mAlertDialog = new CommonAlertDialog(BillDetailActivity.this, 16);
                             mAlertDialog.setTitleText("请选择装车开始日期");
                             mAlertDialog.setOnConfirmClickListener(sweetAlertDialog -> {
-                                // This header picker sets the dates but leaves month unchanged.
+                                // Like the other picker, this one sets the dates and the month.
                                 mNewPageNumber = 1;
+                                month = sweetAlertDialog.getMonth() + 1;
                                 selectMonth = sweetAlertDialog.getYearAndMontkDate();
                                 beginDate = selectMonth + "-01";
                                 endDate = selectMonth + "-31";
@@ -228,6 +230,7 @@ public class BillDetailActivity extends BaseActivity {
                             });
                             mAlertDialog.setOnCancelClickListener(sweetAlertDialog -> {
                                 mNewPageNumber = 1;
+                                month = -1;
                                 selectMonth = "";
                                 beginDate = "";
                                 endDate = "";
@@ -295,6 +298,7 @@ public class BillDetailActivity extends BaseActivity {
             // Cancelling clears the month filter and reloads from page 1 with empty dates.
             mAlertDialog.setOnCancelClickListener(sweetAlertDialog -> {
                 mNewPageNumber = 1;
+                month = -1;
                 selectMonth = "";
                 beginDate = "";
                 endDate = "";
