@@ -306,6 +306,9 @@ public class BindCardCodeActivity extends BaseActivity implements CommonAlertDia
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         // Set only once the success dialog is shown. cancel() stops the 2 s wait, and onFinish()
         // is then called directly so that leaving still dismisses the dialog and closes the
         // activities.
