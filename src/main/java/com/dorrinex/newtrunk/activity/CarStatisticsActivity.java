@@ -83,10 +83,20 @@ public class CarStatisticsActivity extends BaseActivity implements BGARefreshLay
 
     private void getDetailData() {
         // Each request first sets the empty layout to state 2. Success moves it to 4, no network
-        // or failure to 1, and an invalid token to 6.
+        // or failure to 1, and a network error to 6.
         mErrorLayout.setErrorType(2);
         if (!BaseApplication.getInstance().isNetworkAvailable(this)) {
             mErrorLayout.setErrorType(1);
+            if (page > 1) {
+                page = page - 1;
+            }
+            mRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    mRefreshLayout.endLoadingMore();
+                }
+            });
+            mRefreshLayout.endRefreshing();
             return;
         }
 
@@ -322,6 +332,7 @@ public class CarStatisticsActivity extends BaseActivity implements BGARefreshLay
                 selectStartTxt.setText(startTime);
                 selectEndTxt.setText(endTime);
                 closeDrawers();
+                page = 1;
                 getDetailData();
                 break;
             case R.id.confirm_text:     //确定
@@ -329,6 +340,7 @@ public class CarStatisticsActivity extends BaseActivity implements BGARefreshLay
                 // Confirm only refreshes the header text and reloads, so picks also apply to later
                 // refreshes without confirm.
                 timeTxt.setText(startTime + "至" + endTime);
+                page = 1;
                 getDetailData();
                 closeDrawers();
                 break;
