@@ -94,6 +94,12 @@ public class ChangePhoneActivity extends BaseActivity implements TextWatcher, Co
     }
 
     @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return getResources().getColor(R.color.common_ffffff);
