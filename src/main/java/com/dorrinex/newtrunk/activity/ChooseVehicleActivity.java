@@ -117,10 +117,11 @@ public class ChooseVehicleActivity extends BaseActivity implements BGARefreshLay
     private void getVehicleData() {
         LoadingDialog.showDialogForLoading(this);
         // Without a network the dialog closes at once and no request is sent. The refresh header
-        // is not ended on this path.
+        // is ended on this path too.
         if (!BaseApplication.getInstance().isNetworkAvailable(this)) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
             LoadingDialog.cancelDialogForLoading();
+            mRefreshLayout.endRefreshing();
         } else {
             RequestParams params = new RequestParams();
             params.addFormDataPart("brokerId", LoginManager.getUserInfo().getId());
@@ -145,17 +146,17 @@ public class ChooseVehicleActivity extends BaseActivity implements BGARefreshLay
                                     // pointing at the same list.
                                     mDataLists= (ArrayList<VehicleListBean>) new Gson().fromJson(msg, type);
                                     // Selections passed in by the caller are re-marked by id. The
-                                    // count adds each passed item's vehicleNum whether or not it
-                                    // matched a loaded row; for example, passed items with 3 and 5
+                                    // count adds the vehicleNum of each loaded row that a passed
+                                    // item matched; for example, matched rows with 3 and 5
                                     // vehicles give 8.
                                     if (mSelectedData!=null&&mSelectedData.size()>0){
                                         for (int i = 0; i < mSelectedData.size(); i++) {
                                             for (int j = 0; j < mDataLists.size(); j++) {
                                                 if (mSelectedData.get(i).getId().equals(mDataLists.get(j).getId())){
                                                     mDataLists.get(j).setSelectType(1);
+                                                    selectNum=selectNum+mDataLists.get(j).getVehicleNum();
                                                 }
                                             }
-                                            selectNum=selectNum+mSelectedData.get(i).getVehicleNum();
                                         }
                                         // The all-selected icon depends only on the two list sizes
                                         // being equal, not on how many ids matched.
