@@ -136,18 +136,20 @@ public class CompleteResultActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.detail_txt:
                 // mDataInfo is assigned only in the 300 branch.
-                if(!TextUtils.isEmpty(mDataInfo.getOrderId())) {
+                if(mDataInfo != null && !TextUtils.isEmpty(mDataInfo.getOrderId())) {
                     TransportOrderDetailActivity.startAction(this, mDataInfo.getOrderId(),0);
                 }
                 break;
             case R.id.order_detail_txt:
                 // mScanInfo is assigned only in the 200 branch.
-                if(!TextUtils.isEmpty(mScanInfo.getOrderId())) {
+                if(mScanInfo != null && !TextUtils.isEmpty(mScanInfo.getOrderId())) {
                     TransportOrderDetailActivity.startAction(this, mScanInfo.getOrderId(),0);
                 }
                 break;
             case R.id.confirm_txt:
-                doRobbingData();
+                if (mDataInfo != null) {
+                    doRobbingData();
+                }
                 break;
         }
     }
