@@ -134,10 +134,14 @@ public class DriverConfirmActivity extends BaseActivity {
 
     private void doSubmitData() {
         // The dialog is shown before the network check. Every exit path cancels it: offline
-        // return, logic success, logic failure and network error.
+        // return, missing order, logic success, logic failure and network error.
         LoadingDialog.showDialogForLoading(this, "", false);
         if (!BaseApplication.getInstance().isNetworkAvailable(this)) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
+            LoadingDialog.cancelDialogForLoading();
+            return;
+        }
+        if (mDataInfo == null) {
             LoadingDialog.cancelDialogForLoading();
             return;
         }
