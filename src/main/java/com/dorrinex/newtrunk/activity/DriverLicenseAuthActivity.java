@@ -257,8 +257,10 @@ public class DriverLicenseAuthActivity extends BaseActivity {
         driverNoEdit.setTransformationMethod(new AllCapTransformationMethod());
         if (0 == flag) {
             icdFile = (File) getIntent().getSerializableExtra("file");
-            icdFileList = new ArrayList<>();
-            icdFileList.add(icdFile);
+            if (icdFile != null) {
+                icdFileList = new ArrayList<>();
+                icdFileList.add(icdFile);
+            }
         }
         if (mOcrInfo != null) {
             if (!TextUtils.isEmpty(mOcrInfo.getNum())) {
@@ -267,6 +269,7 @@ public class DriverLicenseAuthActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(mOcrInfo.getVehicle_type())) {
                 carEdit.setText(mOcrInfo.getVehicle_type());
+                setSubmitBtn(mOcrInfo.getVehicle_type());
             }
 
             if (!TextUtils.isEmpty(mOcrInfo.getStart_date())) {
@@ -421,9 +424,11 @@ public class DriverLicenseAuthActivity extends BaseActivity {
                     toast("请同意协议");
                     return;
                 }
-                // With flag 0 a photo list is required. Other flags rely on an image already held
-                // by the server.
-                if (flag == 0 && icdFileList == null) {
+                // With flag 0 a photo list is required unless the server already holds the image.
+                // Other flags rely on an image already held by the server.
+                if (flag == 0 && icdFileList == null
+                        && (mDetailBean == null || mDetailBean.getLicenceImgUp() == null)
+                        && (info == null || info.licenceImgUp == null)) {
                     toast("获取图片信息失败");
                     return;
                 }
