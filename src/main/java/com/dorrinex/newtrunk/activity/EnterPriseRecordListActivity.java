@@ -97,6 +97,16 @@ public class EnterPriseRecordListActivity extends BaseActivity implements BGARef
         if (!BaseApplication.getInstance().isNetworkAvailable(EnterPriseRecordListActivity.this)) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
             LoadingDialog.cancelDialogForLoading();
+            if (page > 1) {
+                page = page - 1;
+            }
+            mRefreshLayout.endRefreshing();
+            mRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    mRefreshLayout.endLoadingMore();
+                }
+            });
             return;
         }
         RequestParams params = new RequestParams();
@@ -112,6 +122,7 @@ public class EnterPriseRecordListActivity extends BaseActivity implements BGARef
         params.addHeader("Authorization", "Bearer "
                 + BaseApplication.getInstance().getSp().getString(
                 "access_token", ""));
+        final int requestPage = page;
         HttpRequest.post(SingletonUrl.getInstance().getBaseUrl() + "/order/v1.0/fjc/driver/platform/balance/list",
                 params, new MyBaseHttpRequestCallback<BaseResult>(EnterPriseRecordListActivity.this) {
             @Override
@@ -132,7 +143,9 @@ public class EnterPriseRecordListActivity extends BaseActivity implements BGARef
                         mAdapter.setData(mDataLists);
                         mAdapter.notifyDataSetChanged();
                     }
-                    mListView.setAdapter(mAdapter);
+                    if (page == 1) {
+                        mListView.setAdapter(mAdapter);
+                    }
                     mRefreshLayout.endRefreshing();
                     mRefreshLayout.endLoadingMore();
                     // The page count is updated on every success and bounds
@@ -145,6 +158,9 @@ public class EnterPriseRecordListActivity extends BaseActivity implements BGARef
             public void onLogicFailure(int code, String result) {
                 super.onLogicFailure(code, result);
                 LoadingDialog.cancelDialogForLoading();
+                if (page == requestPage && page > 1) {
+                    page = requestPage - 1;
+                }
                 if (!TextUtils.isEmpty(result)) {
                     if (code == 400) {
                         Gson gson = new Gson();
@@ -158,7 +174,11 @@ public class EnterPriseRecordListActivity extends BaseActivity implements BGARef
             protected void onNetworkError() {
                 super.onNetworkError();
                 ToastUtil.showShort(getResources().getString(R.string.net_notify));
+                if (page == requestPage && page > 1) {
+                    page = requestPage - 1;
+                }
                 mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
 
             @Override
@@ -166,6 +186,7 @@ public class EnterPriseRecordListActivity extends BaseActivity implements BGARef
                 super.onFinish();
                 LoadingDialog.cancelDialogForLoading();
                 mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }
