@@ -17,6 +17,7 @@ public class EnterPriseResultInfoActivity extends BaseActivity {
 
     private TextView backInfoText;
     private TextView timeText;
+    private CountDownTimer countDownTimer;
 
     public static void startAction(Activity activity) {
         Intent intent = new Intent(activity, EnterPriseResultInfoActivity.class);
@@ -44,7 +45,7 @@ public class EnterPriseResultInfoActivity extends BaseActivity {
         // The extra 50 ms makes the ticks read 5, 4, 3, 2, 1. For example, 5050/1000 = 5 and
         // 1050/1000 = 1. The remaining 50 ms is shorter than the interval, so onFinish follows
         // without a "0" tick.
-        new CountDownTimer(5050, 1000) {
+        countDownTimer = new CountDownTimer(5050, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 timeText.setEnabled(false);
@@ -57,7 +58,7 @@ public class EnterPriseResultInfoActivity extends BaseActivity {
                 AppManager.getAppManager().finishAllActivity();
                 finish();
             }
-        }.start().start();
+        }.start();
     }
 
     @Override
@@ -72,6 +73,14 @@ public class EnterPriseResultInfoActivity extends BaseActivity {
     @Override
     public void finish(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
