@@ -68,6 +68,8 @@ public class EnterPriseTypeChooseActivity extends BaseActivity  implements TextW
     private int width;
     //页码
     private int page = 1;
+    //最近一次列表请求的序号
+    private int requestSeq = 0;
     /**
      * Page size sent with every list request. A large value keeps most answers to one page, so
      * load-more stops at once.
@@ -219,6 +221,7 @@ public class EnterPriseTypeChooseActivity extends BaseActivity  implements TextW
      * way as the title.
      */
     private void getData(Boolean search) {
+        final int seq = ++requestSeq;
         RequestParams params = new RequestParams();
         params.addFormDataPart("page", page);
         params.addFormDataPart("limit", limit);
@@ -238,6 +241,9 @@ public class EnterPriseTypeChooseActivity extends BaseActivity  implements TextW
             @Override
             public void onLogicSuccess(int statusCode, String msg) {
                 super.onLogicSuccess(statusCode, msg);
+                if (seq != requestSeq) {
+                    return;
+                }
                 Gson gson = new Gson();
                 if (statusCode == 200 && !TextUtils.isEmpty(msg)) {
                     mResultRefreshLayout.endRefreshing();
@@ -413,6 +419,7 @@ public class EnterPriseTypeChooseActivity extends BaseActivity  implements TextW
             getData(isSearch);
         } else {
             isSearch = false;
+            page = 1;
             getData(isSearch);
         }
     }
