@@ -78,7 +78,7 @@ public class EnterResultInfoActivity extends BaseActivity implements CommonAlert
     private String orderNumber = "";
     /**
      * Gates every poll request. onPause, onStop, onDestroy and the terminal states clear it, and
-     * only this initializer sets it to true.
+     * this initializer and onResume set it to true.
      */
     private boolean isTimer = true;
     private TextView orderNumTxt;
@@ -347,6 +347,7 @@ public class EnterResultInfoActivity extends BaseActivity implements CommonAlert
                         // A rejected order stops polling for good and switches to the photo and
                         // re-entry views. Tags and state are not read for this response.
                         if ("2".equals(mEnterInfo.getExamineStatus())) {
+                            mTimer.cancel();
                             isTimer = false;
                             toTxt.setText("订单审核未通过");
                             emptyTxt1.setText("磅单照片不清晰，请重新录入");
@@ -563,7 +564,7 @@ public class EnterResultInfoActivity extends BaseActivity implements CommonAlert
     @Override
     protected void onResume() {
         super.onResume();
-
+        isTimer = true;
 
     }
 
@@ -602,6 +603,8 @@ public class EnterResultInfoActivity extends BaseActivity implements CommonAlert
     protected void onDestroy() {
         super.onDestroy();
         isTimer = false;
+        if (mTimer != null)
+            mTimer.cancel();
     }
 
     @Override
