@@ -75,6 +75,9 @@ public class FaceCodeActivity extends BaseActivity {
     private void getFaceCode() {
 
         showLoading();
+        if (!BaseApplication.getInstance().isNetworkAvailable(this)) {
+            return;
+        }
 
         RequestParams params = new RequestParams();
         params.addHeader("Authorization", "Bearer " + BaseApplication.getInstance().getSp().getString("access_token", ""));
@@ -130,8 +133,16 @@ public class FaceCodeActivity extends BaseActivity {
 
     private void faceRecognition() {
 
+        if (TextUtils.isEmpty(livecode)) {
+            toast("验证码获取失败，请重试");
+            return;
+        }
+
         // 上传视频数据
         showLoading();
+        if (!BaseApplication.getInstance().isNetworkAvailable(this)) {
+            return;
+        }
 
         ArrayList<File> files = new ArrayList<>();
         // Uploads the file named Video in the app-specific external files directory. The recording
