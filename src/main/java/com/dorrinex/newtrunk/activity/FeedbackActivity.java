@@ -121,6 +121,9 @@ public class FeedbackActivity extends BaseActivity implements BGARefreshLayout.B
                 // Set only on code 200. While it stays 0, load-more never requests another page.
                 totalpage = d.pages;
             }else{
+                if (mNewPageNumber > 1) {
+                    mNewPageNumber--;
+                }
                 ToastUtil.showShort(data.message);
             }
 
