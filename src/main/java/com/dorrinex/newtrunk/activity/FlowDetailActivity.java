@@ -93,7 +93,10 @@ public class FlowDetailActivity extends BaseActivity implements CommonAlertDialo
             titleRightText.setText("取消关注");
             // This replaces the list before the adapter is built at 329, so the adapter and the
             // click handler use this intent list.
-            mDataLists = (ArrayList<FollowListInfo.GoodsIdListBean>) getIntent().getSerializableExtra("datas");
+            ArrayList<FollowListInfo.GoodsIdListBean> datas = (ArrayList<FollowListInfo.GoodsIdListBean>) getIntent().getSerializableExtra("datas");
+            if (datas != null) {
+                mDataLists = datas;
+            }
             startPlace = getIntent().getStringExtra("startPlace");
             endPlace = getIntent().getStringExtra("endPlace");
             titleCenterText.setText(startPlace + "-" + endPlace);
