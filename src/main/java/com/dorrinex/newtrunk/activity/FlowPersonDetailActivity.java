@@ -113,6 +113,16 @@ public class FlowPersonDetailActivity extends BaseActivity implements BGARefresh
         if (!BaseApplication.getInstance().isNetworkAvailable(this)) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
             LoadingDialog.cancelDialogForLoading();
+            if (mNewPageNumber > 1) {
+                mNewPageNumber--;
+            }
+            mRefreshLayout.endRefreshing();
+            mRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    mRefreshLayout.endLoadingMore();
+                }
+            });
             return;
         }
         RequestParams params = new RequestParams();
@@ -123,7 +133,10 @@ public class FlowPersonDetailActivity extends BaseActivity implements BGARefresh
         // ".../getDriverBroker/7/GoodsList".
         String url = SingletonUrl.getInstance().getBaseUrl() + "/goods/v1.0/goods/getDriverBroker" + "/" + brokerId + "/GoodsList";
         params.addHeader("Authorization", "Bearer " + BaseApplication.getInstance().getSp().getString("access_token", ""));
+        final int requestedPage = mNewPageNumber;
         HttpRequest.get(url, params, new MyBaseHttpRequestCallback<BaseResult>(this) {
+            private boolean mPageLoaded = false;
+
             @Override
             public void onLogicSuccess(int code, String response) {
                 super.onLogicSuccess(code, response);
@@ -145,6 +158,7 @@ public class FlowPersonDetailActivity extends BaseActivity implements BGARefresh
                     }
                     // Updated only on code 200. Load-more compares against it.
                     totalpage = mSourceListInfo.getPages();
+                    mPageLoaded = true;
                     mRefreshLayout.endRefreshing();
                     mRefreshLayout.endLoadingMore();
                 }
@@ -164,6 +178,9 @@ public class FlowPersonDetailActivity extends BaseActivity implements BGARefresh
             public void onFinish() {
                 super.onFinish();
                 // Ends both animations whatever the outcome, including failures.
+                if (!mPageLoaded && requestedPage > 1 && mNewPageNumber == requestedPage) {
+                    mNewPageNumber--;
+                }
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
             }
