@@ -92,6 +92,16 @@ public class InviteRecodeActivity extends BaseActivity implements BGARefreshLayo
         if (!BaseApplication.getInstance().isNetworkAvailable(this)) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
             LoadingDialog.cancelDialogForLoading();
+            if (page > 1) {
+                page--;
+            }
+            mRefreshView.endRefreshing();
+            mRefreshView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mRefreshView.endLoadingMore();
+                }
+            });
             return;
         }
         RequestParams params = new RequestParams(this);
@@ -102,6 +112,8 @@ public class InviteRecodeActivity extends BaseActivity implements BGARefreshLayo
         params.addHeader("Authorization", "Bearer " + BaseApplication.getInstance().getSp().getString("access_token", ""));
         String url = SingletonUrl.getInstance().getBaseUrl() + "/admin/v1.0/user/listInviteRecord";
         HttpRequest.post(url, params, new MyBaseHttpRequestCallback<BaseResult>(InviteRecodeActivity.this) {
+            private boolean loaded = false;
+
             @Override
             public void onLogicSuccess(int code, String strResult) {
                 super.onLogicSuccess(code, strResult);
@@ -127,6 +139,7 @@ public class InviteRecodeActivity extends BaseActivity implements BGARefreshLayo
                         // Refreshed on every successful page, so the load-more limit follows the
                         // server's latest page count.
                         totalpage = data.getPages();
+                        loaded = true;
                     }
                 }
             }
@@ -145,6 +158,9 @@ public class InviteRecodeActivity extends BaseActivity implements BGARefreshLayo
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!loaded && page > 1) {
+                    page--;
+                }
                 // Both indicators are ended because the same request serves pull-to-refresh and
                 // load-more.
                 mRefreshView.endRefreshing();
