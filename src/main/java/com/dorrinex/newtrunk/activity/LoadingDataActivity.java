@@ -331,8 +331,13 @@ public class LoadingDataActivity extends BaseActivity implements AMapLocationLis
 
                 // The emptiness checks above run on the untrimmed text, but parsing runs on the
                 // trimmed text.
-                numDouble1 = Double.parseDouble(numTxt1.getText().toString().trim());
-                numDouble2 = Double.parseDouble(numTxt2.getText().toString().trim());
+                try {
+                    numDouble1 = Double.parseDouble(numTxt1.getText().toString().trim());
+                    numDouble2 = Double.parseDouble(numTxt2.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ToastUtil.showShort("请填写正确的重量");
+                    return;
+                }
 
                 // Net weight must be strictly below gross. For example, 30 and 30 is rejected,
                 // while 29.5 and 40 passes.
