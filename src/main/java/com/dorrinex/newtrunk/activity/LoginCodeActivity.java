@@ -327,6 +327,9 @@ public class LoginCodeActivity extends BaseActivity {
         super.onDestroy();
         //反注册EventBus
         EventBus.getDefault().unregister(this);
+        if (time != null) {
+            time.cancel();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
