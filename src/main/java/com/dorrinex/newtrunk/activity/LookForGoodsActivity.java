@@ -132,7 +132,7 @@ public class LookForGoodsActivity extends BaseActivity implements  BGARefreshLay
         refreshViewHolder.setPullDownImageResource(R.drawable.refresh_animation1);
         refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.animation_list_loading);
         refreshViewHolder.setRefreshingAnimResId(R.drawable.animation_list_loading);
-        refreshViewHolder.setLoadMoreBackgroundColorRes(getResources().getColor(R.color.white));
+        refreshViewHolder.setLoadMoreBackgroundColorRes(R.color.white);
         mRefreshLayout.setRefreshViewHolder(refreshViewHolder);
         mHomeAdapter = new LookforGoodsAdapter(this, mDataLists);
         // The empty view is added to the list's parent because setEmptyView only toggles its
@@ -255,8 +255,9 @@ public class LookForGoodsActivity extends BaseActivity implements  BGARefreshLay
      * 获取货源列表
      */
     private void getOrderData( final String type, String companyBrokerId) {
-        // Only the pulldown branch of end() enables the layout again.
+        // The pulldown and loadmore branches of end() enable the layout again.
         mRefreshLayout.setEnabled(false); // 禁止再次刷新
+        final int page = mNewPageNumber;
         PayHttpUtils mPayHttpUtils = PayHttpUtils.getInstance();
         List<RequestParam> requestParams = new ArrayList<>();
         requestParams.add(new RequestParam("latitude",latitude));
@@ -278,6 +279,9 @@ public class LookForGoodsActivity extends BaseActivity implements  BGARefreshLay
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if ("loadmore".equals(type) && mNewPageNumber == page) {
+                            mNewPageNumber = page - 1;
+                        }
                         end(type);
                         emptyTxt.setText("网络异常");
                     }
@@ -294,9 +298,9 @@ public class LookForGoodsActivity extends BaseActivity implements  BGARefreshLay
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // mNewPageNumber is read when the response arrives, not when the
-                            // request was sent. Any page after the first is appended.
-                            if (mNewPageNumber > 1) {
+                            // The page is the one captured when the request was sent. Any page
+                            // after the first is appended.
+                            if (page > 1) {
                                 mDataLists.addAll(homeListInfo.getRecords());
                                 mHomeAdapter.setData(mDataLists);
                                 mHomeAdapter.notifyDataSetChanged();
@@ -320,6 +324,9 @@ public class LookForGoodsActivity extends BaseActivity implements  BGARefreshLay
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if ("loadmore".equals(type) && mNewPageNumber == page) {
+                                mNewPageNumber = page - 1;
+                            }
                             end(type);
                             emptyTxt.setText("网络异常 code = "+code);
                         }
@@ -330,8 +337,8 @@ public class LookForGoodsActivity extends BaseActivity implements  BGARefreshLay
     }
 
     /**
-     * "default" and unknown types do nothing. "loadmore" closes the footer but leaves the layout
-     * disabled.
+     * "default" and unknown types do nothing. "loadmore" closes the footer and enables the
+     * layout.
      */
     final void end(String type) {
         if (!type.equals("default"))
@@ -340,6 +347,7 @@ public class LookForGoodsActivity extends BaseActivity implements  BGARefreshLay
                 mRefreshLayout.setEnabled(true);
             } else if (type.equals("loadmore")) { // 加载更多
                 mRefreshLayout.endLoadingMore();
+                mRefreshLayout.setEnabled(true);
             }
     }
 
