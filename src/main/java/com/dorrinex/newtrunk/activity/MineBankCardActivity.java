@@ -65,6 +65,12 @@ public class MineBankCardActivity extends BaseActivity implements
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         StatusBarUtil.setStatusBarTextColor(this);
         titleCenterText.setText("我的银行卡");
@@ -85,6 +91,7 @@ public class MineBankCardActivity extends BaseActivity implements
         LoadingDialog.showDialogForLoading(MineBankCardActivity.this, "", false);
         if (!((BaseApplication) BaseApplication.getInstance()).isNetworkAvailable(MineBankCardActivity.this)) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
+            LoadingDialog.cancelDialogForLoading();
             return;
         }
 
@@ -178,6 +185,7 @@ public class MineBankCardActivity extends BaseActivity implements
         LoadingDialog.showDialogForLoading(MineBankCardActivity.this, "", false);
         if (!((BaseApplication) BaseApplication.getInstance()).isNetworkAvailable(MineBankCardActivity.this)) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
+            LoadingDialog.cancelDialogForLoading();
             return;
         }
 
