@@ -201,7 +201,16 @@ public class MyAddVehicleActivity extends BaseSelectImageActivity {
 
             @Override
             public void onFail() {
-                runOnUiThread(LoadingDialog::cancelDialogForLoading);
+                runOnUiThread(() -> {
+                    LoadingDialog.cancelDialogForLoading();
+                    file.delete();
+                    if (file == zhuCarFile) {
+                        zhuCarFile = null;
+                    } else if (file == fuCardFile) {
+                        fuCardFile = null;
+                    }
+                    toast("图片下载失败");
+                });
             }
         });
 
