@@ -324,7 +324,7 @@ public class MyDriverLicenseActivity extends BaseActivity {
         // field. That field must have been set by CameraHelper.takePicture before the camera was
         // launched, or there is nothing to compress here.
         if (requestCode == 3011 && resultCode == RESULT_OK) {
-            if (data != null) {
+            if (uri != null) {
                 driverFile = BitmapHelper.getFileByCompressedBitmap(MyDriverLicenseActivity.this, BitmapHelper.getCompressedBitmap(MyDriverLicenseActivity.this, uri));
 
                 boolean multi = false;
