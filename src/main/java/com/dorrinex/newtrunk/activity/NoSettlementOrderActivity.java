@@ -95,11 +95,17 @@ public class NoSettlementOrderActivity extends BaseActivity implements BGARefres
     }
 
     /**
-     * Fetches page mNewPageNumber. With no network only a toast is shown and no request is made.
+     * Fetches page mNewPageNumber. With no network a toast is shown, the page step is undone, the
+     * refresh header and load-more footer are closed, and no request is made.
      */
     private void getOrderData() {
         if (!BaseApplication.getInstance().isNetworkAvailable(this)) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
+            if (mNewPageNumber > 1) {
+                mNewPageNumber--;
+            }
+            mRefreshView.endRefreshing();
+            mRefreshView.post(mRefreshView::endLoadingMore);
         } else {
             RequestParams params = new RequestParams();
             params.addFormDataPart("page", mNewPageNumber);
