@@ -373,6 +373,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 unitEndString = "";
                 startTime = "";
                 endTime = "";
+                startTimeText.setText(startTime);
+                endTimeText.setText(endTime);
                 switch (pos) {
                     case 0:
                         mOrderAllFragment.setParameter(0, startTime, endTime, unitStartString, unitEndString);
@@ -397,20 +399,21 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 mAlertDialog.setOnConfirmClickListener(new CommonAlertDialog.OnConfirmClickListener() {
                     @Override
                     public void onConfirmClick(CommonAlertDialog CommonAlertDialog) {
-                        endTime = CommonAlertDialog.getDate();
+                        String date = CommonAlertDialog.getDate();
                         // Dates are compared as parsed "yyyy-MM-dd" values, so the time of day
                         // plays no part. On a rejected date the dialog stays open, because the
                         // return skips dismiss.
-                        if (CommonUtil.getStringToDate(endTime, "yyyy-MM-dd")
+                        if (CommonUtil.getStringToDate(date, "yyyy-MM-dd")
                                 > CommonUtil.getStringToDate(CommonUtil.getCurDate(), "yyyy-MM-dd")) {
                             ToastUtil.showShort("开始时间不能早于当前时间");
                             return;
                         } else if (!TextUtils.isEmpty(startTime)
                                 && CommonUtil.getStringToDate(startTime, "yyyy-MM-dd")
-                                > CommonUtil.getStringToDate(endTime, "yyyy-MM-dd")) {
+                                > CommonUtil.getStringToDate(date, "yyyy-MM-dd")) {
                             ToastUtil.showShort("开始时间需晚于截止时间");
                             return;
                         } else {
+                            endTime = date;
                             endTimeText.setText(CommonAlertDialog.getDate());
                             CommonAlertDialog.dismiss();
                         }
@@ -430,19 +433,20 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 mAlertDialog.setOnConfirmClickListener(new CommonAlertDialog.OnConfirmClickListener() {
                     @Override
                     public void onConfirmClick(CommonAlertDialog CommonAlertDialog) {
-                        startTime = CommonAlertDialog.getDate();
+                        String date = CommonAlertDialog.getDate();
                         // A start date later than today, or later than a set end date, keeps the
                         // dialog open.
-                        if (CommonUtil.getStringToDate(startTime, "yyyy-MM-dd")
+                        if (CommonUtil.getStringToDate(date, "yyyy-MM-dd")
                                 > CommonUtil.getStringToDate(CommonUtil.getCurDate(), "yyyy-MM-dd")) {
                             ToastUtil.showShort("开始时间不能早于当前时间");
                             return;
                         } else if (!TextUtils.isEmpty(endTime)
-                                && CommonUtil.getStringToDate(startTime, "yyyy-MM-dd")
+                                && CommonUtil.getStringToDate(date, "yyyy-MM-dd")
                                 > CommonUtil.getStringToDate(endTime, "yyyy-MM-dd")) {
                             ToastUtil.showShort("开始时间需晚于截止时间");
                             return;
                         } else {
+                            startTime = date;
                             startTimeText.setText(CommonAlertDialog.getDate());
                             CommonAlertDialog.dismiss();
                         }
