@@ -293,6 +293,9 @@ public class OrderConfirmActivity extends BaseActivity implements TextWatcher,
             unitPriceTxt.setText(data.getStringExtra("result") + "元/吨");
             priceString = data.getStringExtra("result");
         } else if (requestCode == cameraCode) {
+            if (resultCode != RESULT_OK) {
+                return;
+            }
             // temp holds the output Uri chosen by CameraHelper.takePicture before the camera
             // opened. The image is compressed into poundFile for upload, and a compressed copy is
             // shown in the picker of the current state.
@@ -968,6 +971,7 @@ public class OrderConfirmActivity extends BaseActivity implements TextWatcher,
             @Override
             public void onLogicFailure(int error, String msg) {
                 super.onLogicFailure(error, msg);
+                LoadingDialog.cancelDialogForLoading();
                 if (!TextUtils.isEmpty(msg) && error == 400) {
                     BaseResult mInfo = new Gson().fromJson(msg, BaseResult.class);
                     if (mInfo != null && !TextUtils.isEmpty(mInfo.getMessage())) {
@@ -1156,6 +1160,9 @@ public class OrderConfirmActivity extends BaseActivity implements TextWatcher,
 
     @Override
     protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         super.onDestroy();
     }
 }
