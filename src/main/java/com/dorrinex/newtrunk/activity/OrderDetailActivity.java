@@ -45,6 +45,7 @@ import com.dorrinex.newtrunk.util.StatusBarUtil;
 import com.dorrinex.newtrunk.util.SystemUtil;
 import com.dorrinex.newtrunk.util.ToastUtil;
 import com.dorrinex.newtrunk.viewmodel.LoodGoodViewModel;
+import com.dorrinex.newtrunk.viewmodel.OrderCountViewModel;
 import com.dorrinex.newtrunk.viewmodel.OrderDetailViewModel;
 import com.dorrinex.newtrunk.widget.CommonBottomDialog;
 import com.dorrinex.newtrunk.widget.EmptyLayout;
@@ -137,8 +138,9 @@ public class OrderDetailActivity extends BaseSelectImageActivity implements Comm
             LoadingDialog.cancelDialogForLoading();
             if (data.code == 200) {
                 toast("卸车成功");
-                // This stops the location service that alwaysLoc started after a successful load.
-                LocUtil.stopService(this);
+                // The location service that alwaysLoc started after a successful load is stopped
+                // only once no order awaits unloading (the OrderCountViewModel observer below).
+                ViewModelProviders.of(this).get(OrderCountViewModel.class).getOrderCount();
                 ReportUtil.stopReport(this, id, mDetailInfo.startPlaceAreaCode, mDetailInfo.endPlaceAreaCode);
                 getDetaiData();
                 EventBus.getDefault().post(new OrderEvent());
@@ -146,6 +148,11 @@ public class OrderDetailActivity extends BaseSelectImageActivity implements Comm
                 showErrorDialog(data.message);
             } else {
                 toast("卸车失败");
+            }
+        });
+        ViewModelProviders.of(this).get(OrderCountViewModel.class).orderCountLiveData().observe(this, data -> {
+            if (data.code == 200 && TextUtils.equals("0", data.data)) {
+                LocUtil.stopService(this);
             }
         });
 
@@ -162,7 +169,14 @@ public class OrderDetailActivity extends BaseSelectImageActivity implements Comm
                 // The automatic unload dialog is one-shot: clearing the flag keeps later
                 // refreshes, after load, unload or cancel, from opening it again.
                 if (isAutoUnload) {
-                    showUnloadDialog();
+                    if (!PermissionUtil.checkPermission(OrderDetailActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        requestPermissions();
+                    } else if (!CommonUtil.checkGPSIsOpen(OrderDetailActivity.this)) {
+                        openGPSSettings();
+                    } else {
+                        startLocService();
+                        showUnloadDialog();
+                    }
                     isAutoUnload = false;
                 }
             } else {
@@ -820,7 +834,7 @@ public class OrderDetailActivity extends BaseSelectImageActivity implements Comm
 
     private void alwaysLoc() {
         // This is started after a successful load and stopped through LocUtil.stopService after a
-        // successful unload.
+        // successful unload, once no order awaits unloading.
         LocUtil.startService(this);
     }
 }
