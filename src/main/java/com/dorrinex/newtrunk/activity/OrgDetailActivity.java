@@ -78,7 +78,7 @@ public class OrgDetailActivity extends BaseActivity implements BGARefreshLayout.
 
     private void initViewModel() {
         orgDetailViewModel = ViewModelProviders.of(this).get(OrgDetailViewModel.class);
-        // Only code 200 results are handled. Page 1 replaces the list object, and later pages
+        // Only code 200 results fill the list. Page 1 replaces the list object, and later pages
         // append to it.
         orgDetailViewModel.getLiveData().observe(this, data -> {
             if (data.code == 200) {
@@ -94,7 +94,13 @@ public class OrgDetailActivity extends BaseActivity implements BGARefreshLayout.
                 }
                 totalpage = data1.getPages();
                 // Both indicators are closed whichever of refresh or load-more started the
-                // request, but only on the 200 path.
+                // request.
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
+            } else {
+                if (mNewPageNumber > 1) {
+                    mNewPageNumber--;
+                }
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
             }
@@ -145,6 +151,11 @@ public class OrgDetailActivity extends BaseActivity implements BGARefreshLayout.
         if (!BaseApplication.getInstance().isNetworkAvailable(this)) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
             LoadingDialog.cancelDialogForLoading();
+            if (mNewPageNumber > 1) {
+                mNewPageNumber--;
+            }
+            mRefreshLayout.endRefreshing();
+            mRefreshLayout.post(mRefreshLayout::endLoadingMore);
         } else {
             orgDetailViewModel.getListData(mNewPageNumber, brokerId);
         }
