@@ -193,10 +193,15 @@ public class PaymentMoneyActivity extends BaseActivity implements Animator.Anima
                     // animation ends, in onAnimationEnd.
                     mDataLists.remove(position);
                     mAdapter.notifyDataSetChanged();
-                    mp.start();
+                    if (mp != null) {
+                        mp.start();
+                    }
                     textMoney.setVisibility(View.VISIBLE);
                     showAnimator(true);
                     isClick = true;
+                    // The server's unreceived list has shrunk, so paging starts again from page 1.
+                    page = 1;
+                    getDataList();
                 }
             }
         });
@@ -206,6 +211,11 @@ public class PaymentMoneyActivity extends BaseActivity implements Animator.Anima
         if (!BaseApplication.getInstance().isNetworkAvailable(this)) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
             LoadingDialog.cancelDialogForLoading();
+            if (page > 1) {
+                page--;
+            }
+            mRefreshView.endRefreshing();
+            mRefreshView.post(mRefreshView::endLoadingMore);
             return;
         }
         RequestParams params = new RequestParams();
@@ -283,6 +293,15 @@ public class PaymentMoneyActivity extends BaseActivity implements Animator.Anima
     @Override
     public void finish(View view) {
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
+        super.onDestroy();
     }
 
     @Override
