@@ -224,6 +224,10 @@ public class ReceivedRewardActivity extends BaseActivity implements BGARefreshLa
         }
         // The page number is advanced before the request, and getDetailData reads mNewPageNumber
         // when it builds the request.
+        if (!BaseApplication.getInstance().isNetworkAvailable(this)) {
+            ToastUtil.showShort(getResources().getString(R.string.no_network_title));
+            return false;
+        }
         mNewPageNumber = mNewPageNumber + 1;
         getDetailData();
         return true;
@@ -414,6 +418,7 @@ public class ReceivedRewardActivity extends BaseActivity implements BGARefreshLa
         if (!BaseApplication.getInstance().isNetworkAvailable(this)) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
             LoadingDialog.cancelDialogForLoading();
+            mRefreshLayout.endRefreshing();
             return;
         }
         RequestParams params = new RequestParams();
@@ -430,6 +435,7 @@ public class ReceivedRewardActivity extends BaseActivity implements BGARefreshLa
                     public void onFinish() {
                         super.onFinish();
                         LoadingDialog.cancelDialogForLoading();
+                        mRefreshLayout.endRefreshing();
                     }
 
                     @Override
