@@ -80,7 +80,7 @@ public class RechargeInfoActivity extends BaseActivity {
         orderLayout.setOnClickListener(this);
         // Each field is written only when its string is non-empty. Weights get the "吨(净重)" suffix;
         // amounts go through CommonUtil.formatMoney and get "元".
-        if (mDatasList != null) {
+        if (mDatasList != null && !mDatasList.isEmpty()) {
             if (!TextUtils.isEmpty(mDatasList.get(0).getGoodsNumber())) {
                 sourceNumTxt.setText("货源编号 " + mDatasList.get(0).getGoodsNumber());
             }
@@ -116,9 +116,15 @@ public class RechargeInfoActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.order_layout:
+                if (mDatasList == null || mDatasList.isEmpty()) {
+                    break;
+                }
                 NoSettlementOrderActivity.startAction(RechargeInfoActivity.this, mDatasList.get(0).getGoodsId());
                 break;
             case R.id.confirm_txt:
+                if (mDatasList == null || mDatasList.isEmpty()) {
+                    break;
+                }
                 // The three freight strings are passed one by one, along with the whole list as
                 // "mDatas".
                 Intent intent = new Intent(RechargeInfoActivity.this, ReplenishMoneyActivity.class);
