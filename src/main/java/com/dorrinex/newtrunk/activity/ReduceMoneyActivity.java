@@ -113,7 +113,7 @@ public class ReduceMoneyActivity extends BaseActivity implements TextWatcher {
             leftText.setTextColor(getResources().getColor(R.color.common_2D80FF));
             rightText.setBackgroundResource(R.drawable.common_edit_shape);
             rightText.setTextColor(getResources().getColor(R.color.common_7E848B));
-            if(!TextUtils.isEmpty(String.valueOf(noDeductionsWeight))) {
+            if(getIntent().hasExtra("noDeductionsWeight")) {
                 tipsTxt.setText("卸车净重小于装车净重 " + noDeductionsWeight + " 吨以内免扣吨费，每亏 0.1吨，扣 1 吨运费。");
             }
             else {
@@ -126,20 +126,20 @@ public class ReduceMoneyActivity extends BaseActivity implements TextWatcher {
             rightText.setTextColor(getResources().getColor(R.color.common_2D80FF));
             leftText.setBackgroundResource(R.drawable.common_edit_shape);
             leftText.setTextColor(getResources().getColor(R.color.common_7E848B));
-            if(!TextUtils.isEmpty(String.valueOf(fixedAmount))) {
+            if(getIntent().hasExtra("fixedAmount")) {
                 // setText fires EditChangedListener type 1, so weightString is filled and tipsTxt
                 // is rewritten before the branch below sets it again.
                 moneyEdit.setText(String.valueOf(fixedAmount));
             }
-            if(!TextUtils.isEmpty(String.valueOf(noDeductionsWeight))) {
-                if(!TextUtils.isEmpty(String.valueOf(fixedAmount))) {
+            if(getIntent().hasExtra("noDeductionsWeight")) {
+                if(getIntent().hasExtra("fixedAmount")) {
                     tipsTxt.setText("卸车净重小于装车净重 " + noDeductionsWeight + " 吨以内免扣吨费，每少 0.1吨，扣 " + fixedAmount + " 元。");
                 }else{
                     tipsTxt.setText("卸车净重小于装车净重 " + noDeductionsWeight + " 吨以内免扣吨费，每少 0.1吨，扣 0 元。");
                 }
             }
             else {
-                if(!TextUtils.isEmpty(String.valueOf(fixedAmount))) {
+                if(getIntent().hasExtra("fixedAmount")) {
                     tipsTxt.setText("卸车净重小于装车净重 0.2 吨以内免扣吨费，每少 0.1吨，扣 " + fixedAmount + " 元。");
                 }else{
                     tipsTxt.setText("卸车净重小于装车净重 0.2 吨以内免扣吨费，每少 0.1吨，扣 0 元。");
@@ -149,9 +149,9 @@ public class ReduceMoneyActivity extends BaseActivity implements TextWatcher {
             isLeft = false;
         }
         // This runs after the mode branch. setText fires EditChangedListener type 0, which sets
-        // numString and rewrites tipsTxt in the per-0.1-ton yuan wording. For example, 0.2 becomes
+        // numString and rewrites tipsTxt in the wording of the current mode. For example, 0.2 becomes
         // "0.2" and the cursor moves to position 3.
-        if(!TextUtils.isEmpty(String.valueOf(noDeductionsWeight))) {
+        if(getIntent().hasExtra("noDeductionsWeight")) {
             numEdit.setText(String.valueOf(noDeductionsWeight));
             numEdit.setSelection(String.valueOf(noDeductionsWeight).length());
         }
@@ -265,8 +265,8 @@ public class ReduceMoneyActivity extends BaseActivity implements TextWatcher {
     }
 
     /**
-     * Keeps numString and weightString in sync with one field and rebuilds the tip. It always uses
-     * the yuan wording, whatever isLeft says.
+     * Keeps numString and weightString in sync with one field and rebuilds the tip. It uses the
+     * freight wording when isLeft is true and the yuan wording otherwise.
      */
     public class EditChangedListener implements TextWatcher {
 
@@ -295,6 +295,14 @@ public class ReduceMoneyActivity extends BaseActivity implements TextWatcher {
                 numString = editable.toString().trim();
             }else if(type == 1) {
                 weightString = editable.toString().trim();
+            }
+            if(isLeft) {
+                if(!TextUtils.isEmpty(numString)) {
+                    tipsTxt.setText("卸车净重小于装车净重 " + numString + " 吨以内免扣吨费，每亏 0.1吨，扣 1 吨运费。");
+                }else{
+                    tipsTxt.setText("卸车净重小于装车净重 0.2 吨以内免扣吨费，每亏 0.1吨，扣 1 吨运费。");
+                }
+                return;
             }
             if(!TextUtils.isEmpty(numString)) {
                 if (!TextUtils.isEmpty(weightString)) {
