@@ -316,8 +316,11 @@ public class RegisterCarAuthActivity extends BaseActivity implements CommonAlert
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only requestCode and picFlag are consulted, not resultCode. For the camera, the image is
-        // the Uri stored in temp at launch, and data is not read.
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        // Beyond a successful resultCode, only requestCode and picFlag are consulted. For the
+        // camera, the image is the Uri stored in temp at launch, and data is not read.
         switch (requestCode) {
             //车辆行驶证正面
             case 1001:
