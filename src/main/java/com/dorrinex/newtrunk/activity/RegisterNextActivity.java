@@ -130,6 +130,14 @@ public class RegisterNextActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         // Picks a colour by API level: one value from Android 6.0 (M) on, another below it.
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? getResources().getColor(R.color.common_ffffff)
@@ -246,8 +254,8 @@ public class RegisterNextActivity extends BaseActivity implements TextWatcher {
                 || phoneEdit.getText().toString().length() != 11) {
             registerText.setEnabled(false);
         } else {
-            registerText.setEnabled(!TextUtils.isEmpty(codeText.getText().toString().trim())
-                    && codeText.getText().toString().trim().length() > 0);
+            registerText.setEnabled(!TextUtils.isEmpty(codeEdit.getText().toString().trim())
+                    && codeEdit.getText().toString().trim().length() > 0);
         }
     }
 }
