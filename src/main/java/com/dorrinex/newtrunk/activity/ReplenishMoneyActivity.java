@@ -68,6 +68,18 @@ public class ReplenishMoneyActivity extends BaseActivity implements
 		initView();
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		getAccoutData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timeCount.cancel();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		StatusBarUtil.setStatusBarTextColor(this);
 		titleCenterText.setText("补充运费");
