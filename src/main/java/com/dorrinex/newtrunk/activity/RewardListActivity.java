@@ -187,12 +187,17 @@ public class RewardListActivity extends BaseActivity implements BGARefreshLayout
         if (!BaseApplication.getInstance().isNetworkAvailable(this)) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
             LoadingDialog.cancelDialogForLoading();
+            if (page > 1) {
+                page--;
+            }
+            mRefreshLayout.endRefreshing();
+            mRefreshLayout.post(mRefreshLayout::endLoadingMore);
             return;
         }
         RequestParams requestParams = new RequestParams();
         requestParams.addFormDataPart("driverId", LoginManager.getUserInfo().getId());
         requestParams.addFormDataPart("limit", limit);
-        requestParams.addFormDataPart("page ", page);
+        requestParams.addFormDataPart("page", page);
         String url = SingletonUrl.getInstance().getBaseUrl() + "/goods/3.0/goods/reward/ranking/list";
         if (!TextUtils.isEmpty(BaseApplication.getInstance().getSp().getString("access_token", ""))) {
             requestParams.addHeader("Authorization", "Bearer " + BaseApplication.getInstance().getSp().getString("access_token", ""));
@@ -218,7 +223,9 @@ public class RewardListActivity extends BaseActivity implements BGARefreshLayout
                             mAdapter.setData(mDataLists);
                             mAdapter.notifyDataSetChanged();
                         }
-                        mListView.setAdapter(mAdapter);
+                        if (page == 1) {
+                            mListView.setAdapter(mAdapter);
+                        }
                         // totalpage is what load-more uses to decide whether another request is
                         // made.
                         totalpage = mBean.getPages();
@@ -234,8 +241,11 @@ public class RewardListActivity extends BaseActivity implements BGARefreshLayout
             @Override
             public void onLogicFailure(int errorCode, String errorMessage) {
                 super.onLogicFailure(errorCode, errorMessage);
+                LoadingDialog.cancelDialogForLoading();
+                if (page > 1) {
+                    page--;
+                }
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    LoadingDialog.cancelDialogForLoading();
                     if (errorCode == 400) {
                         BaseResult mResult = new Gson().fromJson(errorMessage, BaseResult.class);
                         ToastUtil.showShort(mResult.getMessage());
