@@ -159,7 +159,7 @@ public class RewardSetActivity extends BaseActivity implements SetRewardAdapter.
                     }
                 } else {        // 说明以前没填写数据
                     mDataList.clear();
-                    ruleString = "";
+                    ruleString = mEditTxt.getText().toString().trim();
                 }
                 // A rule text is required whether or not any rows exist.
                 if (TextUtils.isEmpty(mEditTxt.getText().toString().trim())) {
@@ -187,8 +187,11 @@ public class RewardSetActivity extends BaseActivity implements SetRewardAdapter.
         StatusBarUtil.setStatusBarTextColor(this);
         titleCenterText.setText("排名奖励设置");
         mDataList = new ArrayList<>();
-        // The caller's list replaces the empty list created above; the adapter is built on it.
-        mDataList = (ArrayList<RewardBean>) getIntent().getSerializableExtra("datas");
+        // The caller's list, when passed, replaces the empty list created above; the adapter is built on it.
+        ArrayList<RewardBean> datas = (ArrayList<RewardBean>) getIntent().getSerializableExtra("datas");
+        if (datas != null) {
+            mDataList = datas;
+        }
         ruleString = getIntent().getStringExtra("ruleString");
         mAdapter = new SetRewardAdapter(this, mDataList);
         mListView = (MyListView) findViewById(R.id.mlistview);
@@ -358,14 +361,14 @@ public class RewardSetActivity extends BaseActivity implements SetRewardAdapter.
             }
         }).setContentTextSize(20)
                 .setTextColorCenter(R.color.common_C08400).setDividerColor(getResources().getColor(R.color.common_F6E2C0)).setLineSpacingMultiplier(2.2f).build();
-        // A last row with no start rank is a newly added row; its start is fixed to the rank after
-        // the previous row's end, or "1" when it is the only row.
-        if (TextUtils.isEmpty(mDataList.get(mAdapter.getCount() - 1).getStartRank())) {
-            if (mAdapter.getCount() > 1) {
+        // A tapped row with no start rank is the newly added last row; its start is fixed to the rank after
+        // the previous row's end, or "1" when it is the first row.
+        if (TextUtils.isEmpty(mDataList.get(position).getStartRank())) {
+            if (position > 0) {
                 // The previous end rank is a 1-based value, so using it as an index gives the next
                 // rank. e.g. end "20" gives subList(20, 100), starting at "21". The add check
                 // guarantees this end rank is set.
-                newOptionList1 = optionList1.subList(Integer.parseInt(mDataList.get(mAdapter.getCount() - 2).getEndRank()), optionList1.size());
+                newOptionList1 = optionList1.subList(Integer.parseInt(mDataList.get(position - 1).getEndRank()), optionList1.size());
                 List<String> options2 = new ArrayList<>();
                 options2.clear();
                 for (int i = 0; i < newOptionList1.size(); i++) {
