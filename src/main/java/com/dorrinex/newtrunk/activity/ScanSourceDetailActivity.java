@@ -139,10 +139,15 @@ public class ScanSourceDetailActivity extends BaseActivity implements View.OnCli
         tvCompany = (TextView) findViewById(R.id.tv_company);
         tvCreateTime = (TextView)findViewById(R.id.tv_create_time);
         tvTotalWeight = (TextView)findViewById(R.id.tv_total_weight);
-        findViewById(R.id.tv_evalutedetail).setOnClickListener(v -> ARouter.getInstance()
+        findViewById(R.id.tv_evalutedetail).setOnClickListener(v -> {
+            if (mSourceDetailInfo == null) {
+                return;
+            }
+            ARouter.getInstance()
                 .build("/org/OrgDetailActivity")
                 .withString("brokerId", mSourceDetailInfo.getBrokerId())
-                .withString("orgName", mSourceDetailInfo.getOrgName()).navigation());
+                .withString("orgName", mSourceDetailInfo.getOrgName()).navigation();
+        });
         ordecrText = (TextView)findViewById(R.id.order_text);
         ordecrText.setText("装车");
         bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
@@ -385,6 +390,11 @@ public class ScanSourceDetailActivity extends BaseActivity implements View.OnCli
         }
         // Stays empty until this point, so the phone tap does nothing before the detail arrives.
         telephoneString = mSourceDetailInfo.getShipperPhone();
+        if("2".equals(String.valueOf(mSourceDetailInfo.getTransportState()))){
+            ordecrText.setEnabled(false);
+            ordecrText.setText("货源已结束");
+            ordecrText.setBackgroundResource(R.color.common_nine_blue_color_d8e8ff);
+        }
     }
 
 
@@ -413,7 +423,7 @@ public class ScanSourceDetailActivity extends BaseActivity implements View.OnCli
             ordecrText.setVisibility(View.VISIBLE);
             ordecrText.setEnabled(true);
             // The detail is loaded asynchronously from onCreate, so the first resume finds it null
-            // and the ended state is applied only on a later resume.
+            // and setDetailData applies the ended state when the detail arrives.
             if(mSourceDetailInfo != null) {
                 // Transport state "2" keeps the button visible but disabled, with the ended text
                 // and color.
