@@ -109,6 +109,14 @@ public class SetPwdActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
+    protected void onDestroy() {
+        if(timeCount != null){
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getResources().getColor(R.color.common_ffffff) : getResources().getColor(R.color.common_374755);
     }
@@ -122,7 +130,7 @@ public class SetPwdActivity extends BaseActivity implements TextWatcher {
                 }else if(flag == 2){
                     phoneString = LoginManager.getUserInfo().getUsername();
                 }
-                isGetCode = true;
+                isGetCode = false;
                 getCodeData();
                 break;
             case R.id.submit_text:
@@ -141,7 +149,7 @@ public class SetPwdActivity extends BaseActivity implements TextWatcher {
                     }
                 }
 
-                String pwd = pwdEdit.getText().toString();
+                String pwd = pwdEdit.getText().toString().trim();
                 if(TextUtils.isEmpty(pwd)){
                     ToastUtil.showShort("请正确输入密码");
                     return;
@@ -240,6 +248,7 @@ public class SetPwdActivity extends BaseActivity implements TextWatcher {
                 super.onLogicSuccess(code, msg);
                 LoadingDialog.cancelDialogForLoading();
                 if(code == 200){
+                    isGetCode = true;
                     timeCount.start();
                 }
             }
