@@ -355,10 +355,10 @@ public class SourceOrderDetailActivity extends BaseActivity implements View.OnTo
 
     @Override
     public void onConfirmClick(CommonAlertDialog dialog, String phone) {
-        // isPayDialog decides where a confirm goes. True sends it to the deposit payment with the
-        // code just typed; false runs the status change chosen earlier through flagString. Only
-        // showPhoneCodeDialog sets it to true.
-        if (isPayDialog) {
+        // isPayDialog decides where a confirm goes. True, for a confirm from the code entry dialog,
+        // sends it to the deposit payment with the code just typed; otherwise it runs the status
+        // change chosen earlier through flagString. Only showPhoneCodeDialog sets it to true.
+        if (isPayDialog && dialog == phoneCodeDialog) {
             phoneCode = phone;
             isDoublePay = true;
             if (isDoublePay) {
@@ -397,6 +397,9 @@ public class SourceOrderDetailActivity extends BaseActivity implements View.OnTo
         if (mlocationClient != null) {
             mlocationClient.stopLocation();
             mlocationClient.onDestroy();
+        }
+        if (timeCount != null) {
+            timeCount.cancel();
         }
     }
 
