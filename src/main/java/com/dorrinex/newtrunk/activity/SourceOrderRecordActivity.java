@@ -137,9 +137,10 @@ public class SourceOrderRecordActivity extends BaseActivity implements BGARefres
         mContentVp = (ViewPager) findViewById(R.id.viewpager);
         mIndicator = (BGAFixedIndicator) findViewById(R.id.indicator);
         mTitles = new String[4];
-        mTitles[0] = "运输中";
-        mTitles[1] = "已完成";
-        mTitles[2] = "已取消";
+        mTitles[0] = "已预约";
+        mTitles[1] = "运输中";
+        mTitles[2] = "已完成";
+        mTitles[3] = "已取消";
         // The indicator below reads the pager, so the adapter must be set first.
         mContentVp.setAdapter(new ContentViewPagerAdapter(getSupportFragmentManager()));
 
@@ -356,18 +357,21 @@ public class SourceOrderRecordActivity extends BaseActivity implements BGARefres
 
     /**
      * Pull-to-refresh is handled by one layout for every page, so it is forwarded by the pager's
-     * current position. Positions outside 0 to 2 start nothing.
+     * current position. Positions outside 0 to 3 start nothing.
      */
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         switch (mContentVp.getCurrentItem()){
             case 0:
-                mTransportFragment.onBGARefreshLayoutBeginRefreshing(refreshLayout);
+                mOrderedFragment.onBGARefreshLayoutBeginRefreshing(refreshLayout);
                 break;
             case 1:
-                mCompleteFragment.onBGARefreshLayoutBeginRefreshing(refreshLayout);
+                mTransportFragment.onBGARefreshLayoutBeginRefreshing(refreshLayout);
                 break;
             case 2:
+                mCompleteFragment.onBGARefreshLayoutBeginRefreshing(refreshLayout);
+                break;
+            case 3:
                 mCancelFragment.onBGARefreshLayoutBeginRefreshing(refreshLayout);
                 break;
             default:
@@ -377,17 +381,19 @@ public class SourceOrderRecordActivity extends BaseActivity implements BGARefres
     }
 
     /**
-     * Load-more goes through the same position switch. Positions outside 0 to 2 return false, so
+     * Load-more goes through the same position switch. Positions outside 0 to 3 return false, so
      * the layout starts no load-more.
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         switch (mContentVp.getCurrentItem()){
             case 0:
-                return mTransportFragment.onBGARefreshLayoutBeginLoadingMore(refreshLayout);
+                return mOrderedFragment.onBGARefreshLayoutBeginLoadingMore(refreshLayout);
             case 1:
-                return mCompleteFragment.onBGARefreshLayoutBeginLoadingMore(refreshLayout);
+                return mTransportFragment.onBGARefreshLayoutBeginLoadingMore(refreshLayout);
             case 2:
+                return mCompleteFragment.onBGARefreshLayoutBeginLoadingMore(refreshLayout);
+            case 3:
                 return mCancelFragment.onBGARefreshLayoutBeginLoadingMore(refreshLayout);
             default:
                 break;
