@@ -406,10 +406,11 @@ public class SourceOrderRecordDetailActivity extends BaseActivity implements
                         isPrint = true;
                     }
                 } else {
-                    // A non-200 code or an empty body only shows a toast and disables printing.
-                    // The error layout stays in the state set by onStart.
+                    // A non-200 code or an empty body shows a toast, disables printing and
+                    // switches the error layout to 1.
                     ToastUtil.showShort("请求数据失败");
                     isPrint = false;
+                    mErrorLayout.setErrorType(1);
                 }
             }
 
