@@ -401,6 +401,12 @@ public class SourcePayCostActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         int color = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -449,7 +455,7 @@ public class SourcePayCostActivity extends BaseActivity implements View.OnClickL
         } else {
             submitTxt.setEnabled(false);
             submitTxt.setBackgroundResource(R.drawable.common_noselect_btn_shape);
-            clearImg.setVisibility(View.VISIBLE);
+            clearImg.setVisibility(View.GONE);
 
         }
         // Once the text is longer than 7 characters (e.g. "12345.67"), the field drops focus and
@@ -484,13 +490,14 @@ public class SourcePayCostActivity extends BaseActivity implements View.OnClickL
 
 
     /**
-     * The loading dialog is shown before the network check; the success and failure callbacks both
-     * cancel it.
+     * The loading dialog is shown before the network check; the success, failure and network-error
+     * callbacks all cancel it.
      */
     private void doSubmitData(String phoneCode) {
         LoadingDialog.showDialogForLoading(SourcePayCostActivity.this, "", false);
         if (!BaseApplication.getInstance().isNetworkAvailable(SourcePayCostActivity.this)) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
+            LoadingDialog.cancelDialogForLoading();
             return;
         }
 
@@ -532,6 +539,13 @@ public class SourcePayCostActivity extends BaseActivity implements View.OnClickL
                     }
                 }
 
+            }
+
+            @Override
+            protected void onNetworkError() {
+                super.onNetworkError();
+                ToastUtil.showShort(getResources().getString(R.string.net_notify));
+                LoadingDialog.cancelDialogForLoading();
             }
         });
     }
