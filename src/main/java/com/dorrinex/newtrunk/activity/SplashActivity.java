@@ -171,6 +171,7 @@ public class SplashActivity extends Activity{
     }
 
     private void initStart(){
+        mHandler.removeCallbacksAndMessages(null);
         // The flag defaults to true when absent and is set to false right away, so the
         // first-launch route is taken once while preferences persist.
         isFirstIn = BaseApplication.getInstance().getSp().getBoolean("isFirstIn",true);
@@ -185,6 +186,12 @@ public class SplashActivity extends Activity{
                 mHandler.sendEmptyMessageDelayed(GO_HOME, SPLASH_DELAY_MILLIS);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
