@@ -92,6 +92,7 @@ public class StaffManageActivity extends BaseActivity implements BGARefreshLayou
      * newLists is the current selection and goes back under "nameLists".
      */
     private ArrayList<PersonInfo> nameLists = new ArrayList<>(), newLists = new ArrayList<>();
+    private boolean selectionLoaded = false;
     /**
      * The role code: 1000 派单员, 1001 装车员, 1002 卸车员. It picks both the labels and the extra request
      * flag.
@@ -135,7 +136,7 @@ public class StaffManageActivity extends BaseActivity implements BGARefreshLayou
     private void initView() {
         StatusBarUtil.setStatusBarTextColor(this);
         // When the extra is absent this falls back to 0, the staff-management mode.
-        typeFlag = getIntent().getIntExtra("typeFlag", 0);
+        typeFlag = getIntent().getIntExtra("typeFlag", getIntent().getIntExtra("flag", 0));
         searchTitleLayout = findViewById(R.id.search_title_layout);
         addText = findViewById(R.id.add_text);
         addLayout = findViewById(R.id.add_right_layout);
@@ -322,7 +323,7 @@ public class StaffManageActivity extends BaseActivity implements BGARefreshLayou
         // keep its last rows uncovered.
         if (typeFlag == 11) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRefreshView.getLayoutParams();
-            layoutParams.bottomMargin = CommonUtil.px2dip(this, 256);
+            layoutParams.bottomMargin = 256;
             mRefreshView.setLayoutParams(layoutParams);
         }
         // onResume also loads, so the first display sends two requests.
@@ -396,7 +397,8 @@ public class StaffManageActivity extends BaseActivity implements BGARefreshLayou
                         Gson gson = new Gson();
                         StaffListInfo baseResult = gson.fromJson(t, StaffListInfo.class);
                         // Page 1 replaces the list with the server's records, while later pages
-                        // append to it. After either, newLists is rebuilt as the ids that appear
+                        // append to it. After later pages, and after the first page-1 load, newLists
+                        // is rebuilt as the ids that appear
                         // both in the incoming nameLists and in the loaded staff. For example,
                         // nameLists {A, B} and staff {A, C} give newLists {A} and a count of 1.
                         // Preselected people missing from the list are dropped.
@@ -484,7 +486,7 @@ public class StaffManageActivity extends BaseActivity implements BGARefreshLayou
                                 // The field now points at the response's list. The adapter is then
                                 // switched to it by setData.
                                 mDataLists = (ArrayList<StaffListInfo.RecordsBean>) baseResult.getRecords();
-                                if (nameLists != null && nameLists.size() > 0) {
+                                if (!selectionLoaded && nameLists != null && nameLists.size() > 0) {
                                     newLists.clear();
                                     for (int i = 0; i < nameLists.size(); i++) {
                                         for (int j = 0; j < mDataLists.size(); j++) {
@@ -497,13 +499,14 @@ public class StaffManageActivity extends BaseActivity implements BGARefreshLayou
                                             }
                                         }
                                     }
-                                    // This matches against newLists, which holds the same ids as
-                                    // the nameLists matches.
-                                    for (int i = 0; i < mDataLists.size(); i++) {
-                                        for (int j = 0; j < newLists.size(); j++) {
-                                            if (mDataLists.get(i).getId().equals(newLists.get(j).getId())) {
-                                                mDataLists.get(i).setSelectType(1);
-                                            }
+                                    selectionLoaded = true;
+                                }
+                                // This matches against newLists, which keeps the picks made on
+                                // this screen across reloads.
+                                for (int i = 0; i < mDataLists.size(); i++) {
+                                    for (int j = 0; j < newLists.size(); j++) {
+                                        if (mDataLists.get(i).getId().equals(newLists.get(j).getId())) {
+                                            mDataLists.get(i).setSelectType(1);
                                         }
                                     }
                                 }
