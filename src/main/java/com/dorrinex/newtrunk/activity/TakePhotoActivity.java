@@ -77,11 +77,10 @@ public class TakePhotoActivity extends BaseActivity {
         btTakePhoto = findViewById(R.id.bt_completed);
         btTakePhoto.setText("拍照");
         btTakePhoto.setOnClickListener(v -> {
-            // The shutter is disabled and hidden so each screen takes only one picture. Confirm
-            // and cancel appear at once, not after the file is written.
+            // The shutter is disabled and hidden so each screen takes only one picture. Cancel
+            // appears at once; confirm appears only after the file is written.
             activity.btTakePhoto.setEnabled(false);
             activity.btTakePhoto.setVisibility(View.GONE);
-            activity.btSure.setVisibility(View.VISIBLE);
             activity.btCancel.setVisibility(View.VISIBLE);
             // With no open camera, the buttons still switch but no picture is taken.
             if (activity.camera != null)
@@ -92,8 +91,12 @@ public class TakePhotoActivity extends BaseActivity {
                             // The target is path + separator + name. If no "name" extra was
                             // passed, Java string concatenation makes the file name "null".
                             FileOutputStream outputStream = new FileOutputStream(activity.path + File.separator + activity.name);
-                            outputStream.write(imgData);
-                            outputStream.close();
+                            try {
+                                outputStream.write(imgData);
+                            } finally {
+                                outputStream.close();
+                            }
+                            activity.btSure.setVisibility(View.VISIBLE);
                         } catch (Exception ex) {
                             // A failed write is only logged and is not reported on screen.
                             ex.printStackTrace();
@@ -114,6 +117,7 @@ public class TakePhotoActivity extends BaseActivity {
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
                 activity.holder = null;
+                activity.releaseCamera();
             }
 
             @Override
@@ -170,6 +174,9 @@ public class TakePhotoActivity extends BaseActivity {
             ex.printStackTrace();
             return;
         }
+        if (camera == null) {
+            return;
+        }
         try {
             camera.setPreviewDisplay(holder);
             // A 90-degree rotation suits a portrait screen. setRotation(90) below tags the saved
@@ -200,7 +207,7 @@ public class TakePhotoActivity extends BaseActivity {
             parameters.setPictureFormat(ImageFormat.JPEG);
             parameters.setRotation(90);
             camera.setParameters(parameters);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             Log.e("xx", "preview failed.");
             e.printStackTrace();
         }
