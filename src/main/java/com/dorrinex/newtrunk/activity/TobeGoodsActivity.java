@@ -163,7 +163,7 @@ public class TobeGoodsActivity extends BaseActivity implements BGARefreshLayout.
         // 刷新图片
         refreshViewHolder.setRefreshingAnimResId(R.drawable.animation_list_loading);
         // 加载更多的背景颜色
-        refreshViewHolder.setLoadMoreBackgroundColorRes(getResources().getColor(R.color.white));
+        refreshViewHolder.setLoadMoreBackgroundColorRes(R.color.white);
         // 设置BGARefreshLayout 的刷新风格
         mRefreshLayout.setRefreshViewHolder(refreshViewHolder);
         // 初始化，并绑定适配器
@@ -286,8 +286,8 @@ public class TobeGoodsActivity extends BaseActivity implements BGARefreshLayout.
      * 获取首页列表数据
      */
     private void getOrderData(final String type, String goodsId) {
-        // Pull-down stays disabled while a request runs; end() re-enables it only for the
-        // "pulldown" type.
+        // Pull-down stays disabled while a request runs; end() re-enables it for the "pulldown"
+        // and "loadmore" types.
         mRefreshLayout.setEnabled(false);
         PayHttpUtils utils = PayHttpUtils.getInstance();
         List<RequestParam> paramList = new ArrayList<>();
@@ -306,6 +306,9 @@ public class TobeGoodsActivity extends BaseActivity implements BGARefreshLayout.
             public void onFailure(Call call, IOException e) {
                 // OkHttp calls back off the main thread, so UI updates are posted to it.
                 runOnUiThread(() -> {
+                    if ("loadmore".equals(type) && mNewPageNumber > 1) {
+                        mNewPageNumber--;
+                    }
                     end(type);
                     emptyTxt.setText("网络异常");
                 });
@@ -319,6 +322,12 @@ public class TobeGoodsActivity extends BaseActivity implements BGARefreshLayout.
                 int code = response.code();
                 Gson gson = new Gson();
                 if (code != 200 || TextUtils.isEmpty(jsonString)) {
+                    runOnUiThread(() -> {
+                        if ("loadmore".equals(type) && mNewPageNumber > 1) {
+                            mNewPageNumber--;
+                        }
+                        end(type);
+                    });
                     return;
                 }
                 HomeListInfo listInfo = gson.fromJson(jsonString, HomeListInfo.class);
@@ -350,7 +359,7 @@ public class TobeGoodsActivity extends BaseActivity implements BGARefreshLayout.
 
     /**
      * "default" ends nothing, "pulldown" ends the refresh and re-enables pulling, and "loadmore"
-     * ends loading more. type must be non-null.
+     * ends loading more and re-enables pulling. type must be non-null.
      */
     final void end(final String type) {
 
@@ -362,6 +371,7 @@ public class TobeGoodsActivity extends BaseActivity implements BGARefreshLayout.
             } else if (type.equals("loadmore")) {
                 // 结束加载更多
                 mRefreshLayout.endLoadingMore();
+                mRefreshLayout.setEnabled(true);
             }
         }
     }
