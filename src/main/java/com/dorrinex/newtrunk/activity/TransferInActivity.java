@@ -258,6 +258,7 @@ public class TransferInActivity extends BaseActivity implements TextWatcher, Com
 
     @Override
     public void onDestroy() {
+        timeCount.cancel();
         super.onDestroy();
     }
 
@@ -371,6 +372,13 @@ public class TransferInActivity extends BaseActivity implements TextWatcher, Com
                 }
                 // The loading dialog is cancelled for every failure code, but a toast is shown
                 // only for 400.
+                LoadingDialog.cancelDialogForLoading();
+            }
+
+            @Override
+            protected void onNetworkError() {
+                super.onNetworkError();
+                ToastUtil.showShort(getResources().getString(R.string.net_notify));
                 LoadingDialog.cancelDialogForLoading();
             }
         });
