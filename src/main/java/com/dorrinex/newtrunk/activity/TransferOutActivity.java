@@ -319,6 +319,7 @@ public class TransferOutActivity extends BaseActivity implements TextWatcher,
 
     @Override
     public void onDestroy() {
+        timeCount.cancel();
         super.onDestroy();
     }
 
@@ -456,6 +457,7 @@ public class TransferOutActivity extends BaseActivity implements TextWatcher,
         if (!BaseApplication.getInstance().isNetworkAvailable(this)) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
             LoadingDialog.cancelDialogForLoading();
+            isClick = true;
             return;
         }
         RequestParams params = new RequestParams();
