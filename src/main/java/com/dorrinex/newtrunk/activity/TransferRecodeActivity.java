@@ -107,11 +107,16 @@ public class TransferRecodeActivity extends BaseActivity implements BGARefreshLa
      * 获取转入(出)记录
      */
     private void getRecodeData() {
-        // Without network nothing is sent and onFinish does not run, so no indicator is ended
-        // here.
+        // Without network nothing is sent and onFinish does not run, so the indicators are ended
+        // here and the page number of a load-more is stepped back.
         if (!BaseApplication.getInstance().isNetworkAvailable(TransferRecodeActivity.this)) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
             LoadingDialog.cancelDialogForLoading();
+            mRefreshLayout.endRefreshing();
+            mRefreshLayout.post(mRefreshLayout::endLoadingMore);
+            if (mNewPageNumber > 1) {
+                mNewPageNumber--;
+            }
             return;
         }
         RequestParams requestParams = new RequestParams();
@@ -185,11 +190,22 @@ public class TransferRecodeActivity extends BaseActivity implements BGARefreshLa
             @Override
             public void onLogicFailure(int code, String resultList) {
                 super.onLogicFailure(code, resultList);
+                if (mNewPageNumber > 1) {
+                    mNewPageNumber--;
+                }
                 if (!TextUtils.isEmpty(resultList)) {
                     BaseResult errorResult = new Gson().fromJson(resultList, BaseResult.class);
                     if (errorResult != null && !TextUtils.isEmpty(errorResult.getMessage())) {
                         ToastUtil.showShort(errorResult.getMessage());
                     }
+                }
+            }
+
+            @Override
+            protected void onNetworkError() {
+                super.onNetworkError();
+                if (mNewPageNumber > 1) {
+                    mNewPageNumber--;
                 }
             }
 
