@@ -396,6 +396,13 @@ public class TransportCostMoneyActivity extends BaseActivity implements CommonAl
                     }
                 }
             }
+
+            @Override
+            protected void onNetworkError() {
+                super.onNetworkError();
+                ToastUtil.showShort(getResources().getString(R.string.net_notify));
+                LoadingDialog.cancelDialogForLoading();
+            }
         });
     }
 
@@ -441,10 +448,17 @@ public class TransportCostMoneyActivity extends BaseActivity implements CommonAl
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The back key opens the leave confirmation and the event is still passed to super.
+            // The back key opens the leave confirmation and the event is consumed here.
             dialogType = 3;
             showDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
     }
 }
