@@ -469,9 +469,10 @@ public class TransportLocationActivity extends BaseActivity
         }
         RequestParams params = new RequestParams(this);
         // The position string is "group#child" as packed in OnChooseTypeListener. Both parts are
-        // looked up in mDataLists, the full list.
+        // looked up in the list that is currently shown.
         paramsString = position.split("#");
-        String url = SingletonUrl.getInstance().getBaseUrl() + "/goods/v1.0/places/deletePlaceById/" + mDataLists.get(Integer.valueOf(paramsString[0])).getPlacesVOList().get(Integer.valueOf(paramsString[1])).getId();
+        ArrayList<PlaceListInfo> shownLists = mRefreshResultView.getVisibility() == View.VISIBLE ? mResultDataLists : mDataLists;
+        String url = SingletonUrl.getInstance().getBaseUrl() + "/goods/v1.0/places/deletePlaceById/" + shownLists.get(Integer.valueOf(paramsString[0])).getPlacesVOList().get(Integer.valueOf(paramsString[1])).getId();
         params.addHeader("Authorization", "Bearer " + BaseApplication.getInstance().getSp().getString("access_token", ""));
 
         HttpRequest.delete(url, params, new MyBaseHttpRequestCallback<BaseResult>(this) {
