@@ -150,8 +150,8 @@ public class VehicleAuthActivity extends BaseActivity {
         initViewModel();
         // initView must run before getVehicleDictList. Both the request and the observer use
         // mErrorLayout and the views found there.
-        initView();
         getIntentData();
+        initView();
         getVehicleDictList();
     }
 
@@ -184,6 +184,7 @@ public class VehicleAuthActivity extends BaseActivity {
             // The dictionary lists are assigned only on a 200 result and stay null until then. The
             // pickers and fromOcrInfo iterate them.
             if (vehicleDictInfoNetResult.code != 200) {
+                mErrorLayout.setErrorType(1);
                 return;
             }
             VehicleDictInfo vehicleDictInfo = vehicleDictInfoNetResult.data;
@@ -672,6 +673,10 @@ public class VehicleAuthActivity extends BaseActivity {
      */
     private void showCarEnergePicker() {
         CommonUtil.hideSoftKeyboard(this);
+        if (carEnergeList == null) {
+            getVehicleDictList();
+            return;
+        }
         ArrayList<String> optionsItems = new ArrayList<>();
         for (DictInfo dictInfo : carEnergeList) {
             optionsItems.add(dictInfo.vehicleEnergyTypeStr);
@@ -694,6 +699,10 @@ public class VehicleAuthActivity extends BaseActivity {
      */
     private void showCarColorPicker() {
         CommonUtil.hideSoftKeyboard(this);
+        if (carColorList == null) {
+            getVehicleDictList();
+            return;
+        }
         ArrayList<String> optionsItems = new ArrayList<>();
         for (DictInfo dictInfo : carColorList) {
             optionsItems.add(dictInfo.vehiclePlateColorStr);
@@ -714,6 +723,10 @@ public class VehicleAuthActivity extends BaseActivity {
      */
     private void showCarTypePicker() {
         CommonUtil.hideSoftKeyboard(this);
+        if (carTypeList == null) {
+            getVehicleDictList();
+            return;
+        }
         ArrayList<String> optionsItems = new ArrayList<>();
         for (DictInfo dictInfo : carTypeList) {
             optionsItems.add(dictInfo.vehicleTypeStr);
