@@ -79,23 +79,31 @@ public class AccountDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     holder1.timeText.setText(CommonUtil.transformToMonthsData(CommonUtil.transformToSecond(mData.get(position).getMonths(), "yyyy-MM")));
                 }
+            } else {
+                holder1.timeText.setText("");
             }
             // Income and expense are shown as given, wrapped in their labels and a 元 suffix,
             // without formatMoney.
             if (!TextUtils.isEmpty(mData.get(position).getIncome())) {
                 holder1.incomeText.setText("收入" + mData.get(position).getIncome() + "元");
+            } else {
+                holder1.incomeText.setText("");
             }
             if (!TextUtils.isEmpty(mData.get(position).getExpend())) {
                 holder1.spendingText.setText("支出" + mData.get(position).getExpend() + "元");
+            } else {
+                holder1.spendingText.setText("");
             }
         } else if (holder instanceof ContentViewHolder) {
             ContentViewHolder holder2 = (ContentViewHolder) holder;
             if (!TextUtils.isEmpty(mData.get(position).getRemark())) {
                 holder2.tradingText.setText(mData.get(position).getRemark());
+            } else {
+                holder2.tradingText.setText("");
             }
             // Only ADD and SUB records get amount text. ADD shows a plus sign in common_FF5B5B,
-            // SUB a minus sign in common_303235; other directions leave the amount view as bound
-            // before.
+            // SUB a minus sign in common_303235; other directions leave the amount view empty.
+            holder2.amountText.setText("");
             if (!TextUtils.isEmpty(mData.get(position).getAmount())
                     && !TextUtils.isEmpty(mData.get(position).getFundDirection())) {
                 if ("ADD".equals(mData.get(position).getFundDirection())) {
@@ -130,7 +138,7 @@ public class AccountDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             // icon per record type
             int type = mData.get(position).getType();
             // Several codes share an icon (1001 and 1003, 2001 and 2002, 1004 and 2005). Codes not
-            // listed set no image resource.
+            // listed clear the image.
             switch (type) {
                 case 1001:
                     holder2.typeImage.setImageResource(R.mipmap.wallet_bill_img4);
@@ -158,6 +166,9 @@ public class AccountDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     break;
                 case 2005:
                     holder2.typeImage.setImageResource(R.mipmap.wallet_bill_img7);
+                    break;
+                default:
+                    holder2.typeImage.setImageDrawable(null);
                     break;
             }
 
