@@ -74,20 +74,28 @@ public class AgentAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(mArrayList.get(position).getStartPlaceName())) {
             holder.startPlaceText.setText(mArrayList.get(position).getStartPlaceName());
+        } else {
+            holder.startPlaceText.setText("");
         }
 
         if (!TextUtils.isEmpty(mArrayList.get(position).getEndPlaceName())) {
             holder.endPlaceText.setText(mArrayList.get(position).getEndPlaceName());
+        } else {
+            holder.endPlaceText.setText("");
         }
 
         // The loading end time is shown as received, after a fixed label.
         if (!TextUtils.isEmpty(mArrayList.get(position).getLoadingEndTime())) {
             holder.latestLoadingText.setText("最晚装货 " + mArrayList.get(position).getLoadingEndTime());
+        } else {
+            holder.latestLoadingText.setText("");
         }
 
         // unitPrice is shown as received with a per-ton 元 suffix, without formatMoney.
         if (!TextUtils.isEmpty(mArrayList.get(position).getUnitPrice())) {
             holder.priceText.setText(mArrayList.get(position).getUnitPrice() + "元/吨");
+        } else {
+            holder.priceText.setText("");
         }
 
         // createTime must match "yyyy-MM-dd HH:mm:ss" to parse; the parsed date is then passed to
@@ -95,10 +103,14 @@ public class AgentAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(mArrayList.get(position).getCreateTime())) {
             holder.fromTimeText.setText(CommonUtil.getTimeFormatText(CommonUtil.getStringToDate(
                     mArrayList.get(position).getCreateTime(), "yyyy-MM-dd HH:mm:ss")));
+        } else {
+            holder.fromTimeText.setText("");
         }
 
         if (!TextUtils.isEmpty(mArrayList.get(position).getGoodsName())) {
             holder.goodsNameText.setText(mArrayList.get(position).getGoodsName());
+        } else {
+            holder.goodsNameText.setText("");
         }
 
         return convertView;
