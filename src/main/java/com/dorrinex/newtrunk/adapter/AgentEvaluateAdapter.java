@@ -85,6 +85,8 @@ public class AgentEvaluateAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(mArrayList.get(position).getCreateTime())) {
             holder.timeText.setText(CommonUtil.getTimeFormatText(CommonUtil.getStringToDate(
                     bean.getCreateTime(), "yyyy-MM-dd HH:mm:ss")));
+        } else {
+            holder.timeText.setText("");
         }
 
         return convertView;
