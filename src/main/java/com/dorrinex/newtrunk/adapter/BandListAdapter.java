@@ -66,6 +66,10 @@ public class BandListAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+            holder.sendPeopleText.setText("");
+            holder.coalTypeText.setText("");
+            holder.passTypeText.setText("");
+            holder.unloadingWarehouseText.setText("");
         }
 
         if (!TextUtils.isEmpty(mArrayList.get(position).getSendPeople())) {
