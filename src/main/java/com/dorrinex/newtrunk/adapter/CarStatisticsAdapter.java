@@ -86,6 +86,8 @@ public class CarStatisticsAdapter extends BaseAdapter {
         // transformToDataTime.
         if (!TextUtils.isEmpty(mArrayList.get(position).getUnloadingTime())) {
             holder.itemTimeTxt.setText(CommonUtil.transformToDataTime(CommonUtil.getStringToDate(mArrayList.get(position).getUnloadingTime(), "yyyy-MM-dd HH:mm:ss")));
+        } else {
+            holder.itemTimeTxt.setText("");
         }
 
         return convertView;
