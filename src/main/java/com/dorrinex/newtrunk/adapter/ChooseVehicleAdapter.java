@@ -74,6 +74,8 @@ public class ChooseVehicleAdapter extends BaseAdapter {
         viewHolder.vehicleNumText.setText(mArrayList.get(position).getVehicleNum() + "辆车");
         if (!TextUtils.isEmpty(mArrayList.get(position).getTeamName())) {
             viewHolder.vehicleNameText.setText(mArrayList.get(position).getTeamName());
+        } else {
+            viewHolder.vehicleNameText.setText("");
         }
         // selectType 0 means unselected, and any other value draws the selected icon.
         if (mArrayList.get(position).getSelectType() == 0) {
