@@ -68,6 +68,8 @@ public class ClientManageAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(mArrayList.get(position).getCustomerName())) {
             viewHolder.itemText.setText(mArrayList.get(position).getCustomerName());
+        } else {
+            viewHolder.itemText.setText("");
         }
         // Reports the row index as a string, e.g. "2" for the third row. onClick calls the
         // listener directly, so one must be set before a visible delete text can be tapped.
