@@ -69,6 +69,8 @@ public class CostAdapter extends BaseAdapter {
             // executeTime must match yyyy-MM-dd HH:mm:ss. It is parsed to a date and then
             // formatted again for display.
             viewHolder.timeText.setText(CommonUtil.transformToDataTime(CommonUtil.getStringToDate(mArrayList.get(position).getExecuteTime(), "yyyy-MM-dd HH:mm:ss")));
+        } else {
+            viewHolder.timeText.setText("");
         }
         // position is captured per bind, so a recycled view's listener always refers to the row
         // last bound to it.
