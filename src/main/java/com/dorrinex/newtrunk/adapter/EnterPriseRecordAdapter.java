@@ -68,6 +68,14 @@ public class EnterPriseRecordAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.numTxt.setText("");
+        viewHolder.orderNumTxt.setText("");
+        viewHolder.typeTxt.setText("—");
+        viewHolder.nameTxt.setText("—");
+        viewHolder.weightTxt1.setText("—");
+        viewHolder.weightTxt2.setText("—");
+        viewHolder.numTxt1.setText("—");
+        viewHolder.numTxt2.setText("—");
         // Each text field below is set only when its value is non-empty.
         if (!TextUtils.isEmpty(mArrayList.get(position).getPlatenumber())) {
             viewHolder.numTxt.setText(mArrayList.get(position).getPlatenumber());
