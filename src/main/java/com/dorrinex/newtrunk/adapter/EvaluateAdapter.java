@@ -79,9 +79,13 @@ public class EvaluateAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(mArrayList.get(position).getStartPlaceName())) {
             holder.startPlaceText.setText(mArrayList.get(position).getStartPlaceName());
+        } else {
+            holder.startPlaceText.setText("");
         }
         if (!TextUtils.isEmpty(mArrayList.get(position).getEndPlaceName())) {
             holder.endPlaceText.setText(mArrayList.get(position).getEndPlaceName());
+        } else {
+            holder.endPlaceText.setText("");
         }
         // The label is rewritten on every bind, and the click handler reads it back to choose the
         // screen mode. The label text here and the check in onClick must stay identical.
@@ -93,15 +97,21 @@ public class EvaluateAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(mArrayList.get(position).getGoodsName())) {
             holder.goodsNameText.setText("货物名称 " + mArrayList.get(position).getGoodsName());
+        } else {
+            holder.goodsNameText.setText("");
         }
         if (!TextUtils.isEmpty(mArrayList.get(position).getPdyTime())) {
             holder.pdyTimeText.setText("装车时间 " + mArrayList.get(position).getPdyTime());
+        } else {
+            holder.pdyTimeText.setText("");
         }
         // Only states 400 and 500 have a label.
         if (mArrayList.get(position).getOrderState() == 400) {
             holder.orderStateText.setText("未收款");
         } else if (mArrayList.get(position).getOrderState() == 500) {
             holder.orderStateText.setText("已收款");
+        } else {
+            holder.orderStateText.setText("");
         }
         ViewHolder evaluateHolder = holder;
         // The listener is replaced on each bind, so it captures this row's position rather than
