@@ -74,9 +74,13 @@ public class FlowDetailAdapter extends BaseAdapter {
         GlideHelper.getInstance().LoadAgentCircleImage(mContext, mDataLists.get(position).getBrokerImgUrl(), holder.brokerImage);
         if (!TextUtils.isEmpty(mDataLists.get(position).getStartPlaceName())) {
             holder.startPlaceText.setText(mDataLists.get(position).getStartPlaceName());
+        } else {
+            holder.startPlaceText.setText("");
         }
         if (!TextUtils.isEmpty(mDataLists.get(position).getEndPlaceName())) {
             holder.endPlaceText.setText(mDataLists.get(position).getEndPlaceName());
+        } else {
+            holder.endPlaceText.setText("");
         }
         // The tag shows only when getEndPlaceAuto() is exactly 1. Both branches run so a recycled
         // row doesn't keep the tag.
@@ -90,17 +94,25 @@ public class FlowDetailAdapter extends BaseAdapter {
         holder.startPlaceText.getPaint().setFakeBoldText(true);
         if (!TextUtils.isEmpty(mDataLists.get(position).getOrgName())) {
             holder.orgNameText.setText(mDataLists.get(position).getOrgName());
+        } else {
+            holder.orgNameText.setText("");
         }
         if (!TextUtils.isEmpty(mDataLists.get(position).getLoadingEndTime())) {
-            // Text fields are set only when the value is non-empty.
+            // Text fields are cleared when the value is empty.
             holder.loadingTimeText.setText("最晚装货 " + mDataLists.get(position).getLoadingEndTime());
+        } else {
+            holder.loadingTimeText.setText("");
         }
         if (!TextUtils.isEmpty(mDataLists.get(position).getSurplusWeight())) {
             // Surplus "30" shows "货物余量30吨", and below, price "120" shows "120元/吨".
             holder.surplusWeightText.setText("货物余量" + mDataLists.get(position).getSurplusWeight() + "吨");
+        } else {
+            holder.surplusWeightText.setText("");
         }
         if (!TextUtils.isEmpty(mDataLists.get(position).getUnitPrice())) {
             holder.unitPriceText.setText(mDataLists.get(position).getUnitPrice() + "元/吨");
+        } else {
+            holder.unitPriceText.setText("");
         }
         // Rebound on each bind so a tap opens this row's broker. mContext must be an Activity, or
         // the cast throws.
