@@ -74,10 +74,14 @@ public class FlowPersonAdapter  extends BaseAdapter {
         holder.personLayout.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(mArrayList.get(i).getRealname())) {
             holder.nameText.setText(mArrayList.get(i).getRealname());
+        } else {
+            holder.nameText.setText("");
         }
         holder.nameText.getPaint().setFakeBoldText(true);
         if (!TextUtils.isEmpty(mArrayList.get(i).getBrokerGrade())) {
             holder.gradeText.setText(mArrayList.get(i).getBrokerGrade());
+        } else {
+            holder.gradeText.setText("");
         }
         //运单数的显示
         holder.publishCountText.setText(mArrayList.get(i).getUnderwayPublishCount() + "");
