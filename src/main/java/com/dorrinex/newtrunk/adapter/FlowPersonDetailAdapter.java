@@ -99,6 +99,8 @@ public class FlowPersonDetailAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(mDataLists.get(position).getOrgName())) {
             viewHolder.org.setText(mDataLists.get(position).getOrgName());
+        } else {
+            viewHolder.org.setText("");
         }
         // The tag shows only when endPlaceAuto is exactly 1. Any other value hides it.
         if (mDataLists.get(position).getEndPlaceAuto() == 1) {
@@ -109,6 +111,8 @@ public class FlowPersonDetailAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(mDataLists.get(position).getGoodsName())) {
             viewHolder.name.setText(mDataLists.get(position).getGoodsName());
             viewHolder.name.getPaint().setFakeBoldText(true);
+        } else {
+            viewHolder.name.setText("");
         }
         // The tag is hidden only for the oil fee string "1". Null or any other value shows it.
         if ("1".equals(mDataLists.get(position).getOilFee())) {
@@ -135,17 +139,23 @@ public class FlowPersonDetailAdapter extends BaseAdapter {
             String timeFormat = CommonUtil.getTimeFormatTxt(time);
             String text = timeFormat + "发布";
             viewHolder.time.setText(text);
+        } else {
+            viewHolder.time.setText("");
         }
         if (!TextUtils.isEmpty(mDataLists.get(position).getSurplusWeight())) {
             // A surplus weight of "12.5" shows as 剩余12.5吨.
             String weight = "剩余" + mDataLists.get(position).getSurplusWeight() + "吨";
             viewHolder.num.setText(weight);
+        } else {
+            viewHolder.num.setText("");
         }
         if (!TextUtils.isEmpty(mDataLists.get(position).getUnitPrice())) {
             // A unit price of "300" shows as ¥300.
             String text2 = "¥" + mDataLists.get(position).getUnitPrice();
             viewHolder.price.setText(text2);
             viewHolder.price.getPaint().setFakeBoldText(true);
+        } else {
+            viewHolder.price.setText("");
         }
         if (!TextUtils.isEmpty(mDataLists.get(position).getRemarks())) {
             viewHolder.remind.setText(mDataLists.get(position).getRemarks());
