@@ -110,6 +110,8 @@ public class HomeFragmentAdapter extends BaseAdapter {
             // The goods name gets a "货物 " prefix here.
             viewHolder.name.setText("货物 " + mDataLists.get(position).getGoodsName());
             viewHolder.name.getPaint().setFakeBoldText(true);
+        } else {
+            viewHolder.name.setText("");
         }
         if ("1".equals(mDataLists.get(position).getOilFee())) {
             viewHolder.tag1.setVisibility(View.GONE);
@@ -150,6 +152,8 @@ public class HomeFragmentAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(mDataLists.get(position).getOrgName())) {
             viewHolder.org.setText(mDataLists.get(position).getOrgName());
+        } else {
+            viewHolder.org.setText("");
         }
         if (!TextUtils.isEmpty(mDataLists.get(position).getEndPlaceRemark())) {
             viewHolder.endPlace.setText(mDataLists.get(position).getEndPlaceRemark());
@@ -162,15 +166,21 @@ public class HomeFragmentAdapter extends BaseAdapter {
             String timeFormat = CommonUtil.getTimeFormatTxt(time);
             String text = timeFormat + "发布";
             viewHolder.time.setText(text);
+        } else {
+            viewHolder.time.setText("");
         }
         if (!TextUtils.isEmpty(mDataLists.get(position).getSurplusWeight())) {
             String weight = "剩余" + mDataLists.get(position).getSurplusWeight() + "吨";
             viewHolder.num.setText(weight);
+        } else {
+            viewHolder.num.setText("");
         }
         if (!TextUtils.isEmpty(mDataLists.get(position).getUnitPrice())) {
             // The price is shown as it is, with no ¥ prefix.
             viewHolder.price.setText(mDataLists.get(position).getUnitPrice());
             viewHolder.price.getPaint().setFakeBoldText(true);
+        } else {
+            viewHolder.price.setText("");
         }
         // The note area is shown only when there are remarks. "无" is still set while it is hidden.
         if (!TextUtils.isEmpty(mDataLists.get(position).getRemarks())) {
