@@ -41,7 +41,7 @@ public class IncomeDetailAdapter extends RecyclerView.Adapter<IncomeDetailAdapte
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         //绑定布局
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_income_detail_layout, null);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.item_income_detail_layout, parent, false);
         return new ViewHolder(inflate);
     }
 
