@@ -71,12 +71,14 @@ public class InviteAdapter extends BaseAdapter {
         }
 
         // The name is set only when it is not empty.
+        viewHolder.itemText1.setText("");
         if (!TextUtils.isEmpty(mArrayList.get(position).getFriendRealName())) {
             viewHolder.itemText1.setText(mArrayList.get(position).getFriendRealName());
         }
 
         // Role codes map as follows: "1" is 司机, "2" is 经纪人 and "3" is 运营. An empty role or any
-        // other code leaves the text as it was.
+        // other code leaves the text empty.
+        viewHolder.itemText2.setText("");
         if (!TextUtils.isEmpty(mArrayList.get(position).getFriendIdentity())) {
             if ("1".equals(mArrayList.get(position).getFriendIdentity())) {
                 viewHolder.itemText2.setText("司机");
@@ -88,6 +90,7 @@ public class InviteAdapter extends BaseAdapter {
         }
 
         // The auth time string is shown as it comes, with no reformatting.
+        viewHolder.itemText3.setText("");
         if (!TextUtils.isEmpty(mArrayList.get(position).getAuthRealnameOptTime())) {
             viewHolder.itemText3.setText(mArrayList.get(position).getAuthRealnameOptTime());
         }
