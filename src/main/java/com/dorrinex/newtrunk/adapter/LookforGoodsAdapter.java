@@ -80,12 +80,16 @@ public class LookforGoodsAdapter extends BaseAdapter {
         viewHolder.endCity.setText(bean.getEndCity() + bean.getEndCounty());
 
 
-        int index = bean.getCreateTime().indexOf(" ");
+        String loadingTime = bean.getLoadingStartTime();
+        int index = loadingTime.indexOf(" ");
         if (index>0) {
-            String date = bean.getLoadingStartTime().substring(0, index);
+            String date = loadingTime.substring(0, index);
             viewHolder.date.setText(date);
-            String time = bean.getLoadingStartTime().substring(index);
+            String time = loadingTime.substring(index);
             viewHolder.time.setText(time);
+        } else {
+            viewHolder.date.setText(loadingTime);
+            viewHolder.time.setText("");
         }
 
         return v;
