@@ -82,14 +82,19 @@ public class MessageAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(mArrayList.get(position).getTitle())) {
             holder.titleText.setText(mArrayList.get(position).getTitle());
+        } else {
+            holder.titleText.setText("");
         }
 
         if (!TextUtils.isEmpty(mArrayList.get(position).getContent())) {
             holder.contentText.setText(mArrayList.get(position).getContent());
+        } else {
+            holder.contentText.setText("");
         }
 
         // sendType picks the icon and whether the detail link shows. 10 to 50 show it, while 60
-        // and any other value hide it; the default branch sets no icon.
+        // and any other value hide it; the default branch shows the layout's default icon
+        // (news_icon1).
         switch (mArrayList.get(position).getSendType()) {
             case 10:
                 holder.iconImg.setImageResource(R.mipmap.news_icon5);
@@ -117,6 +122,7 @@ public class MessageAdapter extends BaseAdapter {
                 break;
             default:
                 holder.detailLayout.setVisibility(View.GONE);
+                holder.iconImg.setImageResource(R.mipmap.news_icon1);
                 break;
 
         }
@@ -125,6 +131,8 @@ public class MessageAdapter extends BaseAdapter {
             // sendTime must match "yyyy-MM-dd HH:mm:ss" to parse before it is turned into display
             // text.
             holder.timeText.setText(CommonUtil.getTimeFormatTexts(CommonUtil.getStringToDate(mArrayList.get(position).getSendTime(), "yyyy-MM-dd HH:mm:ss")));
+        } else {
+            holder.timeText.setText("");
         }
 
         // A new listener is set on every bind, so a recycled row acts on its current position
