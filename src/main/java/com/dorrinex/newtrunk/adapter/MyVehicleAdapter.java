@@ -71,7 +71,7 @@ public class MyVehicleAdapter extends BaseAdapter {
         holder.tvVehicleNum.setText(vehicleListInfo.getMainPlate());
 
         // auditState 0 to 3 map to unaudited, auditing, audited and rejected icons; other values
-        // set no image here.
+        // clear the image.
         switch (vehicleListInfo.getAuditState()) {
             case 0:
                 holder.tvState.setImageResource(R.mipmap.icon_unauth);
@@ -86,6 +86,7 @@ public class MyVehicleAdapter extends BaseAdapter {
                 holder.tvState.setImageResource(R.mipmap.icon_auth_notpass);
                 break;
             default:
+                holder.tvState.setImageDrawable(null);
                 break;
         }
 
