@@ -68,6 +68,10 @@ public class NoSettlementOrderAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
+        holder.carNumTxt.setText("");
+        holder.moneyTxt.setText("");
+        holder.timeTxt.setText("");
+        holder.orderNumTxt.setText("");
         if (!TextUtils.isEmpty(mDataLists.get(position).getVehicleNumber())) {
             holder.carNumTxt.setText(mDataLists.get(position).getVehicleNumber());
         }
