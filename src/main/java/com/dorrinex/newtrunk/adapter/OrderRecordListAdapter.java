@@ -124,6 +124,8 @@ public class OrderRecordListAdapter extends BaseAdapter implements CommonAlertDi
                     if (!TextUtils.isEmpty(mArrayList.get(position).getCancelReason())){
                         mHolder.weightText.setText(mArrayList.get(position).getCancelReason());
                         mHolder.weightText.setTextColor(mContext.getResources().getColor(R.color.common_ff6565));
+                    }else {
+                        mHolder.weightText.setText("");
                     }
                     mHolder.circleText2.setVisibility(View.VISIBLE);
                     mHolder.lineImage2.setVisibility(View.GONE);
@@ -136,6 +138,9 @@ public class OrderRecordListAdapter extends BaseAdapter implements CommonAlertDi
                     }
                     if (!TextUtils.isEmpty(mArrayList.get(position).getReceiveTime())){
                         mHolder.receiveTimeText.setText(mArrayList.get(position).getReceiveTime());
+                        mHolder.receiveTimeText.setVisibility(View.VISIBLE);
+                    }else {
+                        mHolder.receiveTimeText.setVisibility(View.GONE);
                     }
                     mHolder.leftText.setVisibility(View.GONE);
                     mHolder.detailText.setVisibility(View.VISIBLE);
@@ -148,6 +153,8 @@ public class OrderRecordListAdapter extends BaseAdapter implements CommonAlertDi
                     if (!TextUtils.isEmpty(mArrayList.get(position).getCancelReason())){
                         mHolder.weightText.setText(mArrayList.get(position).getCancelReason());
                         mHolder.weightText.setTextColor(mContext.getResources().getColor(R.color.common_ff6565));
+                    }else {
+                        mHolder.weightText.setText("");
                     }
                     mHolder.circleText2.setVisibility(View.VISIBLE);
                     mHolder.lineImage2.setVisibility(View.GONE);
@@ -160,6 +167,9 @@ public class OrderRecordListAdapter extends BaseAdapter implements CommonAlertDi
                     }
                     if (!TextUtils.isEmpty(mArrayList.get(position).getReceiveTime())){
                         mHolder.receiveTimeText.setText(mArrayList.get(position).getReceiveTime());
+                        mHolder.receiveTimeText.setVisibility(View.VISIBLE);
+                    }else {
+                        mHolder.receiveTimeText.setVisibility(View.GONE);
                     }
                     mHolder.leftText.setVisibility(View.GONE);
                     mHolder.detailText.setVisibility(View.VISIBLE);
@@ -300,15 +310,21 @@ public class OrderRecordListAdapter extends BaseAdapter implements CommonAlertDi
             mHolder.carNumText.setText(mArrayList.get(position).getVehicleNumber());
             // Bold comes from the paint's fake-bold flag, so no bold typeface is needed.
             mHolder.carNumText.getPaint().setFakeBoldText(true);
+        }else {
+            mHolder.carNumText.setText("");
         }
         // 车辆类型
         if (!TextUtils.isEmpty(mArrayList.get(position).getVehicleType())){
             mHolder.carTypeText.setText(mArrayList.get(position).getVehicleType());
+        }else {
+            mHolder.carTypeText.setText("");
         }
         // 订单编号
         if (!TextUtils.isEmpty(mArrayList.get(position).getOrderNumber())){
             // The label is prefixed here, so the record's getter supplies the number alone.
             mHolder.orderNumText.setText("订单编号 "+mArrayList.get(position).getOrderNumber());
+        }else {
+            mHolder.orderNumText.setText("");
         }
         // 运价
         if (!TextUtils.isEmpty(""+mArrayList.get(position).getUnitPrice())){
