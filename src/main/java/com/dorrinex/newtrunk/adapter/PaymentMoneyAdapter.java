@@ -88,8 +88,10 @@ public class PaymentMoneyAdapter extends BaseAdapter {
 
         // 金额
         if (!TextUtils.isEmpty(mArrayList.get(position).getAmount())){
-            // An empty amount leaves the text the recycled row already had.
+            // An empty amount clears the text.
             mHolder.moneyText.setText(mArrayList.get(position).getAmount());
+        } else {
+            mHolder.moneyText.setText("");
         }
 
         // 到期时间
@@ -97,12 +99,14 @@ public class PaymentMoneyAdapter extends BaseAdapter {
             // The raw expiry time goes through CommonUtil with the pattern yyyy-MM-dd HH:mm, and
             // "过期" is appended.
             mHolder.timeText.setText(CommonUtil.transformToDataTime(CommonUtil.transformToSecond(mArrayList.get(position).getInvalidTime(),"yyyy-MM-dd HH:mm"))+"过期");
+        } else {
+            mHolder.timeText.setText("");
         }
 
         // 类型
         switch (Integer.parseInt(mArrayList.get(position).getType())){
             // getType() must be a numeric string, or Integer.parseInt throws. Types outside
-            // 1001–1006 leave the previous row's label in place.
+            // 1001–1006 clear the label.
             case 1001: // 1001认证奖励
                 mHolder.typeText.setText("认证奖励");
                 break;
@@ -120,6 +124,9 @@ public class PaymentMoneyAdapter extends BaseAdapter {
                 break;
             case 1006: // 1006结算奖励
                 mHolder.typeText.setText("结算奖励");
+                break;
+            default:
+                mHolder.typeText.setText("");
                 break;
         }
 
