@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.okhttpfinal.RequestParams;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.dorrinex.newtrunk.R;
 import com.dorrinex.newtrunk.activity.SourceOrderRecordNewActivity;
@@ -157,16 +158,24 @@ public class SourceOrderAdapter<M> extends BaseAdapter
         }
         if (!TextUtils.isEmpty(mData.get(position).getStartPlaceName())) {
             clickHolder.startPlaceText.setText(mData.get(position).getStartPlaceName());
+        } else {
+            clickHolder.startPlaceText.setText("");
         }
         if (!TextUtils.isEmpty(mData.get(position).getEndPlaceName())) {
             clickHolder.endPlaceText.setText(mData.get(position).getEndPlaceName());
+        } else {
+            clickHolder.endPlaceText.setText("");
         }
         if (!TextUtils.isEmpty(mData.get(position).getUnitPrice())) {
             // For example, a unit price of "85" shows as "运价:85元/吨".
             clickHolder.priceText.setText("运价:" + mData.get(position).getUnitPrice() + "元/吨");
+        } else {
+            clickHolder.priceText.setText("");
         }
         if (!TextUtils.isEmpty(mData.get(position).getGoodsName())) {
             clickHolder.goodsNameText.setText("货物:" + mData.get(position).getGoodsName());
+        } else {
+            clickHolder.goodsNameText.setText("");
         }
         if (mData.get(position).getEndPlaceAuto() == 1) {
             clickHolder.tagText.setVisibility(View.VISIBLE);
@@ -181,10 +190,15 @@ public class SourceOrderAdapter<M> extends BaseAdapter
         //头像
         if (!TextUtils.isEmpty(mData.get(position).getBrokerImgUrl())) {
             GlideHelper.getInstance().LoadAgentCircleImage(mContext, mData.get(position).getBrokerImgUrl(), clickHolder.headImage);
+        } else {
+            Glide.clear(clickHolder.headImage);
+            clickHolder.headImage.setImageResource(R.mipmap.default_headimg);
         }
         //单位
         if (!TextUtils.isEmpty(mData.get(position).getOrgName())) {
             clickHolder.orgText.setText(mData.get(position).getOrgName());
+        } else {
+            clickHolder.orgText.setText("");
         }
         //显示异常订单
         if (mData.get(position).getOrderExceptionNum() > 0) {
@@ -204,6 +218,8 @@ public class SourceOrderAdapter<M> extends BaseAdapter
         }
         if (!TextUtils.isEmpty(mData.get(position).getLoadingEndTime())) {
             clickHolder.loadingTimeText.setText("最晚装货:" + mData.get(position).getLoadingEndTime());
+        } else {
+            clickHolder.loadingTimeText.setText("");
         }
         // States are 1 awaiting top-up, 2 in transport, 3 completed and 4 cancelled. Each case
         // sets the labels and the visibility of both action buttons and the statistics link.
