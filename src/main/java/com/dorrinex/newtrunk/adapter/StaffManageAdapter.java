@@ -92,9 +92,13 @@ public class StaffManageAdapter extends BaseAdapter{
         }
         if(!TextUtils.isEmpty(mArrayList.get(position).getRealname())){
            holder.itemText.setText(mArrayList.get(position).getRealname());
+        } else {
+           holder.itemText.setText("");
         }
         if(!TextUtils.isEmpty(mArrayList.get(position).getUsername())){
             holder.itemPhoneTxt.setText(mArrayList.get(position).getUsername());
+        } else {
+            holder.itemPhoneTxt.setText("");
         }
         // The listener is set again on each bind so it captures this row's position, not the one
         // the recycled view last showed. It passes the record's username.
