@@ -82,16 +82,22 @@ public class TagAdapter extends BaseAdapter {
         if (flag == 0) {
             holder.phoneLayout.setVisibility(View.GONE);
             holder.tagTxt.setVisibility(View.VISIBLE);
-            if (TextUtils.isEmpty(mArrayList.get(position).getRealname()))
+            if (TextUtils.isEmpty(mArrayList.get(position).getRealname())) {
+                holder.tagTxt.setText("");
                 return convertView;
+            }
             holder.tagTxt.setText(mArrayList.get(position).getRealname());
         } else if (flag == 1) {
             holder.phoneLayout.setVisibility(View.VISIBLE);
             holder.tagTxt.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(mArrayList.get(position).getRealname()))
                 holder.tag2Txt.setText(mArrayList.get(position).getRealname());
-            if (TextUtils.isEmpty(mArrayList.get(position).getUsername()))
+            else
+                holder.tag2Txt.setText("");
+            if (TextUtils.isEmpty(mArrayList.get(position).getUsername())) {
+                holder.phoneTxt.setText("");
                 return convertView;
+            }
             holder.phoneTxt.setText(mArrayList.get(position).getUsername());
         }
 
