@@ -92,14 +92,17 @@ public class TobeGoodsAdapter extends LookforGoodsAdapter implements CommonAlert
         holder.startCity.setText(itemList.getStartProvince()+itemList.getStartCity());
         holder.endCity.setText(itemList.getEndProvince()+itemList.getEndCity());
         // Splits at the first space: date is the part before it, and time is the rest including
-        // the leading space. If there is no space, or it is the first character, neither field is
-        // set on this bind.
-        int end = itemList.getCreateTime().indexOf(" ");
+        // the leading space. If there is no space, or it is the first character, date shows the
+        // whole value and time is cleared.
+        int end = itemList.getLoadingStartTime().indexOf(" ");
         if (end>0){
             String date = itemList.getLoadingStartTime().substring(0, end);
             holder.date.setText(date);
             String time = itemList.getLoadingStartTime().substring(end);
             holder.time.setText(time);
+        } else {
+            holder.date.setText(itemList.getLoadingStartTime());
+            holder.time.setText("");
         }
         holder.extraText.setOnClickListener(view -> {
 
