@@ -150,6 +150,8 @@ public class TransportOrderAdapter extends BaseAdapter implements CommonBottomDi
 
         if (!TextUtils.isEmpty(item.getOrderNumber())) {
             viewHolder.orderNumberText.setText(item.getOrderNumber());
+        } else {
+            viewHolder.orderNumberText.setText("");
         }
 
         // An empty load time hides the whole load-time row.
@@ -389,11 +391,11 @@ public class TransportOrderAdapter extends BaseAdapter implements CommonBottomDi
             public void onLogicSuccess(int errorCode, String errorMsg) {
                 super.onLogicSuccess(errorCode, errorMsg);
                 LoadingDialog.cancelDialogForLoading();
-                // After a successful unload the location service is stopped, and the detail fetch
-                // stops reporting for this order.
+                // After a successful unload the location service is stopped once no order awaits
+                // unloading, and the detail fetch stops reporting for this order.
                 if (errorCode == 200) {
                     toast("卸车成功");
-                    LocUtil.stopService(mContext);
+                    getOrderCount();
                     getDetaiData(orderId, false);
                     EventBus.getDefault().post(new OrderEvent());
                 } else {
