@@ -20,7 +20,7 @@ public class JpushInfo implements Serializable{
     /**
      * msgType is an int and reads 0 when never set, while the string fields read null.
      */
-    public static class JpushBean {
+    public static class JpushBean implements Serializable {
 
         private String createTime;
         private int msgType;
