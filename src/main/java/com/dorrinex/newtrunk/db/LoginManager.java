@@ -28,6 +28,7 @@ public class LoginManager {
         if (null == sMyUserInfo) {
             LoginDBManager loginDBManager = new LoginDBManager(context);
             sMyUserInfo = getUserInfoDB(loginDBManager);
+            loginDBManager.closeDB();
         }
         return sMyUserInfo;
     }
@@ -44,12 +45,15 @@ public class LoginManager {
         LoginDBManager loginDBManager = new LoginDBManager(BaseApplication.getInstance());
         loginDBManager.UpdateLogin(userInfo);
         getUserInfoDB(loginDBManager);
+        loginDBManager.closeDB();
     }
 
     public static synchronized boolean isExists() {
         // 表是否存在
         LoginDBManager loginDBManager = new LoginDBManager(BaseApplication.getInstance());
-        return loginDBManager.isExists();
+        boolean exists = loginDBManager.isExists();
+        loginDBManager.closeDB();
+        return exists;
     }
 
     /**
