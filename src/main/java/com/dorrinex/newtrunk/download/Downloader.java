@@ -15,7 +15,7 @@ public class Downloader {
      * onSuccess.
      */
     private OnDownloadListener listener;
-    private boolean isExit;
+    private volatile boolean isExit;
     private String mDownloadUrl;
     private File file;
 
@@ -64,24 +64,32 @@ public class Downloader {
                     throw new RuntimeException("下载失败，请求服务器异常!");
                 }
 
-                total = connection.getContentLength();
+                try {
+                    total = connection.getContentLength();
 
-                // The exit flag is checked after each read, so cancelling drops the chunk just
-                // read and ends the loop.
-                while ((len = is.read(buf)) != -1 && !isExit) {
-                    fos.write(buf, 0, len);
-                    if (null != listener) {
-                        rateTotal += len;//累加进度
-                        // Float math keeps rateTotal * 100 from overflowing int; 512000 of 1024000
-                        // bytes gives 50.
-                        int rate = (int) (rateTotal * 100f / total);
-                        listener.onProgress(rate);
+                    // The exit flag is checked after each read, so cancelling drops the chunk just
+                    // read and ends the loop.
+                    while ((len = is.read(buf)) != -1 && !isExit) {
+                        fos.write(buf, 0, len);
+                        if (null != listener && total > 0) {
+                            rateTotal += len;//累加进度
+                            // Float math keeps rateTotal * 100 from overflowing int; 512000 of 1024000
+                            // bytes gives 50.
+                            int rate = (int) (rateTotal * 100f / total);
+                            listener.onProgress(rate);
+                        }
+                    }
+                } finally {
+                    try {
+                        fos.close();
+                    } finally {
+                        try {
+                            is.close();
+                        } finally {
+                            connection.disconnect();
+                        }
                     }
                 }
-
-                fos.close();
-                is.close();
-                connection.disconnect();
                 // A cancelled download reports neither success nor failure.
                 if (!isExit && null != listener) {
                     listener.onSuccess();
