@@ -48,13 +48,11 @@ public class AgentEvaluateFragment extends BaseFragment implements BGARefreshLay
     private String flag = "default";
 
     /**
-     * All calls share one static instance; each call replaces its arguments, but brokerId is read
-     * only in initView, when the view is first built.
+     * Each call creates a new instance with its own arguments; brokerId is read only in initView,
+     * when the view is first built.
      */
     public static AgentEvaluateFragment getInstance(String id) {
-        if (mAgentEvaluateFragment == null) {
-            mAgentEvaluateFragment = new AgentEvaluateFragment();
-        }
+        mAgentEvaluateFragment = new AgentEvaluateFragment();
         Bundle args = new Bundle();
         args.putString("id", id);
         mAgentEvaluateFragment.setArguments(args);
@@ -125,10 +123,21 @@ public class AgentEvaluateFragment extends BaseFragment implements BGARefreshLay
     }
 
     private void getListData() {
-        // When offline, nothing is requested and only a toast is shown.
+        // When offline, nothing is requested; a toast is shown, the header and footer close and
+        // the page is stepped back.
         if (!BaseApplication.getInstance().isNetworkAvailable(getActivity())) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
             LoadingDialog.cancelDialogForLoading();
+            if (mNewPageNumber > 1) {
+                mNewPageNumber--;
+            }
+            mRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
+                }
+            });
             return;
         }
 
@@ -145,12 +154,16 @@ public class AgentEvaluateFragment extends BaseFragment implements BGARefreshLay
             params.addHeader("Authorization", "Bearer " + BaseApplication.getInstance().getSp().getString("access_token", ""));
 
         }
+        final int requestedPage = mNewPageNumber;
         HttpRequest.get(SingletonUrl.getInstance().getBaseUrl() + "/order/v1.0/order/appraises/list", params, new MyBaseHttpRequestCallback<BaseResult>() {
+            private boolean loaded;
+
             @Override
             public void onLogicSuccess(int code, String response) {
                 super.onLogicSuccess(code, response);
 
                 if (code == 200) {
+                    loaded = true;
                     EvaluateListInfo evaluateListInfo = new Gson().fromJson(response, EvaluateListInfo.class);
                     // Pages after the first are appended to the current list.
                     if (mNewPageNumber > 1) {
@@ -191,8 +204,12 @@ public class AgentEvaluateFragment extends BaseFragment implements BGARefreshLay
             @Override
             public void onFinish() {
                 super.onFinish();
-                // Runs after success and failure alike, so the refresh header always closes.
+                // Runs after success and failure alike, so the refresh header and footer always close.
                 mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
+                if (!loaded && requestedPage > 1 && mNewPageNumber == requestedPage) {
+                    mNewPageNumber--;
+                }
             }
 
         });
@@ -213,7 +230,7 @@ public class AgentEvaluateFragment extends BaseFragment implements BGARefreshLay
         if (totalpage > mNewPageNumber) {
             mNewPageNumber++;
             getListData();
-            // True keeps the footer in loading state until a success callback calls
+            // True keeps the footer in loading state until the request finishes and calls
             // endLoadingMore.
             return true;
         } else {
