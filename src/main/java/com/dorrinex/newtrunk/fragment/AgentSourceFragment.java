@@ -49,13 +49,11 @@ public class AgentSourceFragment extends BaseFragment implements BGARefreshLayou
     private String flag = "default";
 
     /**
-     * All calls share one static instance; each call replaces its arguments, but brokerId is read
-     * only in initView, when the view is first built.
+     * Each call creates a new instance with its own arguments; brokerId is read only in initView,
+     * when the view is first built.
      */
     public static AgentSourceFragment getInstance(String id) {
-        if (mAgentSourceFragment == null) {
-            mAgentSourceFragment = new AgentSourceFragment();
-        }
+        mAgentSourceFragment = new AgentSourceFragment();
         Bundle args = new Bundle();
         args.putString("id", id);
         mAgentSourceFragment.setArguments(args);
@@ -136,10 +134,20 @@ public class AgentSourceFragment extends BaseFragment implements BGARefreshLayou
 
 
     private void getDataList() {
-        // When offline, nothing is requested and only a toast is shown.
+        // When offline, nothing is requested; a toast is shown and the header and footer close.
         if (!BaseApplication.getInstance().isNetworkAvailable(getActivity())) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
             LoadingDialog.cancelDialogForLoading();
+            if (mNewPageNumber > 1) {
+                mNewPageNumber--;
+            }
+            mRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
+                }
+            });
             return;
         }
 
@@ -175,6 +183,8 @@ public class AgentSourceFragment extends BaseFragment implements BGARefreshLayou
                     mRefreshLayout.endRefreshing();
                     mRefreshLayout.endLoadingMore();
 
+                } else if (mNewPageNumber > 1) {
+                    mNewPageNumber--;
                 }
 
             }
@@ -182,6 +192,9 @@ public class AgentSourceFragment extends BaseFragment implements BGARefreshLayou
             @Override
             public void onLogicFailure(int code, String response) {
                 super.onLogicFailure(code, response);
+                if (mNewPageNumber > 1) {
+                    mNewPageNumber--;
+                }
                 if (!TextUtils.isEmpty(response)) {
                     // Only a 400 with a non-empty body is parsed for a message to show; other
                     // failures are silent.
@@ -195,10 +208,19 @@ public class AgentSourceFragment extends BaseFragment implements BGARefreshLayou
             }
 
             @Override
+            public void onFailure(int errorCode, String msg) {
+                super.onFailure(errorCode, msg);
+                if (mNewPageNumber > 1) {
+                    mNewPageNumber--;
+                }
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
-                // Runs after success and failure alike, so the refresh header always closes.
+                // Runs after success and failure alike, so the refresh header and footer always close.
                 mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
 
         });
@@ -221,7 +243,7 @@ public class AgentSourceFragment extends BaseFragment implements BGARefreshLayou
 
             getDataList();
 
-            // True keeps the footer in loading state until a success callback calls
+            // True keeps the footer in loading state until the request finishes and calls
             // endLoadingMore.
             return true;
         } else {
