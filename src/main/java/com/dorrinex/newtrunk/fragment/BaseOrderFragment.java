@@ -147,6 +147,12 @@ public abstract class BaseOrderFragment extends BaseFragment implements BGARefre
         mRefreshLayout.endRefreshing();
     }
 
+    private void rollBackPage(int page) {
+        if (page > 1 && page == mNewPageNumber) {
+            mNewPageNumber = page - 1;
+        }
+    }
+
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         refresh();
@@ -203,10 +209,14 @@ public abstract class BaseOrderFragment extends BaseFragment implements BGARefre
         // The token is read from preferences on every request. With none stored, the header is
         // sent as "Bearer " with an empty token.
         mRequestParams.addHeader("Authorization", "Bearer " + jwt);
+        final int page = mNewPageNumber;
         HttpRequest.get(SingletonUrl.getInstance().getBaseUrl() + "/order/v2.0/order/list", mRequestParams, null, new MyBaseHttpRequestCallback<BaseResult>(getActivity()) {
             @Override
             public void onLogicSuccess(int errorCode, String response) {
                 super.onLogicSuccess(errorCode, response);
+                if (page != mNewPageNumber) {
+                    return;
+                }
                 if (errorCode == 200) {
                     if (!TextUtils.isEmpty(response)) {
                         Gson gson = new Gson();
@@ -231,6 +241,8 @@ public abstract class BaseOrderFragment extends BaseFragment implements BGARefre
                         // latest count.
                         totalpage = orderListInfo.getPages();
                     }
+                } else {
+                    rollBackPage(page);
                 }
             }
 
@@ -252,6 +264,7 @@ public abstract class BaseOrderFragment extends BaseFragment implements BGARefre
                 }
                 // Both indicators are ended together, so it does not matter whether a refresh or a
                 // load-more started this request.
+                rollBackPage(page);
                 stopRefresh();
             }
 
@@ -264,6 +277,7 @@ public abstract class BaseOrderFragment extends BaseFragment implements BGARefre
             @Override
             public void onFailure(int errorCode, String msg) {
                 super.onFailure(errorCode, msg);
+                rollBackPage(page);
                 emptyTxt.setText("网络异常");
             }
         });
