@@ -49,7 +49,7 @@ public class CancelOrderFragment extends BaseFragment implements BGARefreshLayou
     private final int limit = 10;
     private int totalPages = 0;
     /**
-     * One shared instance. getInstance always returns it and only replaces its arguments.
+     * One shared instance, cleared when it is destroyed. getInstance returns it and only replaces its arguments.
      */
     private static CancelOrderFragment mCancelOrderFragment;
     private String goodsId = "";
@@ -72,6 +72,14 @@ public class CancelOrderFragment extends BaseFragment implements BGARefreshLayou
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mCancelOrderFragment == this) {
+            mCancelOrderFragment = null;
+        }
     }
 
     @Nullable
@@ -119,6 +127,7 @@ public class CancelOrderFragment extends BaseFragment implements BGARefreshLayou
         // goodsId is read only here. A later getInstance call with another id takes effect only
         // when the view is built again.
         goodsId = getArguments().getString("goodsId");
+        page = 1;
         getDetailListData(0);
     }
 
@@ -128,10 +137,21 @@ public class CancelOrderFragment extends BaseFragment implements BGARefreshLayou
      * @param TYPE_NUM 0 刷新，1 加载更多
      */
     private void getDetailListData(final int TYPE_NUM) {
-        // Without network nothing is requested and no indicator is ended on this path. The page
-        // keeps any increment the caller made.
+        // Without network nothing is requested; the indicator is ended and a load-more
+        // increment of the page is undone.
         if (!BaseApplication.getInstance().isNetworkAvailable(getActivity())) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
+            if (TYPE_NUM == 0) {
+                mRefreshLayout.endRefreshing();
+            } else if (TYPE_NUM == 1) {
+                page--;
+                mRefreshLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mRefreshLayout.endLoadingMore();
+                    }
+                });
+            }
             return;
         }
 
@@ -193,6 +213,7 @@ public class CancelOrderFragment extends BaseFragment implements BGARefreshLayou
                 if (TYPE_NUM == 0) {
                     mRefreshLayout.endRefreshing();
                 } else if (TYPE_NUM == 1) {
+                    page--;
                     mRefreshLayout.endLoadingMore();
                 }
             }
