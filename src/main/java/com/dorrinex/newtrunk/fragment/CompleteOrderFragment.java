@@ -57,14 +57,12 @@ public class CompleteOrderFragment extends BaseFragment implements BGARefreshLay
      * 获取实例
      */
     public static CompleteOrderFragment getInstance(String goodsId) {
-        // Every call returns the same instance and replaces its arguments with the given goodsId.
-        if (mCompleteOrderFragment == null) {
-            mCompleteOrderFragment = new CompleteOrderFragment();
-        }
+        // Every call returns a new instance whose arguments hold the given goodsId.
+        CompleteOrderFragment fragment = new CompleteOrderFragment();
         Bundle bundle = new Bundle();
         bundle.putString("goodsId", goodsId);
-        mCompleteOrderFragment.setArguments(bundle);
-        return mCompleteOrderFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -138,9 +136,22 @@ public class CompleteOrderFragment extends BaseFragment implements BGARefreshLay
     private void getDetailListData(int loadType) {
 
         // With no network only a toast is shown. No request is sent and the refresh or load-more
-        // indicator is not ended here.
+        // indicator is ended on the next frame.
         if (!BaseApplication.getInstance().isNetworkAvailable(getActivity())) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
+            if (loadType == 1) {
+                page = page - 1;
+            }
+            mRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (loadType == 0) {
+                        mRefreshLayout.endRefreshing();
+                    } else if (loadType == 1) {
+                        mRefreshLayout.endLoadingMore();
+                    }
+                }
+            });
             return;
         }
 
@@ -208,6 +219,7 @@ public class CompleteOrderFragment extends BaseFragment implements BGARefreshLay
                 if (loadType == 0) {
                     mRefreshLayout.endRefreshing();
                 } else if (loadType == 1) {
+                    page = page - 1;
                     mRefreshLayout.endLoadingMore();
                 }
             }
@@ -229,7 +241,7 @@ public class CompleteOrderFragment extends BaseFragment implements BGARefreshLay
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 
         // With totalPages 3 and page 2, page becomes 3 and is requested, but at page 3 nothing is
-        // sent. page stays advanced whatever the request returns.
+        // sent. page is stepped back if the request fails or there is no network.
         if (totalPages > page) {
             page = page + 1;
             getDetailListData(1);
