@@ -43,7 +43,7 @@ import java.util.ArrayList;
 public class EvaluatedFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     /**
-     * Shared instance. getInstance always returns this same fragment once it exists.
+     * Shared instance. getInstance returns this same fragment until it is destroyed.
      */
     private static EvaluatedFragment mEvaluatedFragment;
 
@@ -81,6 +81,14 @@ public class EvaluatedFragment extends BaseFragment implements BGARefreshLayout.
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mEvaluatedFragment == this) {
+            mEvaluatedFragment = null;
+        }
     }
 
     @Nullable
@@ -136,6 +144,7 @@ public class EvaluatedFragment extends BaseFragment implements BGARefreshLayout.
             }
         });
 
+        mNewPageNumber = 1;
         getListData();
     }
 
@@ -154,9 +163,14 @@ public class EvaluatedFragment extends BaseFragment implements BGARefreshLayout.
         params.addHeader("Authorization", "Bearer " + BaseApplication.getInstance().getSp().getString("access_token", ""));
         HttpRequest.get(SingletonUrl.getInstance().getBaseUrl() + "/order/v1.0/order/appraises/list", params, new MyBaseHttpRequestCallback<BaseResult>(getActivity()) {
 
+            private boolean mPageLoaded;
+
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!mPageLoaded && mNewPageNumber > 1) {
+                    mNewPageNumber = mNewPageNumber - 1;
+                }
                 // The indicator chosen by refreshFlag is ended half a second after the request
                 // finishes, after success and failure alike.
                 if (refreshFlag == 0) {
@@ -196,6 +210,7 @@ public class EvaluatedFragment extends BaseFragment implements BGARefreshLayout.
                         }
                         // totalpage decides whether load-more sends another request.
                         totalpage = info.getPages();
+                        mPageLoaded = true;
                         LogUtil.v("---------shuju", body);
                     }
                 }
