@@ -43,7 +43,7 @@ import java.util.ArrayList;
 public class EvaluateingFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     /**
-     * Shared instance. getInstance always returns this same fragment once it exists.
+     * Shared instance. getInstance returns this same fragment until it is destroyed.
      */
     private static EvaluateingFragment mEvaluateingFragment;
 
@@ -81,6 +81,14 @@ public class EvaluateingFragment extends BaseFragment implements BGARefreshLayou
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mEvaluateingFragment == this) {
+            mEvaluateingFragment = null;
+        }
     }
 
     @Nullable
@@ -156,10 +164,14 @@ public class EvaluateingFragment extends BaseFragment implements BGARefreshLayou
         params.addHeader("Authorization", "Bearer " + BaseApplication.getInstance().getSp().getString("access_token", ""));
         HttpRequest.get(SingletonUrl.getInstance().getBaseUrl() + "/order/v1.0/order/appraises/list", params, new MyBaseHttpRequestCallback<BaseResult>(getActivity()) {
 
+            private boolean mPageLoaded;
 
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!mPageLoaded && mNewPageNumber > 1) {
+                    mNewPageNumber = mNewPageNumber - 1;
+                }
                 // The indicator chosen by refreshFlag is ended half a second after the request
                 // finishes, whether it succeeded or failed.
                 if (refreshFlag == 0) {
@@ -200,6 +212,7 @@ public class EvaluateingFragment extends BaseFragment implements BGARefreshLayou
 
                         // totalpage decides whether load-more sends another request.
                         totalpage = info.getPages();
+                        mPageLoaded = true;
 
                         LogUtil.v("---------shujussssss", body);
 
