@@ -126,10 +126,12 @@ public class FlowPersonFragment extends BaseFragment implements BGARefreshLayout
     }
 
     private void getDataList() {
-        // Without a network no request is sent, and any loading dialog is dismissed here.
+        // Without a network no request is sent, and any loading dialog and refresh indicator are
+        // stopped here.
         if (!BaseApplication.getInstance().isNetworkAvailable(getActivity())) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
             LoadingDialog.cancelDialogForLoading();
+            mRefreshLayout.endRefreshing();
             return;
         }
 
@@ -148,8 +150,8 @@ public class FlowPersonFragment extends BaseFragment implements BGARefreshLayout
                     // The body is parsed as a JSON array of FousedAgentListInfo and replaces the
                     // field.
                     mDatasList = new Gson().fromJson(response,type);
-                    // The adapter is updated only when the parsed list has at least one entry.
-                    if(mDatasList.size() > 0){
+                    // The adapter is updated with the parsed list, even when it is empty.
+                    if(mDatasList != null){
                         mAdapter.setData(mDatasList);
                     }
                 }
