@@ -131,6 +131,7 @@ public class FlowRoadFragment extends BaseFragment implements BGARefreshLayout.B
         if (!BaseApplication.getInstance().isNetworkAvailable(getActivity())) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
             LoadingDialog.cancelDialogForLoading();
+            mRefreshLayout.endRefreshing();
             return;
         }
 
