@@ -124,7 +124,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
         homeViewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
         // The result's flag echoes the request kind and is handed to end() to stop the matching
         // indicator.
-        homeViewModel.getOrderLiveData().observe(this, data -> {
+        homeViewModel.getOrderLiveData().observe(getViewLifecycleOwner(), data -> {
             int code = data.code;
             Log.i("xx", "homefragment code " + code);
             String flag = data.flag;
@@ -142,6 +142,9 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                         // The list becomes the response's own list. The adapter and the item click
                         // then index the same data.
                         mDataLists = (ArrayList<HomeListInfo.RecordsBean>) info.getRecords();
+                        if (mDataLists == null) {
+                            mDataLists = new ArrayList<HomeListInfo.RecordsBean>();
+                        }
                         if (mDataLists != null) {
                             mHomeAdapter.setData(mDataLists);
                             mHomeAdapter.notifyDataSetChanged();
@@ -294,8 +297,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
     }
 
     private void getOrderData(String flag, String searchTxt) {
-        // Refresh stays disabled until end() receives "pulldown". A "loadmore" result does not
-        // re-enable it.
+        // Refresh stays disabled until end() receives a "pulldown" or "loadmore" result.
         mRefreshLayout.setEnabled(false);
         homeViewModel.getOrderData(flag, searchTxt, latitude, longitude, mNewPageNumber, startPlaceCode, endPlaceCode);
     }
@@ -309,6 +311,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 mRefreshLayout.setEnabled(true);
             } else if (flag.equals("loadmore")) {
                 mRefreshLayout.endLoadingMore();
+                mRefreshLayout.setEnabled(true);
             }
         }
 
