@@ -80,6 +80,7 @@ import com.webank.mbank.wehttp2.WeReq;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -169,7 +170,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 
     private void initViewModel() {
         mineViewModel = ViewModelProviders.of(this).get(MineViewModel.class);
-        mineViewModel.getDriverLiveData().observe(this, data->{
+        mineViewModel.getDriverLiveData().observe(getViewLifecycleOwner(), data->{
             LoadingDialog.cancelDialogForLoading();
             if (data.code == 200) {
                 mDriverInfo = data.data;
@@ -334,12 +335,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
             //相册
             Intent cutForPhoto = CutForPhoto(data.getData());
             startActivityForResult(cutForPhoto, 3010);
-        } else if (3010 == requestCode) {
-            try {
-                headBitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(mCutUri));
+        } else if (3010 == requestCode
+                && Activity.RESULT_OK == resultCode) {
+            try (InputStream in = getActivity().getContentResolver().openInputStream(mCutUri)) {
+                headBitmap = BitmapFactory.decodeStream(in);
                 headFile = new File(new URI(mCutUri.toString()));
                 uploadImage(headFile);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             } catch (URISyntaxException e) {
                 e.printStackTrace();
