@@ -108,8 +108,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
         fragments.add(mOrderTransportFragment);
         fragments.add(mOrderCompleteFragment);
         fragments.add(mOrderCancelFragment);
-        // Pages are managed by the hosting activity's support FragmentManager.
-        fragmentManager = getActivity().getSupportFragmentManager();
+        // Pages are managed by this fragment's child FragmentManager.
+        fragmentManager = getChildFragmentManager();
         mAdapter = new OrderFragmentAdapter(fragmentManager, fragments);
         mViewpager.setAdapter(mAdapter);
         mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
