@@ -46,7 +46,7 @@ public class OrderedFragment extends BaseFragment implements BGARefreshLayout.BG
     private ArrayList<OrderRecordListInfo.RecordsBean> mDataLists;
     private BGARefreshLayout mRefreshLayout;
     /**
-     * One shared instance is kept for the whole process, and getInstance hands it out again
+     * One shared instance is kept until it is destroyed, and getInstance hands it out again
      * instead of creating a new fragment.
      */
     private static OrderedFragment mOrderedFragment;
@@ -79,6 +79,14 @@ public class OrderedFragment extends BaseFragment implements BGARefreshLayout.BG
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mOrderedFragment == this) {
+            mOrderedFragment = null;
+        }
     }
 
     /**
@@ -140,6 +148,7 @@ public class OrderedFragment extends BaseFragment implements BGARefreshLayout.BG
         // here.
         Bundle args = getArguments();
         goodsId = args.getString("goodsId");
+        page = 1;
         getDetailListData(0);
 
     }
@@ -152,6 +161,20 @@ public class OrderedFragment extends BaseFragment implements BGARefreshLayout.BG
         // arrives. Without a network no request is sent.
         if (!BaseApplication.getInstance().isNetworkAvailable(getActivity())) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
+            if (mRefresh == 1) {
+                page--;
+            }
+            // Posted: inside onBGARefreshLayoutBeginLoadingMore the layout is not loading yet.
+            mRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mRefresh == 0) {
+                        mRefreshLayout.endRefreshing();
+                    } else if (mRefresh == 1) {
+                        mRefreshLayout.endLoadingMore();
+                    }
+                }
+            });
             return;
         }
         RequestParams params = new RequestParams();
@@ -207,6 +230,7 @@ public class OrderedFragment extends BaseFragment implements BGARefreshLayout.BG
                 if (mRefresh == 0) {
                     mRefreshLayout.endRefreshing();
                 } else if (mRefresh == 1) {
+                    page--;
                     mRefreshLayout.endLoadingMore();
                 }
             }
