@@ -156,7 +156,7 @@ public class TransportFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Holds the fragment through a WeakReference so that queued messages do not keep it reachable.
-     * Message 0 stops mEntryTimer and message 1 stops mTimer. Any other value is ignored.
+     * Message 0 stops mEntryTimer and message 1 stops the poll timer it carries. Any other value is ignored.
      */
     static class MyHandler extends Handler {
         WeakReference<TransportFragment> fragmentRef;
@@ -177,11 +177,13 @@ public class TransportFragment extends BaseFragment implements View.OnClickListe
                     }
                     break;
                 case 1:
-                    CountDownTimer timer = fragmentRef.get().mTimer;
+                    CountDownTimer timer = (CountDownTimer) msg.obj;
                     if (timer != null) {
                         timer.cancel();
                         timer.onFinish();
-                        fragmentRef.get().mTimer = null;
+                        if (fragmentRef.get().mTimer == timer) {
+                            fragmentRef.get().mTimer = null;
+                        }
                     }
                     break;
                 default:
@@ -615,19 +617,19 @@ public class TransportFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Stops mTimer along two paths at once. One worker thread cancels it and clears the field
-     * directly. A second worker thread posts message 1, so MyHandler also cancels it on its own
-     * looper thread. Both paths read the field once, so the other path clearing it in between
-     * does no harm. Callers may therefore invoke this whether or not a timer exists, as onStop does.
+     * Stops mTimer along two paths at once. The field is read and cleared on the calling thread.
+     * One worker thread cancels that timer. A second worker thread posts message 1 carrying it,
+     * so MyHandler also cancels it on its own looper thread. A timer created after this call is
+     * never touched. Callers may therefore invoke this whether or not a timer exists, as onStop does.
      */
     private void stopTimerResponse() {
+        final CountDownTimer stopped = mTimer;
+        mTimer = null;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                CountDownTimer timer = mTimer;
-                if (timer != null) {
-                    timer.cancel();
-                    mTimer = null;
+                if (stopped != null) {
+                    stopped.cancel();
                 }
             }
         });
@@ -635,7 +637,7 @@ public class TransportFragment extends BaseFragment implements View.OnClickListe
         Thread thread1 = new Thread(new Runnable() {
             @Override
             public void run() {
-                mHandler.sendEmptyMessage(1);
+                mHandler.sendMessage(mHandler.obtainMessage(1, stopped));
             }
         });
         thread1.start();
@@ -1146,7 +1148,15 @@ public class TransportFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onLogicFailure(int errorCode, String errorMsg) {
                 super.onLogicFailure(errorCode, errorMsg);
+                submitTxt.setVisibility(View.VISIBLE);
+                mProgressBar.setVisibility(View.INVISIBLE);
+            }
 
+            @Override
+            protected void onNetworkError() {
+                super.onNetworkError();
+                submitTxt.setVisibility(View.VISIBLE);
+                mProgressBar.setVisibility(View.INVISIBLE);
             }
         });
     }
