@@ -46,8 +46,7 @@ public class TransportOrderFragment extends BaseFragment implements BGARefreshLa
     private ArrayList<OrderRecordListInfo.RecordsBean> mDataLists;
     private BGARefreshLayout mRefreshLayout;
     /**
-     * One shared instance is kept for the whole process, and getInstance returns it again rather
-     * than building a new fragment.
+     * Not referenced; getInstance builds a new fragment on each call.
      */
     private static TransportOrderFragment mTransportOrderFragment;
     private int page = 1;//记录页号
@@ -57,18 +56,16 @@ public class TransportOrderFragment extends BaseFragment implements BGARefreshLa
 
 
     /**
-     * Each call replaces the arguments of the shared instance, so the latest goodsId is the one
+     * Each call builds a new fragment with its own arguments, so its goodsId is the one
      * initView reads.
      */
     public static TransportOrderFragment getInstance(String goodsId) {
-        if (mTransportOrderFragment == null) {
-            mTransportOrderFragment = new TransportOrderFragment();
-        }
+        TransportOrderFragment fragment = new TransportOrderFragment();
         //将goodsId传过来
         Bundle args = new Bundle();
         args.putString("goodsId", goodsId);
-        mTransportOrderFragment.setArguments(args);
-        return mTransportOrderFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -143,12 +140,18 @@ public class TransportOrderFragment extends BaseFragment implements BGARefreshLa
      * 获取订单列表
      */
     private void getDetailListData(final int mRefresh) {
-        // For mRefresh, 0 means pull-down refresh and 1 means load-more, and success ends the
-        // matching indicator. Without a network no request is made.
+        // For mRefresh, 0 means pull-down refresh and 1 means load-more, and the matching
+        // indicator is ended when the request finishes. Without a network no request is made.
         if (!BaseApplication.getInstance().isNetworkAvailable(getActivity())) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
+            if (mRefresh == 1) {
+                page--;
+            }
+            // Posted: inside onBGARefreshLayoutBeginLoadingMore the layout is not loading yet.
+            mRefreshLayout.post(() -> endIndicator(mRefresh));
             return;
         }
+        final int requestPage = page;
         RequestParams params = new RequestParams();
         params.addFormDataPart("page", page);
         params.addFormDataPart("limit", limit);
@@ -160,12 +163,16 @@ public class TransportOrderFragment extends BaseFragment implements BGARefreshLa
         // A missing token still yields the header "Bearer " with an empty value.
         params.addHeader("Authorization", "Bearer " + sharedPreferences.getString("access_token", ""));
         HttpRequest.get(SingletonUrl.getInstance().getBaseUrl() + "/order/v1.0/order/list", params, new MyBaseHttpRequestCallback(getActivity()) {
+            private boolean mSucceeded;
+
             @Override
             public void onLogicSuccess(int code, String body) {
                 super.onLogicSuccess(code, body);
+                mSucceeded = true;
                 if (code == 200 && !TextUtils.isEmpty(body)) {
                     OrderRecordListInfo orderRecordListInfo = new Gson().fromJson(body, OrderRecordListInfo.class);
-                    if (null != orderRecordListInfo) {
+                    if (null != orderRecordListInfo && requestPage == page) {
+                        // A reply for a page other than the current one is ignored.
                         // The first page replaces the list and later pages are appended. The field
                         // itself is swapped as well, since item clicks read positions from
                         // mDataLists.
@@ -205,8 +212,20 @@ public class TransportOrderFragment extends BaseFragment implements BGARefreshLa
                 super.onFinish();
                 // This is called after success or failure, so the loading dialog always closes.
                 LoadingDialog.cancelDialogForLoading();
+                if (!mSucceeded && mRefresh == 1 && page == requestPage) {
+                    page--;
+                }
+                endIndicator(mRefresh);
             }
         });
+    }
+
+    private void endIndicator(int mRefresh) {
+        if (mRefresh == 0) {
+            mRefreshLayout.endRefreshing();
+        } else if (mRefresh == 1) {
+            mRefreshLayout.endLoadingMore();
+        }
     }
 
 
