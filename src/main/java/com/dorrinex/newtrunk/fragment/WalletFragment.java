@@ -171,7 +171,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Always hands back the same shared instance, creating it on the first call only. Each call
+     * Hands back the shared instance while one is held, creating it when none is. Each call
      * replaces its arguments with a fresh Bundle that holds only "arg".
      */
     public static WalletFragment getInstance(String arg) {
@@ -182,6 +182,14 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         bundle.putString("arg", arg);
         mWalletFragment.setArguments(bundle);
         return mWalletFragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mWalletFragment == this) {
+            mWalletFragment = null;
+        }
     }
 
     private void initView(View view) {
@@ -375,6 +383,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 BillDetailActivity.startAction(getActivity());
                 break;
             case R.id.open_img:
+                isOpen = !"0".equals(BaseApplication.getInstance().getSp().getString("open", "1"));
                 if (isOpen) {
                     isOpen = false;
                     eyeImg.setImageResource(R.mipmap.close_ic);
@@ -432,7 +441,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                         dialog.setOnCancelClickListener(this);
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.show();
-                    } else if (userBankSize == 1) {
+                    } else {
                         // The center row opens TransferOut for identities "1" and "3" and
                         // TransferIn for "2", matching its label.
                         if ("1".equals(LoginManager.getUserInfo().getIdentity()) || "3".equals(LoginManager.getUserInfo().getIdentity())) {
