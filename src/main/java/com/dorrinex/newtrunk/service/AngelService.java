@@ -105,10 +105,15 @@ public class AngelService extends Service implements AMapLocationListener {
     }
 
     /**
-     * A new client is built on every start command and mlocationClient is overwritten. onDestroy
-     * stops only the latest one. With setOnceLocation(true) each client asks for a single fix.
+     * A new client is built on every start command; the previous one is stopped and destroyed
+     * first, and onDestroy does the same for the last one. With setOnceLocation(true) each client
+     * asks for a single fix.
      */
     private void initLocation() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(this);
         //初始化定位参数
         mLocationOption = new AMapLocationClientOption();
@@ -227,6 +232,8 @@ public class AngelService extends Service implements AMapLocationListener {
         Log.i("xx", "angel locService destory");
         if (mlocationClient != null) {
             mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
         }
         /**释放wakelock */
         releaseWakeLock();
