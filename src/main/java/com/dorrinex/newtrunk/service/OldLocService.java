@@ -205,6 +205,8 @@ public class OldLocService extends Service implements AMapLocationListener {
         if (mlocationClient != null) {
             // Continuous mode does not end by itself, so the request has to be stopped here.
             mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
         }
         /**释放wakelock */
         releaseWakeLock();
