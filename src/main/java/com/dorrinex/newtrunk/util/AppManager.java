@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.Stack;
 
 /**
@@ -150,7 +151,7 @@ public class AppManager {
      */
     public void finishActivity(Class<?> cls) {
         try {
-            for (Activity activity : activityStack) {
+            for (Activity activity : new ArrayList<>(activityStack)) {
                 // This matches the exact class, not subclasses.
                 if (activity.getClass().equals(cls)) {
                     finishActivity(activity);
