@@ -81,8 +81,9 @@ public class GlideCircleTransform extends BitmapTransformation {
 
     @Override
     public String getId() {
-        // Every instance returns the same id, with or without a border.
-        return getClass().getName();
+        // The id includes the border width and colour, so bordered and borderless results differ.
+        return getClass().getName()
+                + (mBorderPaint == null ? "" : "-" + mBorderWidth + "-" + mBorderPaint.getColor());
     }
 
 }
