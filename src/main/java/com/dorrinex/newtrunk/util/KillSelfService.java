@@ -21,6 +21,10 @@ public class KillSelfService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Delay in ms comes from the "Delayed" extra, defaulting to 2000. The field is static, so
         // the last value is shared.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         stopDelayed = intent.getLongExtra("Delayed", 2000L);
         PackageName = intent.getStringExtra("PackageName");
 
