@@ -49,10 +49,16 @@ public class TokenInterceptor implements CommonAlertDialog.OnCancelClickListener
         //无权限代表过期
         if (originalResponse.code() == 401) {
             if (!TextUtils.isEmpty(LoginManager.getUserInfo().getUsername())) {
-                // getToken leaves its result in the static refreshResponse, which is read right
-                // after it returns true.
-                if (getToken()) {
-                    RefreshTokenInfo userInfo = refreshResponse.body();
+                // getToken leaves its result in the static refreshResponse, which is read under
+                // the same lock right after it returns.
+                boolean refreshed;
+                Response<RefreshTokenInfo> result;
+                synchronized (TokenInterceptor.class) {
+                    refreshed = getToken();
+                    result = refreshResponse;
+                }
+                if (refreshed) {
+                    RefreshTokenInfo userInfo = result.body();
                     MyUserInfo info = LoginManager.getUserInfo();
                     info.setAccess_token(userInfo.getAccess_token());
                     info.setRefresh_token(userInfo.getRefresh_token());
@@ -74,7 +80,7 @@ public class TokenInterceptor implements CommonAlertDialog.OnCancelClickListener
                             .header("Authorization", "Bearer " + userInfo.getAccess_token())
                             .build();
                     return chain.proceed(newRequest);
-                } else {
+                } else if (result != null) {
                     //手动取消runningCall请求
                     OkHttpFinal.getInstance().getOkHttpClientBuilder().build().dispatcher().cancelAll();
                     BaseApplication.getInstance().deleteHeader(LoginManager.getUserInfo().getAccess_token());
@@ -132,6 +138,7 @@ public class TokenInterceptor implements CommonAlertDialog.OnCancelClickListener
         try {
             refreshResponse = refreshToken.execute();
         } catch (IOException e) {
+            refreshResponse = null;
             e.printStackTrace();
         }
         // Returns false when no response was stored or the server answered outside the 2xx range.
