@@ -109,7 +109,7 @@ public class LoodGoodViewModel extends BaseViewModel{
                     unloadLiveData.code = code;
                     unloadLiveData.postValue(unloadLiveData);
                 }else {
-                    postErrorData(unloadLiveData, 300, "装车失败");
+                    postErrorData(unloadLiveData, 300, "卸车失败");
                 }
             }
 
