@@ -161,7 +161,11 @@ public class MineViewModel extends BaseViewModel {
                         // This local named result hides the method's boolean parameter.
                         BaseResult result = new Gson().fromJson(response, BaseResult.class);
                         postErrorData(saveResultLiveData, result.getCode(), result.getMessage());
+                    } else {
+                        postErrorData(saveResultLiveData, code, "网络异常");
                     }
+                } else {
+                    postErrorData(saveResultLiveData, code, "网络异常");
                 }
             }
 
