@@ -1459,7 +1459,7 @@ public class CommonAlertDialog extends Dialog implements View.OnClickListener {
 				return mDatePicker.getYear()+"-0"+month+"-"+mDatePicker.getDayOfMonth();
 			}
 		}else{
-			return mDatePicker.getYear()+"-"+month +"-"+mDatePicker.getDayOfMonth();
+			return mDatePicker.getYear()+"-"+month +"-"+(date<10?"0":"")+mDatePicker.getDayOfMonth();
 		}
 	}
 
@@ -1493,6 +1493,7 @@ public class CommonAlertDialog extends Dialog implements View.OnClickListener {
 
 	public void setNoCompleteText(String name, String address){
 		addressTxt1.setText(name);
+		addressTxt2.setText(address);
 	}
 
 	public void setMoneyTipsTxt(String title,String content1,String content2,String content3) {
