@@ -319,8 +319,11 @@ public class CameraManager {
         }
     }
     public void OpenLight(){
+        mThreadHandler.post(new SafeRunnable() {
+            @Override
+            public void runSafely() {
         try {
-            if (mCamera != null) {
+            if (mState == State.STATE_OPENED) {
                 mCamera.startPreview();
                 Camera.Parameters parameters = mCamera.getParameters();
                 parameters.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
@@ -331,6 +334,8 @@ public class CameraManager {
         {
 
         }
+            }
+        });
     }
 
     public void CloseLight(){
