@@ -100,7 +100,7 @@ public class LogUtil
     {
         if (isDebug)
         {
-            Log.i(tag, msg);
+            Log.d(tag, msg);
         }
     }
 
@@ -112,7 +112,7 @@ public class LogUtil
     {
         if (isDebug)
         {
-            Log.i(tag, msg);
+            Log.v(tag, msg);
         }
     }
 
