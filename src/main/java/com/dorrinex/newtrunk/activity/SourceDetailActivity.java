@@ -327,6 +327,11 @@ public class SourceDetailActivity extends BaseActivity implements View.OnClickLi
 
         // The phone number is only set once details load; until then callPhone does nothing.
         telephoneString = mSourceDetailInfo.getShipperPhone();
+        if ("2".equals(String.valueOf(mSourceDetailInfo.getTransportState()))) {
+            ordecrText.setEnabled(false);
+            ordecrText.setText("货源已结束");
+            ordecrText.setBackgroundResource(R.color.common_nine_blue_color_d8e8ff);
+        }
     }
 
     @Override
@@ -354,9 +359,8 @@ public class SourceDetailActivity extends BaseActivity implements View.OnClickLi
         } else {
             ordecrText.setVisibility(View.VISIBLE);
             ordecrText.setEnabled(true);
-            // Transport state "2" turns the button into a disabled "货源已结束"; this only applies when
-            // onResume runs after details have loaded, since mSourceDetailInfo is null until the
-            // detail observer fires.
+            // Transport state "2" turns the button into a disabled "货源已结束". The first resume
+            // finds mSourceDetailInfo null, so setDetailData applies it when the detail arrives.
             if (mSourceDetailInfo != null && "2".equals(String.valueOf(mSourceDetailInfo.getTransportState()))) {
                 ordecrText.setVisibility(View.VISIBLE);
                 ordecrText.setEnabled(false);
