@@ -318,6 +318,11 @@ public class FreightServer {
         String method = r.method;
         applyOrderFields();
 
+        Object failNext = state.get("failNext");
+        if (failNext != null && path.contains(failNext.toString())) {
+            state.remove("failNext");
+            return fail(intState("failCode", 400), str("failMessage", "操作失败"));
+        }
         // static files: images (Glide loads <host>/images/<url>), the update package
         if (path.startsWith("/images/")) {
             byte[] b = uploads.get(path.substring("/images/".length()));
@@ -346,11 +351,6 @@ public class FreightServer {
                 || path.equals("/admin/v1.0/user/register") || path.contains("/version/getNewVersion");
         if (!open && bool("expired") && !("Bearer " + state.get("refreshedToken")).equals(r.authorization)) {
             return fail(401, "登录已过期");
-        }
-        Object failNext = state.get("failNext");
-        if (failNext != null && path.contains(failNext.toString())) {
-            state.remove("failNext");
-            return fail(intState("failCode", 400), str("failMessage", "操作失败"));
         }
         JsonObject driver = data.getAsJsonObject("driver");
 

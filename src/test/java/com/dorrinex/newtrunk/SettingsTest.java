@@ -118,6 +118,14 @@ public class SettingsTest extends AppTestBase {
         app.server.state.put("versionNumber", "2");
         app.click("update_layout");
         assertEquals("v2.0.0", app.text("tv_version"));
+        app.server.state.put("failNext", "/FILE-SERVICE/download");
+        app.click("tv_update");
+        if (app.has("当前非WiFi网络，是否继续下载？")) {
+            app.click("tv_submit");
+        }
+        // A failed download closes its progress dialog and offers the update again.
+        waitFor(() -> "下载失败了，请重新尝试".equals(app.lastToast()));
+        assertFalse(app.has("pb_loading"));
         app.click("tv_update");
         if (app.has("当前非WiFi网络，是否继续下载？")) {
             app.click("tv_submit");

@@ -296,10 +296,11 @@ public class TransportTest extends AppTestBase {
         app.click("select_name_layout").click("动力煤").click("提交");
         app.type("num_text1", "33.1").click("提交");
         app.type("num_text2", "33.1").click("提交");
+        app.type("num_text2", "4o.1").click("提交");
         app.type("num_text2", "49.1").click("提交");
 
         assertEquals(List.of("请选择供应商", "请选择货物名称", "请填写原发净重", "请填写原发毛重", "原发净重应小于原发毛重",
-                "请上传装车磅单"), app.newToasts());
+                "请填写正确的重量", "请上传装车磅单"), app.newToasts());
         assertEquals(null, app.server.last("/fjc/driver/send/info/save"));
     }
 

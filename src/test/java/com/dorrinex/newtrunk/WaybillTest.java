@@ -305,6 +305,10 @@ public class WaybillTest extends AppTestBase {
         scan("{\"action\":\"unloading\",\"brokerId\":\"b1\"}");
         waitFor(() -> "OrderDetailActivity".equals(top()) && app.has("确认已经卸货完成？"));
         assertNotNull(app.server.last("/order/v1.0/order/o3/detail"));
+        app.runServices(); // the unloading is reported with the driver's position
+        app.locate(39.95, 116.41);
+        app.type("et_load_weight", "32").click("tv_submit");
+        assertEquals("39.95", app.server.last("unloading/save").params.get("latitude"));
     }
 
     /** Whether the waybill list was asked for with this state filter. */
