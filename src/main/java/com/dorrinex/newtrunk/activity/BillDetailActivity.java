@@ -87,7 +87,7 @@ public class BillDetailActivity extends BaseActivity {
         billDetailViewModel.getTotalBalanceLiveData().observe(this,needWorkInfoBaseData -> {
             int code = needWorkInfoBaseData.code;
             if (code == 200){
-                TotalBalanceData balanceData = (TotalBalanceData) needWorkInfoBaseData.data;
+                TotalBalanceData balanceData = needWorkInfoBaseData.data;
                 tvAllIncome.setText(balanceData.totalBalance);
             }else {
                 toast(needWorkInfoBaseData.message);
@@ -96,7 +96,7 @@ public class BillDetailActivity extends BaseActivity {
         billDetailViewModel.getMonthBalanceLiveData().observe(this,needWorkInfoBaseData -> {
             int code = needWorkInfoBaseData.code;
             if (code == 200){
-                TotalBalanceData balanceData = (TotalBalanceData) needWorkInfoBaseData.data;
+                TotalBalanceData balanceData = needWorkInfoBaseData.data;
                 tvMonthIncome.setText("收入 ¥" + balanceData.totalBalance);
             }else {
                 toast(needWorkInfoBaseData.message);
@@ -147,7 +147,7 @@ public class BillDetailActivity extends BaseActivity {
         billDetailViewModel.getAccountListLiveData().observe(this,needWorkInfoBaseData -> {
             int code = needWorkInfoBaseData.code;
             if (code == 200){
-                IncomeInfo incomeInfo = (IncomeInfo) needWorkInfoBaseData.data;
+                IncomeInfo incomeInfo = needWorkInfoBaseData.data;
                 // Page 1 replaces the rows and any other page appends to them. The list is emptied
                 // here as well, on the page-1 reply.
                 if (mNewPageNumber == 1){

@@ -70,7 +70,7 @@ public class BindBankCardActivity extends BaseActivity {
             // The loading dialog closes on every reply, success or error.
             LoadingDialog.cancelDialogForLoading();
             if (code == 200){
-                BindBankFirstInfo bindBankFirstInfo = (BindBankFirstInfo) data.data;
+                BindBankFirstInfo bindBankFirstInfo = data.data;
                 toast(bindBankFirstInfo.bindMsg);
                 // The bind result is compared as the string "true". Only then does the screen
                 // close. On any other status the message is shown and the user stays on the screen
@@ -86,7 +86,7 @@ public class BindBankCardActivity extends BaseActivity {
         bindBankViewModel.getBindInfoLiveData().observe(this,data -> {
             LoadingDialog.cancelDialogForLoading();
             if (data.code == 200){
-                info = (BankcardBindInfo) data.data;
+                info = data.data;
                 Log.i("xx","bind list = "+(info != null && info.list != null ? info.list.size() : 0));
                 // The first bound card prefills the input. The same entry is checked again on
                 // submit to block rebinding that number.

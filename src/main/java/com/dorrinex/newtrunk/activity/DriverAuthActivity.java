@@ -123,9 +123,9 @@ public class DriverAuthActivity extends BaseActivity {
     private void showPopWindow(View parent){
         View popupView = LayoutInflater.from(this).inflate(R.layout.pop_camera_layout, null, false);
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT , ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        photoText = (View) popupView.findViewById(R.id.photo_text);
-        pictureText = (View) popupView.findViewById(R.id.picture_text);
-        cancelText = (View) popupView.findViewById(R.id.cancel_text);
+        photoText = popupView.findViewById(R.id.photo_text);
+        pictureText = popupView.findViewById(R.id.picture_text);
+        cancelText = popupView.findViewById(R.id.cancel_text);
         tipsImg = (ImageView) popupView.findViewById(R.id.tips_img);
         tipsImg.setImageResource(R.mipmap.iv_driver_license_example);
         photoText.setOnClickListener(this);

@@ -83,7 +83,7 @@ public class DriverInfoActivity extends BaseActivity {
         driverInfoViewModel.getLiveData().observe(this, resp -> {
             mErrorLayout.setErrorType(4);
             if (resp.code == 200) {
-                mDetailBean = (DriverDetailBean) resp.data;
+                mDetailBean = resp.data;
                 if (mDetailBean != null)
                     setDetailData();
             } else {

@@ -101,7 +101,7 @@ public class FeedbackActivity extends BaseActivity implements BGARefreshLayout.B
             LoadingDialog.cancelDialogForLoading();
             stopRefresh();
             if (data.code == 200){
-                ComplaintData d = (ComplaintData) data.data;
+                ComplaintData d = data.data;
                 // Pages after the first are appended. Page 1 clears and refills the same list
                 // instance the adapter was built with.
                 if (mNewPageNumber > 1) {

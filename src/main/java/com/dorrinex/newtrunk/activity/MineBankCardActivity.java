@@ -89,7 +89,7 @@ public class MineBankCardActivity extends BaseActivity implements
 
     private void getBankInfo() {
         LoadingDialog.showDialogForLoading(MineBankCardActivity.this, "", false);
-        if (!((BaseApplication) BaseApplication.getInstance()).isNetworkAvailable(MineBankCardActivity.this)) {
+        if (!BaseApplication.getInstance().isNetworkAvailable(MineBankCardActivity.this)) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
             LoadingDialog.cancelDialogForLoading();
             return;
@@ -100,7 +100,7 @@ public class MineBankCardActivity extends BaseActivity implements
         // header is sent as just "Bearer ".
         String url = SingletonUrl.getInstance().getBaseUrl() + "/pay/v1.0/pay/userbank/account/" + LoginManager.getUserInfo().getId();
         params.addHeader("Authorization",
-                "Bearer " + ((BaseApplication) BaseApplication.getInstance()).getSp().getString("access_token", ""));
+                "Bearer " + BaseApplication.getInstance().getSp().getString("access_token", ""));
         HttpRequest.get(url, params, new MyBaseHttpRequestCallback(MineBankCardActivity.this) {
             @Override
             public void onFinish() {
@@ -183,7 +183,7 @@ public class MineBankCardActivity extends BaseActivity implements
 
     private void doBunkData() {
         LoadingDialog.showDialogForLoading(MineBankCardActivity.this, "", false);
-        if (!((BaseApplication) BaseApplication.getInstance()).isNetworkAvailable(MineBankCardActivity.this)) {
+        if (!BaseApplication.getInstance().isNetworkAvailable(MineBankCardActivity.this)) {
             ToastUtil.showShort(getResources().getString(R.string.no_network_title));
             LoadingDialog.cancelDialogForLoading();
             return;
@@ -192,7 +192,7 @@ public class MineBankCardActivity extends BaseActivity implements
         RequestParams params = new RequestParams();
         String url = SingletonUrl.getInstance().getBaseUrl() + "/pay/v1.0/pay/userbank/account/del/" + LoginManager.getUserInfo().getId();
         params.addHeader("Authorization",
-                "Bearer " + ((BaseApplication) BaseApplication.getInstance()).getSp().getString("access_token", ""));
+                "Bearer " + BaseApplication.getInstance().getSp().getString("access_token", ""));
         // This callback has no onFinish override. Each outcome below dismisses the loading dialog
         // itself.
         HttpRequest.post(url, params, new MyBaseHttpRequestCallback(MineBankCardActivity.this) {

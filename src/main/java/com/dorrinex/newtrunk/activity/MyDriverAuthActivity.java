@@ -76,7 +76,7 @@ public class MyDriverAuthActivity extends BaseSelectImageActivity{
             // Any non-200 code only shows the message. The loading dialog is closed first in both
             // branches.
             if (data.code == 200) {
-                MyDriverOcrInfo info = (MyDriverOcrInfo)data.data;
+                MyDriverOcrInfo info = data.data;
                 gotoDriverLicenseInfo(info);
             } else {
                 toast(data.message);
@@ -88,7 +88,7 @@ public class MyDriverAuthActivity extends BaseSelectImageActivity{
             driverInfoViewModel = ViewModelProviders.of(this).get(DriverInfoViewModel.class);
             driverInfoViewModel.getLiveData().observe(this, data -> {
                 if (data.code == 200) {
-                    mDetailBean = (DriverDetailBean)data.data;
+                    mDetailBean = data.data;
                     if (mDetailBean != null) {
                         setDetailData();
                     }

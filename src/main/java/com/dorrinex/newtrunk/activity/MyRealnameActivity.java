@@ -74,7 +74,7 @@ public class MyRealnameActivity extends BaseSelectImageActivity {
         realnameOcrViewModel.getOcrLiveData().observe(this, netData -> {
             LoadingDialog.cancelDialogForLoading();
             if (netData.code == 200) {
-                OcrInfo info = (OcrInfo)netData.data;
+                OcrInfo info = netData.data;
                 // Inner code 100 opens the real-name detail page and closes this one. Code 0
                 // continues to the auth form with the OCR result.
                 if (info.data.code == 100) {

@@ -71,7 +71,7 @@ public class MyVehicleActivity extends BaseActivity implements BGARefreshLayout.
         // the adapter shows. Any other code shows error type 1.
         myVehicleViewModel.getLiveData().observe(this, data -> {
             if (data.code == 200) {
-                mDataLists = (ArrayList<VehicleListInfo>) data.data;
+                mDataLists = data.data;
                 mAdapter.setData(mDataLists);
                 setTotalNum();
                 mErrorLayout.setVisibility(View.GONE);

@@ -82,7 +82,7 @@ public class OrgDetailActivity extends BaseActivity implements BGARefreshLayout.
         // append to it.
         orgDetailViewModel.getLiveData().observe(this, data -> {
             if (data.code == 200) {
-                EvaluateListInfo data1 = (EvaluateListInfo) data.data;
+                EvaluateListInfo data1 = data.data;
                 if (mNewPageNumber > 1) {
                     mDataLists.addAll(data1.getRecords());
                     mAdapter.setData(mDataLists);

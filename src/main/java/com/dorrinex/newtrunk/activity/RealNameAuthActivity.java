@@ -81,7 +81,7 @@ public class RealNameAuthActivity extends BaseActivity {
             LoadingDialog.cancelDialogForLoading();
 
             if (data.code == 200) {
-                RealnameInfo realnameInfo = (RealnameInfo) data.data;
+                RealnameInfo realnameInfo = data.data;
 
                 if (realnameInfo != null) {
                     realNameEdit.setText(realnameInfo.realname);

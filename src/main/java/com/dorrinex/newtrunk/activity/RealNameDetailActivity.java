@@ -75,7 +75,7 @@ public class RealNameDetailActivity extends BaseActivity {
             mErrorLayout.setErrorType(4);
 
             if (data.code == 200) {
-                mDetailBean = (RealNameDetailBean) data.data;
+                mDetailBean = data.data;
                 Log.i("xx", "mDetailBean = " + mDetailBean);
                 if (mDetailBean != null) {
                     setDetailData();

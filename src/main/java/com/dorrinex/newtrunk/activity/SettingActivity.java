@@ -69,7 +69,7 @@ public class SettingActivity extends BaseActivity {
         checkVersionViewModel.checkVersionLiveData().observe(this, base -> {
             LoadingDialog.cancelDialogForLoading();
             if(base.code == 200){
-                info = (AppUpdateInfo) base.data;
+                info = base.data;
                 if(info != null){
                     if(CommonUtil.isNumeric(info.getVersionNumber()) && !TextUtils.isEmpty(info.getVersionNumber())){
                         if(CommonUtil.getVerCode(this) < Integer.parseInt(info.getVersionNumber())){

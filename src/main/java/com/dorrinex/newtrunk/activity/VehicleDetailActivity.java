@@ -103,7 +103,7 @@ public class VehicleDetailActivity extends BaseActivity {
             LoadingDialog.cancelDialogForLoading();
             int code = stringNetState.code;
             if (code == 200) {
-                mDetailBean = (VehicleDetailBean) stringNetState.data;
+                mDetailBean = stringNetState.data;
                 if (mDetailBean != null) {
                     setDetailData();
                 }

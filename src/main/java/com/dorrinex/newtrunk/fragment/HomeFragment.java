@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
             Log.i("xx", "homefragment code " + code);
             String flag = data.flag;
             if (code == 200) {
-                HomeListInfo info = (HomeListInfo) data.data;
+                HomeListInfo info = data.data;
                 getActivity().runOnUiThread(() -> {
                     Log.i("xx", "mNewPageNumber = " + mNewPageNumber);
                     // Later pages append and page 1 replaces. For example, a page 2 with 10
