@@ -175,7 +175,7 @@ public class AddFeedbackActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return getResources().getColor(R.color.common_ffffff);
         }
         return getResources().getColor(R.color.common_374755);

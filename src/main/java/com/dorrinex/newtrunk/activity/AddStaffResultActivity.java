@@ -185,7 +185,7 @@ public class AddStaffResultActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return getResources().getColor(R.color.common_ffffff);
         }
         return getResources().getColor(R.color.common_374755);

@@ -177,7 +177,7 @@ public class BindBankCardActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return getResources().getColor(R.color.common_ffffff);
         } else {
             return getResources().getColor(R.color.common_374755);

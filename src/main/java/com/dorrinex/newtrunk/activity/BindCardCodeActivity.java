@@ -212,7 +212,7 @@ public class BindCardCodeActivity extends BaseActivity implements CommonAlertDia
     @Override
     protected int getLayoutId() {
         int flag;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flag = getResources().getColor(R.color.common_ffffff);
         } else {
             flag = getResources().getColor(R.color.common_374755);

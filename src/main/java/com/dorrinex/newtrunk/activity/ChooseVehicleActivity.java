@@ -107,7 +107,7 @@ public class ChooseVehicleActivity extends BaseActivity implements BGARefreshLay
     protected int getLayoutId() {
         // Returns a resolved colour value, not a layout id: one colour on API 23 and above,
         // another below.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return (getResources().getColor(R.color.common_ffffff));
         }else {
             return (getResources().getColor(R.color.common_374755));

@@ -259,7 +259,7 @@ public class CommonMutualWbActivity extends BaseActivity {
     protected int getLayoutId() {
         // Returns a colour value. White is used only from API 23, the first level where the status
         // bar can draw dark icons that stay readable on it.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return getResources().getColor(R.color.white);
         } else {
             return getResources().getColor(R.color.common_374755);

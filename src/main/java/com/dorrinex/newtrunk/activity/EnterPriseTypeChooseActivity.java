@@ -331,7 +331,7 @@ public class EnterPriseTypeChooseActivity extends BaseActivity  implements TextW
         // Returns a color, not a layout. It is white from API 23, the first level with dark
         // status-bar icons, and the darker color below that.
         int color;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             color = getResources().getColor(R.color.common_ffffff);
         } else {
             color = getResources().getColor(R.color.common_374755);

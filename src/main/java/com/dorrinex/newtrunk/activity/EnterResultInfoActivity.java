@@ -580,7 +580,7 @@ public class EnterResultInfoActivity extends BaseActivity implements CommonAlert
         // Returns a color value, not a layout resource: white from API 23 up, the darker color
         // below that.
         int colorID = 0;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             colorID = getResources().getColor(R.color.common_ffffff);
         } else {
             colorID = getResources().getColor(R.color.common_374755);

@@ -96,7 +96,7 @@ public class EvaluateCenterActivity extends BaseActivity {
     @Override
     protected int getLayoutId() {
         int color;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             color = getResources().getColor(R.color.common_ffffff);
         } else {
             color = getResources().getColor(R.color.common_374755);

@@ -141,7 +141,7 @@ public class MyVehicleActivity extends BaseActivity implements BGARefreshLayout.
      */
     @Override
     protected int getLayoutId() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             return getResources().getColor(R.color.common_ffffff);
         } else {
             return getResources().getColor(R.color.common_374755);

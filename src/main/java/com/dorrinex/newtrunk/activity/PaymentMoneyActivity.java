@@ -71,7 +71,7 @@ public class PaymentMoneyActivity extends BaseActivity implements Animator.Anima
     protected int getLayoutId() {
         // From API 23 the title bar is white. Below that, the darker color is used, since dark
         // status bar text is only available from API 23.
-        return Build.VERSION.SDK_INT >= 23 ? getResources().getColor(R.color.common_ffffff) : getResources().getColor(R.color.common_374755);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getResources().getColor(R.color.common_ffffff) : getResources().getColor(R.color.common_374755);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class ProfessionalActivity extends BaseActivity{
 
     @Override
     protected int getLayoutId() {
-        return Build.VERSION.SDK_INT >= 23 ? getResources().getColor(R.color.common_ffffff)
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getResources().getColor(R.color.common_ffffff)
                 : getResources().getColor(R.color.common_374755);
     }
 

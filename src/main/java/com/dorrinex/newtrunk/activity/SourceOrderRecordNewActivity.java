@@ -193,7 +193,7 @@ public class SourceOrderRecordNewActivity extends BaseActivity{
     private void toCancelPage() {
         // TextView.setTextAppearance(int) exists only from API 23. Older devices set the colour
         // directly instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             cancelTxt.setTextAppearance(R.style.colorTextBlack);
             cancelNumTxt.setTextAppearance(R.style.colorTextBlack);
         }else {
@@ -214,7 +214,7 @@ public class SourceOrderRecordNewActivity extends BaseActivity{
     }
     /*完成*/
     private void toCompletePage() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             completeTxt.setTextAppearance(R.style.colorTextBlack);
             completeNumTxt.setTextAppearance(R.style.colorTextBlack);
         }else {
@@ -231,7 +231,7 @@ public class SourceOrderRecordNewActivity extends BaseActivity{
     }
     /*运输*/
     private void toTransportPage() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             transportTxt.setTextAppearance(R.style.colorTextBlack);
             transportNumTxt.setTextAppearance(R.style.colorTextBlack);
         }else {
@@ -249,7 +249,7 @@ public class SourceOrderRecordNewActivity extends BaseActivity{
 
     /*已接*/
     private void toOrderedPage() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             robbingTxt.setTextAppearance(R.style.colorTextBlack);
             robbingNumTxt.setTextAppearance(R.style.colorTextBlack);
         }else {
@@ -270,7 +270,7 @@ public class SourceOrderRecordNewActivity extends BaseActivity{
      * highlight one tab.
      */
     private void resetTitle(){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             robbingTxt.setTextAppearance(R.style.colorTextColorOrder);
             robbingNumTxt.setTextAppearance(R.style.colorTextColorOrder);
             transportTxt.setTextAppearance(R.style.colorTextColorOrder);
@@ -370,7 +370,7 @@ public class SourceOrderRecordNewActivity extends BaseActivity{
 
     @Override
     protected int getLayoutId() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return getResources().getColor(R.color.white);
         }else {
             return getResources().getColor(R.color.common_374755);

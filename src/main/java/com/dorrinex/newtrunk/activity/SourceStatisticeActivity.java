@@ -187,7 +187,7 @@ public class SourceStatisticeActivity extends BaseActivity {
     @Override
     protected int getLayoutId() {
         final int layoutColorId;
-        if(null != this && Build.VERSION.SDK_INT >= 23){
+        if(null != this && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             layoutColorId = getResources().getColor(R.color.common_ffffff);
         }else {
             layoutColorId = getResources().getColor(R.color.common_374755);

@@ -113,7 +113,7 @@ public class StaffDetailActivity extends BaseActivity implements
     @Override
     protected int getLayoutId() {
         final int layoutColorId;
-        if(null != this && Build.VERSION.SDK_INT >= 23){
+        if(null != this && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             layoutColorId = getResources().getColor(R.color.common_ffffff);
         }else {
             layoutColorId = getResources().getColor(R.color.common_374755);

@@ -352,7 +352,7 @@ public class TransportLocationActivity extends BaseActivity
     protected int getLayoutId() {
         // Returns a color int chosen by API level: white from API 23 on, and the darker color
         // below.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return getResources().getColor(R.color.common_ffffff);
         } else {
             return getResources().getColor(R.color.common_374755);

@@ -529,7 +529,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 
             File _f = new File(path, file);
             Uri imageUri = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //表示对目标应用临时授权该Uri所代表的文件
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 //通过FileProvider创建一个content类型的Uri,进行封装

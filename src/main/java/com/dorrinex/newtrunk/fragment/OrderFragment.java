@@ -150,7 +150,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
     private void resetTitle() {
         // setTextAppearance(int) exists only from API 23. Older versions change only the text
         // colour.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             allText.setTextAppearance(R.style.colorTextColorLight);
             takedText.setTextAppearance(R.style.colorTextColorLight);
             transportText.setTextAppearance(R.style.colorTextColorLight);
@@ -198,7 +198,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 
     private void setSelected(TextView textView, ImageView imageView) {
         // The same API 23 split as resetTitle, using the selected style or colour.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             textView.setTextAppearance(R.style.colorTextBlack);
         } else {
             if (getActivity() != null)
