@@ -506,8 +506,7 @@ public class DriverLicenseAuthActivity extends BaseActivity {
             String accepStr = "0123456789" +
                     "abcdefghijklmnopqrstuvwxyz" +
                     "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-            char[] accepctedStr = accepStr.toCharArray();
-            return accepctedStr;
+            return accepStr.toCharArray();
         }
 
         @Override

@@ -35,8 +35,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
      * The title argument is ignored, and every call returns a new instance.
      */
     public static OrderFragment getInstance(String title) {
-        OrderFragment sf = new OrderFragment();
-        return sf;
+        return new OrderFragment();
     }
 
     private RelativeLayout allLayout, takedLayout, transportLayout, completeLayout, cancelLayout;

@@ -76,8 +76,7 @@ public class LogInterceptor implements Interceptor {
         String html="(<!DOCTYPE html>|<html>).*";
         Pattern tag = Pattern.compile(html);
         Matcher m_script = tag.matcher(line);
-        boolean result = m_script.find();
-        return result;
+        return m_script.find();
 
     }
 }
