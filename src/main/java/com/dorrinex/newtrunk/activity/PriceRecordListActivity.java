@@ -104,7 +104,7 @@ public class PriceRecordListActivity extends BaseActivity {
 
     /**
      * Sets error type 2 before each request. No network or a failed response switches it to 1, a
-     * usable body to 4, and an invalid token to 6.
+     * usable body to 4, and a network error to 6.
      */
     private void getRecordData() {
         mErrorLayout.setErrorType(2);
