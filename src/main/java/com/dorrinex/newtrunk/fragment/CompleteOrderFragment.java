@@ -41,7 +41,6 @@ import java.util.ArrayList;
  */
 public class CompleteOrderFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
-    private static CompleteOrderFragment mCompleteOrderFragment;
     private ListView mListView;
     private OrderRecordListAdapter mAdapter;
     private ArrayList<OrderRecordListInfo.RecordsBean> mDataLists;

@@ -45,10 +45,6 @@ public class TransportOrderFragment extends BaseFragment implements BGARefreshLa
     private OrderRecordListAdapter mAdapter;
     private ArrayList<OrderRecordListInfo.RecordsBean> mDataLists;
     private BGARefreshLayout mRefreshLayout;
-    /**
-     * Not referenced; getInstance builds a new fragment on each call.
-     */
-    private static TransportOrderFragment mTransportOrderFragment;
     private int page = 1;//记录页号
     private final int limit = 10;//每页显示条数
     private int totalPages = 0;//总页数
