@@ -224,6 +224,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         endTimeText = (TextView) findViewById(R.id.time_end_text);
         resetText = (TextView) findViewById(R.id.reset_text);
         confirmText = (TextView) findViewById(R.id.confirm_text);
+        unitStartEdit = (EditText) findViewById(R.id.unit_start_edit);
+        unitEndEdit = (EditText) findViewById(R.id.unit_end_edit);
         startTimeText.setOnClickListener(this);
         endTimeText.setOnClickListener(this);
         resetText.setOnClickListener(this);
