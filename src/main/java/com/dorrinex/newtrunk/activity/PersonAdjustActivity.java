@@ -269,8 +269,9 @@ public class PersonAdjustActivity extends BaseActivity implements CommonBottomDi
     }
 
 
-    public static void startAction(Activity activity, String browseNum) {
+    public static void startAction(Activity activity, SourceDetailInfo data) {
         Intent intent = new Intent(activity, PersonAdjustActivity.class);
+        intent.putExtra("data", data);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
