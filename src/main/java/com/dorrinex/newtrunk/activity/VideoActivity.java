@@ -67,8 +67,8 @@ public class VideoActivity extends BaseActivity {
             setResult(32);
             finish();
         });
-        // stopRecording releases and nulls this recorder, and nothing recreates it, so each
-        // instance records at most once.
+        // stopRecording releases and nulls this recorder. beginRecording makes a new one, so
+        // recording starts again when the surface comes back.
         videoRecorder = new MediaRecorder();
         surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
         surfaceHolder = surfaceView.getHolder();
@@ -118,8 +118,10 @@ public class VideoActivity extends BaseActivity {
             videoRecorder.release();
             videoRecorder = null;
             // Relocks the camera for the app once the recorder has let go, so releaseCamera can
-            // release it.
-            camera.lock();
+            // release it. There is none when it failed to open.
+            if (camera != null) {
+                camera.lock();
+            }
         }
     }
 
@@ -132,6 +134,13 @@ public class VideoActivity extends BaseActivity {
 
     protected void beginRecording() {
         Log.i("xx", "beginRecording");
+        // Nothing can be recorded without a camera.
+        if (camera == null) {
+            return;
+        }
+        if (videoRecorder == null) {
+            videoRecorder = new MediaRecorder();
+        }
         // MediaRecorder needs this order: camera, sources, output format, encoders and settings,
         // output file, prepare, start.
         camera.unlock();
@@ -168,12 +177,12 @@ public class VideoActivity extends BaseActivity {
         videoRecorder.setPreviewDisplay(surfaceHolder.getSurface());
         try {
             videoRecorder.prepare();
+            videoRecorder.start();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        videoRecorder.start();
     }
 
     private void openCamera () {
@@ -193,6 +202,11 @@ public class VideoActivity extends BaseActivity {
         } catch (Exception e) {
             Log.e("xx", "open camera error!");
             e.printStackTrace();
+            return;
+        }
+        // Without a front-facing camera there is nothing to preview.
+        if (camera == null) {
+            Log.e("xx", "no front camera!");
             return;
         }
         try {
