@@ -111,7 +111,12 @@ public class LoadConfirmDialog extends Dialog {
         if(null != title) {
             tvTitle.setText(title);
         }
-        tvCancel.setOnClickListener(v -> dialog.dismiss());
+        tvCancel.setOnClickListener(v -> {
+            if (null != cancelListener) {
+                cancelListener.onCancel();
+            }
+            dialog.dismiss();
+        });
 
         etWeight.addTextChangedListener(new TextWatcher() {
             @Override
