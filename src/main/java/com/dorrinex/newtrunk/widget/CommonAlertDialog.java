@@ -573,6 +573,9 @@ public class CommonAlertDialog extends Dialog implements View.OnClickListener {
 		cancel = (Button) view.findViewById(R.id.cancel);
 		progressView = (UpdateProgressView) view.findViewById(R.id.update_progressView);
 		mDatePicker = (DatePicker) view.findViewById(R.id.datePicker);
+		loading = (LinearLayout) view.findViewById(R.id.loading);
+		loadingIcon = (ImageView) view.findViewById(R.id.loading_icon);
+		loadingText = (TextView) view.findViewById(R.id.loading_text);
 		mTimePicker = (TimePicker) view.findViewById(R.id.timePicker);
 
 		commonLayout=(LinearLayout)view.findViewById(R.id.common_dialog_layout);
