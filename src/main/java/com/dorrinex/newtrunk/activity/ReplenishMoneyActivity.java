@@ -94,8 +94,8 @@ public class ReplenishMoneyActivity extends BaseActivity implements
 		transferInTxt.setOnClickListener(this);
 		submitTxt.setOnClickListener(this);
 		timeCount = new TimeCount(60000, 1000);
-		// Any extra may be absent. The labels below are only filled when non-empty, but
-		// getAccoutData parses supplementFreight as a double, so it must hold a number.
+		// Any extra may be absent. The labels below are only filled when non-empty, and
+		// getAccoutData takes an empty supplementFreight as 0.
 		payableFreight = getIntent().getStringExtra("payableFreight");
 		depositFreight = getIntent().getStringExtra("depositFreight");
 		supplementFreight = getIntent().getStringExtra("supplementFreight");
@@ -306,7 +306,7 @@ public class ReplenishMoneyActivity extends BaseActivity implements
 		phoneCodeDialog.setOnGetCodeClickListener(this);
 		phoneCodeDialog.setOnConfirmParmerClickListener(this, "");
 		phoneCodeDialog.setCodeContent(
-				"¥" + CommonUtil.formatMoney(String.valueOf(supplementFreight)), "验证码已发送至"
+				"¥" + CommonUtil.formatMoney(supplementFreight), "验证码已发送至"
 						+ CommonUtil.getPhone(LoginManager.getUserInfo().getUsername()),
 				4);
 		phoneCodeDialog.show();
@@ -339,7 +339,7 @@ public class ReplenishMoneyActivity extends BaseActivity implements
 
 							// 检查现有账户余额
 							if (mAccountInfo.getAvailableBalance() >= Double
-									.parseDouble(supplementFreight)) {
+									.parseDouble(TextUtils.isEmpty(supplementFreight) ? "0" : supplementFreight)) {
 								flagTxt.setText("账户可用余额");
 								moneyTxt.setText(mAccountInfo.getAvailableBalance() + "元");
 								moneyTxt.setTextColor(
