@@ -120,16 +120,22 @@ public class WebLoginActivity extends BaseActivity {
             @Override
             public void onLogicFailure(int code, String msg) {
                 super.onLogicFailure(code, msg);
-                // An empty message returns before the dialog is cancelled. Only a 400 message is
+                // The dialog is cancelled before an empty message returns. Only a 400 message is
                 // parsed as a BaseResult and shown.
-                if (TextUtils.isEmpty(msg)) return;
                 LoadingDialog.cancelDialogForLoading();
+                if (TextUtils.isEmpty(msg)) return;
                 if (code == 400) {
                     BaseResult info = new Gson().fromJson(msg,
                             BaseResult.class);
                     ToastUtil.showShort(info.getMessage());
 
                 }
+            }
+
+            @Override
+            protected void onNetworkError() {
+                super.onNetworkError();
+                LoadingDialog.cancelDialogForLoading();
             }
         });
     }
