@@ -73,9 +73,9 @@ public class RewardSetActivity extends BaseActivity implements SetRewardAdapter.
     private OptionsPickerView pvCustomOptions;
 
 
-    public static void startAction(Activity mActivity) {
+    public static void startAction(Activity mActivity, int requestCode) {
         Intent mIntent = new Intent(mActivity, RewardSetActivity.class);
-        mActivity.startActivity(mIntent);
+        mActivity.startActivityForResult(mIntent, requestCode);
         mActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
