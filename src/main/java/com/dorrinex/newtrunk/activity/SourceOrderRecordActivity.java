@@ -288,11 +288,11 @@ public class SourceOrderRecordActivity extends BaseActivity implements BGARefres
                 // If the stat request has not finished or has failed, mDetailInfo is null. Only
                 // the tab highlight changes then.
                 if(mDetailInfo != null){
-                    // An empty amount returns before moneyText is set. The newly chosen tab is
-                    // then highlighted while moneyText still shows the previous tab's amount.
+                    // An empty amount shows 0.00, as the layout does before any stats arrive.
                     if(TextUtils.isEmpty(mDetailInfo.getSavingsMoney()))
-                        return;
-                    moneyText.setText(CommonUtil.formatMoney(mDetailInfo.getSavingsMoney()));
+                        moneyText.setText("0.00");
+                    else
+                        moneyText.setText(CommonUtil.formatMoney(mDetailInfo.getSavingsMoney()));
                 }
 
 
@@ -303,8 +303,9 @@ public class SourceOrderRecordActivity extends BaseActivity implements BGARefres
                 chargeText.setTextColor(getResources().getColor(R.color.white));
                 if(mDetailInfo != null) {
                     if (TextUtils.isEmpty(mDetailInfo.getPayMoney())) //  收费
-                        return;
-                    moneyText.setText(CommonUtil.formatMoney(mDetailInfo.getPayMoney()));
+                        moneyText.setText("0.00");
+                    else
+                        moneyText.setText(CommonUtil.formatMoney(mDetailInfo.getPayMoney()));
                 }
 
                 break;
@@ -314,8 +315,9 @@ public class SourceOrderRecordActivity extends BaseActivity implements BGARefres
                 yueText.setTextColor(getResources().getColor(R.color.white));
                 if(mDetailInfo != null){
                     if(TextUtils.isEmpty(mDetailInfo.getEffectiveMoney())) //  余额
-                        return;
-                    moneyText.setText(CommonUtil.formatMoney(mDetailInfo.getEffectiveMoney()));
+                        moneyText.setText("0.00");
+                    else
+                        moneyText.setText(CommonUtil.formatMoney(mDetailInfo.getEffectiveMoney()));
                 }
 
                 break;
@@ -325,8 +327,9 @@ public class SourceOrderRecordActivity extends BaseActivity implements BGARefres
                 tuikuanText.setTextColor(getResources().getColor(R.color.white));
                 if(mDetailInfo != null){
                     if(TextUtils.isEmpty(mDetailInfo.getReturnMoney())) //  退款
-                        return;
-                    moneyText.setText(CommonUtil.formatMoney(mDetailInfo.getReturnMoney()));
+                        moneyText.setText("0.00");
+                    else
+                        moneyText.setText(CommonUtil.formatMoney(mDetailInfo.getReturnMoney()));
                 }
                 break;
         }
