@@ -79,6 +79,7 @@ public class VerificationTest extends AppTestBase {
         app.type("driver_edit", "大同市公安局交通警察支队").click("agree_icon").click("submit_text");
 
         assertEquals("ProfessionalActivity", top());
+        pickPhoto("card_layout1", "blurred.jpg"); // picked again: only the last photo is sent
         pickPhoto("card_layout1", "certificate.jpg");
         app.type("et_cred_no", "14020219900307253200").click("next_txt");
 

@@ -180,6 +180,7 @@ public class ProfessionalActivity extends BaseActivity{
                     if (picFlag == 0) {
                         Bitmap photo = BitmapHelper.getCreditBitmap(this, path + File.separator + name);
                         ivCardReal.setImageBitmap(photo);
+                        icdFileList.remove(cardFile);
                         cardFile = new File(path + File.separator + name);
                         icdFileList.add(cardFile);
                     } else if (picFlag == 1) {
@@ -189,6 +190,7 @@ public class ProfessionalActivity extends BaseActivity{
                             uri = temp;
                             ivCardReal.setImageBitmap(BitmapHelper.getCreditBitmap(this, temp));
                             if (uri != null) {
+                                icdFileList.remove(cardFile);
                                 cardFile = BitmapHelper.getFileByCompressedBitmap(this, BitmapHelper.getCompressedBitmap(this, uri));
                                 icdFileList.add(cardFile);
                             }
